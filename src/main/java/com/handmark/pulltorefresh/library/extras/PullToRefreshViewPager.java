@@ -1,0 +1,72 @@
+package com.handmark.pulltorefresh.library.extras;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.m;
+import com.veltano.project.moneyclip.R;
+
+public class PullToRefreshViewPager extends PullToRefreshBase{
+	public PullToRefreshViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected View a(Context context, AttributeSet attrs) {
+		ViewPager viewPager = b(context, attrs);
+
+		return viewPager;
+	}
+
+	/**
+	 * Subclasses can override b to supply their own pager; a only forwards to it.
+	 */
+	protected ViewPager b(Context context, AttributeSet attrs) {
+		ViewPager viewPager = new ViewPager(context, attrs);
+		// A view id is needed for the pager's state to be saved and restored with the hierarchy.
+		viewPager.setId(R.id.viewpager);
+		return viewPager;
+	}
+
+	@Override
+	protected boolean d() {
+		// The cast throws if the value is not a ViewPager.
+		ViewPager mViewPager = (ViewPager) k();
+		PagerAdapter pagerAdapter = mViewPager.getAdapter();
+		// With no adapter this is never true, whatever the current item.
+		if (null != pagerAdapter) {
+			int mCurrentItem = mViewPager.getCurrentItem();
+			if (mCurrentItem == 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected boolean e() {
+		ViewPager mViewPager = (ViewPager) k();
+		PagerAdapter pagerAdapter = mViewPager.getAdapter();
+
+		// An empty adapter gives count 0, so the last index is -1 and a current item of 0 never
+		// matches.
+		if (null != pagerAdapter) {
+			int mCurrentItem = mViewPager.getCurrentItem();
+			int totalItem = pagerAdapter.getCount();
+			if (mCurrentItem == totalItem - 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final m r() {
+		return m.HORIZONTAL;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+
+/**
+ * Hides the mask panel on click; the keyboard listener also hides it.
+ */
+class CategoryFirstPanelCloseListener implements View.OnClickListener {
+
+    final CategoryEditorActivity activity;
+
+    CategoryFirstPanelCloseListener(CategoryEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.maskView.setVisibility(View.GONE);
+    }
+}

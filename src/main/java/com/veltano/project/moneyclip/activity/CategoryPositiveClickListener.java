@@ -1,0 +1,32 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.veltano.project.moneyclip.model.Bill;
+
+/**
+ * 【支出】-【收入】标签对话框-确定事件处理器
+ */
+class CategoryPositiveClickListener implements OnClickListener {
+    final SettingCategoryActivity activity;
+    private final Dialog dialog;
+    private final Bill category;
+
+    CategoryPositiveClickListener(SettingCategoryActivity activity, Dialog dialog, Bill category) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.category = category;
+    }
+
+    /**
+     * The dialog is dismissed before saving. This differs from the negative listener only by
+     * passing true to saveCategory.
+     */
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.saveCategory(category, true);
+    }
+}

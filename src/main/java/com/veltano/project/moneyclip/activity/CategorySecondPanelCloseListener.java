@@ -1,0 +1,20 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+
+/**
+ * Hides the tip panel on click; the keyboard listener also hides it.
+ */
+class CategorySecondPanelCloseListener implements View.OnClickListener {
+
+    final CategoryEditorActivity activity;
+
+    CategorySecondPanelCloseListener(CategoryEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.tipView.setVisibility(View.GONE);
+    }
+}

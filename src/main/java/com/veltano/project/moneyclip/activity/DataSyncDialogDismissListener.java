@@ -1,0 +1,21 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DataSyncDialogDismissListener implements View.OnClickListener {
+
+    final DataSyncActivity activity;
+    private final Dialog dialog;
+
+    DataSyncDialogDismissListener(DataSyncActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the dialog it was built with and takes no further action.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+/**
+ * Gives the date, remind and repeat panels the month wheel's height while moreLayout slides in.
+ */
+class HeightAdjustAnimationListener implements Animation.AnimationListener {
+
+    final ShowListAnimationListener parent;
+
+    HeightAdjustAnimationListener(ShowListAnimationListener showlistanimationlistener) {
+        parent = showlistanimationlistener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // Measure once and give the three selection panels the wheel's height
+        if (parent.activity.remindIndex == 0) {
+            // remindIndex holds the measured wheel height, and 0 means not measured yet. If
+            // getWheelHeight returns 0, the sizing runs again on the next slide-in.
+            parent.activity.remindIndex = parent.activity.monthWheel.getWheelHeight();
+            // Each height only takes effect once its LayoutParams are written back. The cast
+            // requires all three panels to sit in a RelativeLayout.
+            android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams) parent.activity.dateSelectLayout
+                    .getLayoutParams();
+            layoutparams.height = parent.activity.remindIndex;
+            parent.activity.dateSelectLayout.setLayoutParams(layoutparams);
+            layoutparams = (android.widget.RelativeLayout.LayoutParams) parent.activity.remindSelectLayout
+                    .getLayoutParams();
+            layoutparams.height = parent.activity.remindIndex;
+            parent.activity.remindSelectLayout.setLayoutParams(layoutparams);
+            layoutparams = (android.widget.RelativeLayout.LayoutParams) parent.activity.repeatSelectLayout
+                    .getLayoutParams();
+            layoutparams.height = parent.activity.remindIndex;
+            parent.activity.repeatSelectLayout.setLayoutParams(layoutparams);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.veltano.project.moneyclip.R;
+import com.veltano.project.moneyclip.dao.LedgerDao;
+import com.veltano.project.moneyclip.model.Transaction;
+import com.veltano.project.moneyclip.tool.SoundPlayer;
+
+class HomeDeleteRecordListener implements View.OnClickListener{
+	final HomeActivity activity;
+	private final Transaction record;
+	private final String recordKey;
+	private final Dialog dialog;
+
+	HomeDeleteRecordListener(HomeActivity activity, Dialog dlg, Transaction in, String key) {
+		this.activity = activity;
+		dialog = dlg;
+		record = in;
+		recordKey = key;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// The dialog closes first, whether or not the update succeeds.
+		dialog.dismiss();
+		
+		// Passes false as the last flag; HomeDeleteRecordWithSyncListener differs only by passing
+		// true.
+		boolean res = LedgerDao.updateRepeatConfirm(record, recordKey, false);
+		
+		// On failure no sound plays and the list is not refreshed.
+		if (res) {
+			SoundPlayer.play(activity.getApplicationContext(), R.raw.audio_home_delete);
+			activity.refreshRecords();
+		}
+	}
+}

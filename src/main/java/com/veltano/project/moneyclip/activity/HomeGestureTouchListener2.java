@@ -1,0 +1,19 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HomeGestureTouchListener2 implements View.OnTouchListener{
+	final HomeActivity activity;
+	
+	HomeGestureTouchListener2(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.gestureDetector.onTouchEvent(event);
+		// Returning false lets the view keep handling the touch after the detector sees it.
+		return false;
+	}
+}

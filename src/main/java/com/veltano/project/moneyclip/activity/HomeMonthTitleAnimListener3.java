@@ -1,0 +1,35 @@
+package com.veltano.project.moneyclip.activity;
+
+import java.util.Calendar;
+
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+
+/**
+ * Refreshes the month title, nav visibility and day grid after the title animation ends, so
+ * currentMonth must already hold the new month.
+ */
+class HomeMonthTitleAnimListener3 implements AnimationListener{
+	final HomeActivity activity;
+	
+	HomeMonthTitleAnimListener3(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Calendar.MONTH is zero-based, so January (0) shows as 1月.
+		activity.titleText.setText(activity.currentMonth.get(Calendar.YEAR) + "年" + (activity.currentMonth.get(Calendar.MONTH) + 1) + "月");
+		HomeActivity.updateNavVisibility(activity, activity.today, activity.currentMonth);
+		HomeActivity.buildMonthDays(activity, activity.currentMonth);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+}

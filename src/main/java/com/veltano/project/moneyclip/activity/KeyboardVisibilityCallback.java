@@ -1,0 +1,27 @@
+package com.veltano.project.moneyclip.activity;
+
+import com.veltano.project.moneyclip.tool.BoolCallback;
+
+/**
+ * Records keyboard visibility for KeepAccountHandler and shows the remark block only while the
+ * keyboard is hidden.
+ */
+class KeyboardVisibilityCallback implements BoolCallback {
+
+    final KeepAccountActivity activity;
+
+    KeyboardVisibilityCallback(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public void onResult(boolean visible) {
+        activity.keyboardVisible = visible;
+        if (visible) {
+            activity.hideRemarkBlock();
+        } else {
+            activity.showRemarkBlock();
+        }
+
+    }
+}

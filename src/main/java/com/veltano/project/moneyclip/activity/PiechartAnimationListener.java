@@ -1,0 +1,36 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+
+class PiechartAnimationListener implements AnimationListener {
+
+	final PiechartActivity activity;
+	
+	PiechartAnimationListener(PiechartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		// Clears whichever chart is hidden, then loads data for the current month.
+		if (activity.payoutChart.getVisibility() == View.VISIBLE) {
+			activity.incomeChart.setData(null, null);
+		} else {
+			activity.payoutChart.setData(null, null);
+		}
+		activity.loadMonthData();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		// Both charts are reset as the transition begins.
+		activity.payoutChart.reset();
+		activity.incomeChart.reset();
+	}
+
+}

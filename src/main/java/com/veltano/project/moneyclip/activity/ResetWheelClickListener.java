@@ -1,0 +1,26 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+
+/**
+ * Returns both remind wheels to their first item and zeroes the stored values.
+ */
+class ResetWheelClickListener implements View.OnClickListener {
+
+    final KeepAccountActivity activity;
+
+    ResetWheelClickListener(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.remindDayWheel.setCurrentItem(0, true);
+        activity.remindHourWheel.setCurrentItem(0, true);
+        // The fields are set here too, so updateRemindText receives 0 days and 0 hours.
+        activity.remindDays = 0;
+        activity.remindHour = 0;
+        activity.updateRemindText(activity.remindDays, activity.remindHour);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+
+/**
+ * 点击，该视图旋转一圈
+ */
+class RotateAnimationListener3 implements AnimationListener {
+    final RotateButtonClickListener3 listener;
+    private final View view;
+
+    RotateAnimationListener3(RotateButtonClickListener3 listener, View view) {
+        this.listener = listener;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // The flag is raised when the animation starts, not at click time.
+        listener.activity.sampleFlag = true;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Clearing the flag re-enables every rotate button that shares it. The view ends
+        // invisible.
+        listener.activity.sampleFlag = false;
+        view.setVisibility(View.INVISIBLE);
+    }
+}

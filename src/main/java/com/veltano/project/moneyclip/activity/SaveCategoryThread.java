@@ -1,0 +1,71 @@
+package com.veltano.project.moneyclip.activity;
+
+import com.veltano.project.moneyclip.app.MoneyClipApplication;
+import com.veltano.project.moneyclip.dao.LedgerDao;
+import com.veltano.project.moneyclip.model.Bill;
+import com.veltano.project.moneyclip.tool.DataCache;
+import com.veltano.project.moneyclip.tool.StringUtils;
+
+import java.util.List;
+
+/**
+ * Worker thread that runs deleteCategoryMovingRecords and posts a result to activity.handler: 2 if
+ * records were moved, 0 otherwise, 1 on failure.
+ */
+class SaveCategoryThread extends Thread {
+    final SettingCategoryActivity activity;
+    private final boolean isNew;
+    private final Bill category;
+
+    SaveCategoryThread(SettingCategoryActivity activity, boolean isNew, Bill category) {
+        this.activity = activity;
+        this.isNew = isNew;
+        this.category = category;
+    }
+
+    @Override
+    public void run() {
+        String destCategoryId = null;
+        boolean moveRecord = isNew;// 是否需要迁移原有的该分类记录
+
+        if (isNew) {
+            // Type 2 looks up special type 4; every other type looks up 3.
+            int specialCategoryType = category.getType() == 2 ? 4 : 3;
+            Bill special = LedgerDao.findSpecialCategory(specialCategoryType, category.getName());
+            if (special != null) {
+                destCategoryId = special.getId();
+            } else {
+                // With no matching special category there is no destination, so records are not
+                // moved and destCategoryId stays null.
+                moveRecord = false;
+            }
+        }
+
+        // 迁移指定分类的记录
+        boolean success = LedgerDao.deleteCategoryMovingRecords(category, moveRecord, destCategoryId);
+        if (success) {
+            DataCache.getInstance().loadAll();
+            List<Bill> data;
+            if (activity.isPayoutTab) {
+                data = activity.payoutAdapter.getData();
+            } else {
+                data = activity.incomeAdapter.getData();
+            }
+            // The list is edited before the message is posted, so the handler's
+            // notifyDataSetChanged sees the removal. saving is cleared first on both paths.
+            if (!StringUtils.isEmpty(data)) {
+                data.remove(category);
+            }
+            MoneyClipApplication.getInstance().setInitialized(true);
+            activity.saving = false;
+            if (moveRecord) {
+                activity.handler.sendEmptyMessage(2);
+            } else {
+                activity.handler.sendEmptyMessage(0);
+            }
+        } else {
+            activity.saving = false;
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+}

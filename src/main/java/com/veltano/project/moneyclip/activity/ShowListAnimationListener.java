@@ -1,0 +1,39 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * When the previous animation ends, swaps the number pad for moreLayout and slides moreLayout in.
+ */
+class ShowListAnimationListener implements Animation.AnimationListener {
+
+    final KeepAccountActivity activity;
+
+    ShowListAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        activity.bottomNumPad.setVisibility(8);
+        activity.moreLayout.setVisibility(0);
+        // Starts bottomPanelHeight above its final place and moves down to it over 200 ms. A 300
+        // px panel starts at y = -300.
+        TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, -activity.bottomPanelHeight, 0.0F);
+        localTranslateAnimation.setAnimationListener(new HeightAdjustAnimationListener(this));
+        localTranslateAnimation.setDuration(200L);
+        activity.moreLayout.setAnimation(localTranslateAnimation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+}

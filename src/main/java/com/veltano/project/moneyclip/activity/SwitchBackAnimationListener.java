@@ -1,0 +1,36 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Reverse of ShowListAnimationListener: when the previous animation ends, hides moreLayout and
+ * brings the number pad back.
+ */
+class SwitchBackAnimationListener implements Animation.AnimationListener {
+
+    final KeepAccountActivity activity;
+
+    SwitchBackAnimationListener(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.moreLayout.setVisibility(8);
+        activity.bottomNumPad.setVisibility(0);
+        // Uses the same 200 ms slide down from bottomPanelHeight above, but with no listener, so
+        // the panels are not resized.
+        TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, -activity.bottomPanelHeight, 0.0F);
+        localTranslateAnimation.setDuration(200L);
+        activity.bottomNumPad.setAnimation(localTranslateAnimation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+
+/**
+ * Same action as FirstActionClickListener: hides the bottom panel.
+ */
+class ThirdActionClickListener implements View.OnClickListener {
+
+    final KeepAccountActivity activity;
+
+    ThirdActionClickListener(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.hideBottomPanel();
+    }
+
+}

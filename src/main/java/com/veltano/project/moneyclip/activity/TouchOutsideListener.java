@@ -1,0 +1,37 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.veltano.project.moneyclip.tool.LogUtil;
+
+/**
+ * Compares every touch's y position with the band between clickMinY and clickMaxY.
+ */
+class TouchOutsideListener implements View.OnTouchListener {
+
+    final KeepAccountActivity activity;
+
+    TouchOutsideListener(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // getY is relative to the touched view, so clickMinY and clickMaxY must be in that view's
+        // coordinates.
+        int pos_y = (int) event.getY();
+        LogUtil.logError("KeepAccountActivity", (new StringBuilder())
+                .append("click_min_y = ").append(activity.clickMinY).append(", click_y = ").append(pos_y).append(", click_max_y = ").append(activity.clickMaxY).toString());
+        // A touch outside the sub category band collapses it
+        if (pos_y <= activity.clickMinY || pos_y >= activity.clickMaxY) {
+            // Both bounds count as outside: a touch exactly at clickMinY collapses.
+            LogUtil.logError("KeepAccountActivity", "click other");
+            activity.collapseExpandedRemark();
+        } else {
+            LogUtil.logError("KeepAccountActivity", "click sub");
+        }
+        // Returns false so the view still processes the touch itself.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltano.project.moneyclip.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one day cell, filled at inflation and reused when the cell is recycled.
+ */
+public class MonthViewHolder {
+	final MonthAdapter owner ;
+	public View container ;
+	public TextView monthText ; // 格里高利历
+	public ImageView pointMark ;
+	public TextView amountText ; // 农历
+	
+	public MonthViewHolder(MonthAdapter ptr) {
+		this.owner = ptr ;
+		this.monthText = null ;
+		this.pointMark = null ;
+		this.amountText = null ;
+	}
+}

@@ -1,0 +1,142 @@
+package com.veltano.project.moneyclip.data;
+
+import android.os.AsyncTask;
+
+/**
+ * 数据线程操作类
+ */
+public class OperationTask extends AsyncTask {
+    public int operationType;
+    private TaskListener listener = null;
+    public boolean cancelled = false;
+    private TaskResult result = null;
+
+    public OperationTask(int type, TaskListener listener) {
+        this(type, null, listener);
+    }
+
+    public OperationTask(int type, Object[] args, TaskListener listener) {
+        this(type, args, listener, false);
+    }
+
+    /**
+     * The shorter constructors pass null args and hideToast false. The flag is stored only as
+     * ignoreErrors on the result.
+     */
+    public OperationTask(int type, Object[] args, TaskListener listener, boolean hideToast) {
+        this.operationType = type;
+        this.listener = listener;
+        result = new TaskResult();
+        result.args = args;
+        result.ignoreErrors = hideToast;
+    }
+
+    /**
+     * 操作类型,根据操作编号进入具体流程
+     */
+    protected TaskResult runOperation(String... args) {
+        // If this returns false, the untouched result goes back with success still false, so the
+        // listener gets onFailure. An unknown type in the default branch behaves the same way.
+        if (DataBusiness.ensureStockpileLoaded()) {
+            switch (operationType) {
+                case 1:
+                    result = DataBusiness.loadUserProfile(result);
+                    break;
+                case 2:
+                    result = DataBusiness.loginUser(result);
+                    break;
+                case 3:
+                    result = DataBusiness.loginByNick(result);
+                    break;
+                case 4:
+                    result=DataBusiness.fetchUserAccount(result);
+                    break;
+                case 5:
+                    result=DataBusiness.fetchAccountInfo(result);
+                    break;
+                case 6:
+                    result=DataBusiness.postRequest(result);
+                    break;
+                case 7:
+                    result=DataBusiness.fetchConfirmAccount(result);
+                    break;
+                case 8:
+                    result=DataBusiness.fetchByToken(result);
+                    break;
+                case 9:
+                    result=DataBusiness.fetchInformationCategories(result);
+                    break;
+                // Types 10 and 11 share one handler, so both give the same result for the same
+                // args.
+                case 10:
+                case 11:
+                    result=DataBusiness.fetchRecordList(result);
+                    break;
+                case 12:
+                    result=DataBusiness.fetchLocalItem(result);
+                    break;
+                case 13:
+                    result=DataBusiness.syncArchive(result);
+                    break;
+                case 14:
+                    result=DataBusiness.exportCsv(result);
+                    break;
+                case 15:
+                    result=DataBusiness.fetchProfile(result);
+                    break;
+                case 16:
+                    result=DataBusiness.fetchBillCategory(result);
+                    break;
+                case 17:
+                    result=DataBusiness.checkSyncReady(result);
+                    break;
+                case 18:
+                    result=DataBusiness.uploadUsageStats(result);
+                    break;
+                case 19:
+                    result=DataBusiness.wechatLogin(result);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Setting the flag makes deliverResult skip both listener callbacks even if onPostExecute
+     * still runs.
+     */
+    public void cancelTask() {
+        super.cancel(true);
+        cancelled = true;
+    }
+
+    /**
+     * The outcome comes from this.result, the object runOperation returned. If that came back
+     * null, it is replaced by a fresh TaskResult, which reports failure.
+     */
+    protected void deliverResult(TaskResult taskResult) {
+        if (!(cancelled || this.listener == null)) {
+            if (this.result == null) {
+                this.result = new TaskResult();
+            }
+            if (this.result.success) {
+                this.listener.onSuccess(this.operationType, this.result);
+            } else {
+                this.listener.onFailure(this.operationType, this.result);
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... obj) {
+        return runOperation((String[]) obj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        deliverResult((TaskResult) obj);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.veltano.project.moneyclip.tool;
+
+public interface BoolCallback {
+	void onResult(boolean result);
+}
