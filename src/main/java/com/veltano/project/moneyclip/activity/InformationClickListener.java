@@ -22,7 +22,7 @@ class InformationClickListener implements View.OnClickListener{
 			break;
 			
 		case R.id.reloadViewContent:
-			activity.reloadContent();
+			activity.reload();
 			break;
 		}
 	}
