@@ -24,12 +24,12 @@ class CalculatorClickListener implements View.OnClickListener{
 	
 			case R.id.calculator_cancel:
 				// Cancel has its own method, separate from the input(null) clear.
-				activity.calculatorMoney.cancel();
+				activity.calculatorMoney.onDelete();
 				break;
 	
 			case R.id.calculator_clear:
 				// 清除
-				activity.calculatorMoney.input(null);
+				activity.calculatorMoney.setFirstOperand(null);
 				break;
 	
 			case R.id.calculator_save:
@@ -37,71 +37,71 @@ class CalculatorClickListener implements View.OnClickListener{
 				break;
 	
 			case R.id.calculator_dot:
-				activity.calculatorMoney.input(-1);
+				activity.calculatorMoney.onOperatorInput(-1);
 				break;
 	
 			case R.id.calculator_num_0:
-				activity.calculatorMoney.input(0);
+				activity.calculatorMoney.onOperatorInput(0);
 				break;
 	
 			case R.id.calculator_num_1:
-				activity.calculatorMoney.input(1);
+				activity.calculatorMoney.onOperatorInput(1);
 				break;
 	
 			case R.id.calculator_num_2:
-				activity.calculatorMoney.input(2);
+				activity.calculatorMoney.onOperatorInput(2);
 				break;
 	
 			case R.id.calculator_num_3:
-				activity.calculatorMoney.input(3);
+				activity.calculatorMoney.onOperatorInput(3);
 				break;
 	
 			case R.id.calculator_num_4:
-				activity.calculatorMoney.input(4);
+				activity.calculatorMoney.onOperatorInput(4);
 				break;
 	
 			case R.id.calculator_num_5:
-				activity.calculatorMoney.input(5);
+				activity.calculatorMoney.onOperatorInput(5);
 				break;
 	
 			case R.id.calculator_num_6:
-				activity.calculatorMoney.input(6);
+				activity.calculatorMoney.onOperatorInput(6);
 				break;
 	
 			case R.id.calculator_num_7:
-				activity.calculatorMoney.input(7);
+				activity.calculatorMoney.onOperatorInput(7);
 				break;
 	
 			case R.id.calculator_num_8:
-				activity.calculatorMoney.input(8);
+				activity.calculatorMoney.onOperatorInput(8);
 				break;
 	
 			case R.id.calculator_num_9:
-				activity.calculatorMoney.input(9);
+				activity.calculatorMoney.onOperatorInput(9);
 				break;
 	
 			case R.id.calculator_equalsign:
-				activity.calculatorMoney.input(-7);
+				activity.calculatorMoney.onOperatorInput(-7);
 				break;
 	
 			case R.id.calculator_percent:
-				activity.calculatorMoney.input(-2);
+				activity.calculatorMoney.onOperatorInput(-2);
 				break;
 	
 			case R.id.calculator_divisionsign:
-				activity.calculatorMoney.input(-6);
+				activity.calculatorMoney.onOperatorInput(-6);
 				break;
 	
 			case R.id.calculator_productsign:
-				activity.calculatorMoney.input(-5);
+				activity.calculatorMoney.onOperatorInput(-5);
 				break;
 	
 			case R.id.calculator_subtractionsign:
-				activity.calculatorMoney.input(-4);
+				activity.calculatorMoney.onOperatorInput(-4);
 				break;
 	
 			case R.id.calculator_plussign:
-				activity.calculatorMoney.input(-3);
+				activity.calculatorMoney.onOperatorInput(-3);
 				break;
 		}
 	}

@@ -38,6 +38,7 @@ public class CategoryEditorActivity extends BaseActivity {
 	private TextView titleText;
 	View editorParent;
 	ImageView iconView;
+	ImageView animImageView;
 	private EditText nameEdit;
 	GridView iconGrid;
 	GridView colorGrid;
@@ -69,6 +70,7 @@ public class CategoryEditorActivity extends BaseActivity {
 
 		iconView = (ImageView) findViewById(R.id.categoryIcon);
 		iconView.setOnClickListener(clickListener);
+		animImageView = (ImageView) findViewById(R.id.categoryAnimIcon);
 		nameEdit = (EditText) findViewById(R.id.categoryNameEdit);
 
 		iconGrid = (GridView) findViewById(R.id.iconGridview);
@@ -145,7 +147,7 @@ public class CategoryEditorActivity extends BaseActivity {
 	 * duplicate only a toast is shown and the screen stays open.
 	 */
 	private void addCategory(String userId, String name) {
-		if (LedgerDao.isCategoryNameDuplicate(userId, category.getCode(), "0",
+		if (LedgerDao.isCategoryNameUsed(userId, category.getCode(), "0",
 				name, false)) {
 			ToastUtil.getInstance().showToast(getApplicationContext(),
 					R.string.category_editor_name_same, 1000);
@@ -292,7 +294,7 @@ public class CategoryEditorActivity extends BaseActivity {
 			} else {
 				// In modify mode the duplicate check passes the category's own id and true as the
 				// last flag.
-				if (LedgerDao.isCategoryNameDuplicate(userId,
+				if (LedgerDao.isCategoryNameUsed(userId,
 						category.getCode(), category.getId(), name, true)) {
 					ToastUtil.getInstance().showToast(getApplicationContext(),
 							R.string.category_editor_name_same, 1000);

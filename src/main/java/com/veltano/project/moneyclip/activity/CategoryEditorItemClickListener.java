@@ -18,6 +18,6 @@ class CategoryEditorItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.iconName = (String) activity.iconAdapter.getItem(position);
-        activity.iconAdapter.setSelectedPosition(position);
+        activity.iconAdapter.setSelectedIndex(position);
     }
 }

@@ -50,7 +50,7 @@ class CategoryHandler extends Handler {
             // Case 3 does not call hideWait. It only shows the add-category tip anchored on
             // addBtn.
             case 3:
-                activity.homeTipView.showTip(activity.addBtn, 1, 1, "添加类别",
+                activity.homeTipView.showAt(activity.addBtn, 1, 1, "添加类别",
                         activity.screenWidth, activity.screenHeight, activity.statusBarHeight, -20);
                 break;
         }

@@ -61,21 +61,21 @@ class CategoryItemClickListener implements View.OnClickListener {
                             }
                         }
                         // Choosing a sub category deselects the parent icon.
-                        if (activity.parentIconSelected) {
-                            Bitmap bmp = ImageCacheManager.getInstance().loadStateIcon(activity.getApplicationContext(), activity.parentCategory.getAccountId(), activity.parentCategory.getTargetId(), false);
+                        if (activity.categoryExpanded) {
+                            Bitmap bmp = ImageCacheManager.getInstance().loadStateIcon(activity.getApplicationContext(), activity.expandedCategory.getAccountId(), activity.expandedCategory.getTargetId(), false);
                             if (bmp != null) {
                                 activity.expandSelectIcon.setImageBitmap(bmp);
                                 activity.expandLayout.invalidate();
                             }
-                            activity.parentIconSelected = false;
+                            activity.categoryExpanded = false;
                         }
                     }
-                    else if (activity.parentCategory != null) {
+                    else if (activity.expandedCategory != null) {
                         // A locked category opens the sub category settings with request code 16,
                         // and only when parentCategory is set.
                         Intent intent = new Intent(activity, SettingSubCategoryActivity.class);
-                        intent.putExtra("parentCateName", activity.parentCategory.getCategoryId());
-                        intent.putExtra("parentCateId", activity.parentCategory.getId());
+                        intent.putExtra("parentCateName", activity.expandedCategory.getCategoryId());
+                        intent.putExtra("parentCateId", activity.expandedCategory.getId());
                         activity.startActivityForResult(intent, 16);
                     }
                 }

@@ -286,7 +286,7 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 	}
 	
 	@Override
-	public void onTaskResult(int requestCode, TaskResult result) {
+	public void onSuccess(int requestCode, TaskResult result) {
 		hideWaiting();
 		if(requestCode == 13) {
 			// args[0] is the Boolean that runSync passed in: true for backup, false for restore.
@@ -329,7 +329,7 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void onTaskError(int requestCode, TaskResult result) {
+	public void onFailure(int requestCode, TaskResult result) {
 		hideWaiting();
 		if(requestCode == 13) {
 			// Clearing the field here lets the next request start without a cancel.
@@ -365,7 +365,7 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 	 * true backs up, false restores. The flag travels as args[0] and returns in result.args[0],
 	 * where it picks the toast.
 	 */
-	private void runSync(boolean backUp) {
+	final void runSync(boolean backUp) {
 		if(syncTask != null) {
 			syncTask.cancelTask();
 			syncTask = null;
@@ -390,7 +390,7 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 			loginAccountView.setVisibility(View.GONE);
 		} else {
 			AppSettings setting = AppSettings.getInstance();
-			String phoneNumber = setting.getAccountName();
+			String phoneNumber = setting.getDisplayUserName();
 			String text = "当前账号：" + phoneNumber;
 			userNameText.setText(text);
 			loginAccountView.setVisibility(View.VISIBLE);

@@ -19,11 +19,11 @@ class DataSyncClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.backUpView:
                 // 点击“备份数据”
-                activity.backUp();
+                activity.confirmBackup();
                 break;
             case R.id.restoreView:
                 // 点击“还原数据”
-                activity.restore();
+                activity.confirmRestore();
                 break;
             case R.id.exportView:
                 // 点击“导出数据”
@@ -31,7 +31,7 @@ class DataSyncClickListener implements View.OnClickListener {
                 break;
             case R.id.clearView:
                 // 清空数据
-                activity.clearData();
+                activity.confirmClear();
                 break;
             // The top bar back button just closes the screen.
             case R.id.top_bar_left_btn:

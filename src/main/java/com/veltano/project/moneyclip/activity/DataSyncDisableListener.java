@@ -18,6 +18,6 @@ class DataSyncDisableListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // The dialog is closed before the activity applies the setting with sync turned off.
-        activity.attemptDataSyncSettings(false);
+        activity.runSync(false);
     }
 }

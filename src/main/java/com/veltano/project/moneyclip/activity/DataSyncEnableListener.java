@@ -17,6 +17,6 @@ class DataSyncEnableListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is closed before the activity applies the setting with sync turned on.
         dialog.dismiss();
-        activity.attemptDataSyncSettings(true);
+        activity.runSync(true);
     }
 }

@@ -18,6 +18,6 @@ class DataSyncStartActionListener implements View.OnClickListener {
         // Closes the dialog first, then calls the activity's startAction to carry out the chosen
         // step.
         dialog.dismiss();
-        activity.startAction();
+        activity.clearData();
     }
 }

@@ -23,7 +23,7 @@ class DayWheelScrollListener implements OnWheelScrollListener {
         activity.selectDay = activity.dayWheel.getCurrentItem() + 1;
         LogUtil.logError("KeepAccountActivity", "WheelView day onScrollingFinished");
         LogUtil.logInfo("KeepAccountActivity", (new StringBuilder()).append("selectDay = ").append(activity.selectDay).toString());
-        activity.prepareDateViewData(CalendarUtil.createCalendar(activity.selectYear, activity.selectMonth, activity.selectDay));
+        activity.showDateText(CalendarUtil.createCalendar(activity.selectYear, activity.selectMonth, activity.selectDay));
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.veltano.project.moneyclip.adapter.RemarkPictureAdpter;
 import com.veltano.project.moneyclip.adapter.WeekListAdapter;
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
 import com.veltano.project.moneyclip.comparators.CategoryComparator;
-import com.veltano.project.moneyclip.dao.DbManager;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Totals;
@@ -49,7 +48,7 @@ import com.veltano.project.moneyclip.tool.BitmapUtil;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
 import com.veltano.project.moneyclip.tool.DataCache;
 import com.veltano.project.moneyclip.tool.DateUtil;
-import com.veltano.project.moneyclip.tool.EventTracker;
+import com.veltano.project.moneyclip.tool.AnalyticsTracker;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.LunarDate;
 import com.veltano.project.moneyclip.tool.MoneyFormatter;
@@ -179,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private static final int MSG_WARNING3 = 210;
 	private static final int MSG_REMARK = 211;
 
-	private Handler handler = new HomeHandler(this);
+	private Handler handler = new HomeMessageHandler(this);
 
 	private void vibrate() {
 		// The vibrator service is fetched on first use only.
@@ -218,7 +217,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			datePoint.setVisibility(View.INVISIBLE);
 		}
-		if (AppSettings.getInstance().isShowLunar()) {
+		if (AppSettings.getInstance().isShowNongli()) {
 			dateLunarText.setText(viewOptions.keyword);
 			dateLunarText.setVisibility(View.VISIBLE);
 		} else {
@@ -228,7 +227,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		baseView.setTag(viewOptions);
 	}
 
-	private void deleteRecord(final Transaction record) {
+	void deleteRecord(final Transaction record) {
 		if (record != null) {
 			// 非周期性记录直接删除
 			if (record.getRepeatType() == 0) {
@@ -246,13 +245,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				TextView exitButton = (TextView) deleteLayout.findViewById(R.id.sureBtn);
 				exitButton.setText(R.string.sure);
 				// 只删除当前记录
-				exitButton.setOnClickListener(new DeleteCurrentClickListener(this, dialog, record, selectDate));
+				exitButton.setOnClickListener(new HomeDeleteRecordListener(this, dialog, record, selectDate));
 				TextView closeButton = (TextView) deleteLayout.findViewById(R.id.otherBtn);
 				closeButton.setText("删除所有");
 				// 删除所有
-				closeButton.setOnClickListener(new DeleteAllClickListener(this, dialog, record, selectDate));
+				closeButton.setOnClickListener(new HomeDeleteRecordWithSyncListener(this, dialog, record, selectDate));
 				TextView delayButton = (TextView) deleteLayout.findViewById(R.id.cancelBtn);
-				delayButton.setOnClickListener(new DeleteCancelClickListener(this, dialog));
+				delayButton.setOnClickListener(new HomeCancelDialogListener(this, dialog));
 				dialog.show();
 				dialog.setContentView(deleteLayout);
 			}
@@ -262,7 +261,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 删除菜单
 	 */
-	private void addDeleteMenu(SwipeMenu menu) {
+	void addDeleteMenu(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 		deleteItem.c(R.drawable.home_week_list_item_delete);
 		deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
@@ -276,7 +275,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	 * 设置日回顾图片对应的名称
 	 */
 	private void saveRemarkPicture(String selectDate) {
-		saveRemarkBitmap(CalendarUtil.parseCalendar(selectDate), true);
+		loadMonth(CalendarUtil.parseCalendar(selectDate), true);
 	}
 
 	/**
@@ -305,9 +304,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		hideRemarkMenu();
 	}
 
-	private SwipeMenuCreator swipeListener = new HomeSwipeMenuCreator(this);
+	private SwipeMenuCreator swipeListener = new HomeSwipeMenuClickListener(this);
 
-	private void updateNavVisibility(Calendar month, Calendar today) {
+	void updateNavVisibility(Calendar month, Calendar today) {
 		int monthYear = month.get(Calendar.YEAR);
 		int monthMonth = month.get(Calendar.MONTH);
 		int todayYear = today.get(Calendar.YEAR);
@@ -430,10 +429,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			// The database and cache are released, and the application's current activity is
 			// cleared, before finish().
-			DbManager.close();
-			DataCache.release();
+			LedgerDao.closeDatabase();
+			DataCache.clear();
 			MoneyClipApplication.getInstance().setCurrentActivity((Activity) null);
-			EventTracker.getInstance().trackEvent("app_quit");
+			AnalyticsTracker.getInstance().trackEvent("app_quit");
 			finish();
 		}
 	}
@@ -441,7 +440,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 切换月视图: 1 显示当前月, 2 下一月, 3 上一月, 4 回到今天所在月
 	 */
-	private void switchMonth(int mode) {
+	void switchMonth(int mode) {
 		weekLayout.setVisibility(View.GONE);
 		topLeftButton.setVisibility(View.INVISIBLE);
 		monthContainer.setVisibility(View.VISIBLE);
@@ -467,7 +466,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		switch (mode) {
 		case 1:
 			// Mode 1 only rebinds the visible grid, with no slide.
-			currentAdapter.setDays(monthDays, selectedDay.date);
+			currentAdapter.setMonths(monthDays, selectedDay.date);
 			break;
 		case 2:
 			currentMonth.add(Calendar.MONTH, 1);
@@ -475,13 +474,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			// "Next" moves the old grid up by one full content height while the new one rises from
 			// below.
 			outAnimation = AnimUtil.createTranslateAnimation(0, 0, 0, -contentHeight);
-			outAnimation.setAnimationListener(new NextMonthAnimListener(this));
+			outAnimation.setAnimationListener(new HomeMonthTitleAnimListener(this));
 			inAnimation = AnimUtil.createTranslateAnimation(0, 0, contentHeight, 0);
 			currentGrid.setVisibility(View.GONE);
 			currentGrid.startAnimation(outAnimation);
 			nextGrid.setVisibility(View.VISIBLE);
 			nextGrid.startAnimation(inAnimation);
-			nextAdapter.setDays(monthDays, selectedDay.date);
+			nextAdapter.setMonths(monthDays, selectedDay.date);
 			if (visibleGrid == 1) {
 				visibleGrid = 2;
 			} else {
@@ -492,13 +491,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			currentMonth.add(Calendar.MONTH, -1);
 			monthDays = buildMonthDays(currentMonth);
 			outAnimation = AnimUtil.createTranslateAnimation(0, 0, 0, contentHeight);
-			outAnimation.setAnimationListener(new PrevMonthAnimListener(this));
+			outAnimation.setAnimationListener(new HomeMonthTitleAnimListener2(this));
 			inAnimation = AnimUtil.createTranslateAnimation(0, 0, -contentHeight, 0);
 			currentGrid.setVisibility(View.GONE);
 			currentGrid.startAnimation(outAnimation);
 			nextGrid.setVisibility(View.VISIBLE);
 			nextGrid.startAnimation(inAnimation);
-			nextAdapter.setDays(monthDays, selectedDay.date);
+			nextAdapter.setMonths(monthDays, selectedDay.date);
 			if (visibleGrid == 1) {
 				visibleGrid = 2;
 			} else {
@@ -527,12 +526,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				outAnimation = AnimUtil.createTranslateAnimation(0, 0, 0, contentHeight);
 				inAnimation = AnimUtil.createTranslateAnimation(0, 0, -contentHeight, 0);
 			}
-			outAnimation.setAnimationListener(new JumpMonthAnimListener(this));
+			outAnimation.setAnimationListener(new HomeMonthTitleAnimListener3(this));
 			currentGrid.setVisibility(View.GONE);
 			currentGrid.startAnimation(outAnimation);
 			nextGrid.setVisibility(View.VISIBLE);
 			nextGrid.startAnimation(inAnimation);
-			nextAdapter.setDays(monthDays, selectedDay.date);
+			nextAdapter.setMonths(monthDays, selectedDay.date);
 			if (visibleGrid == 1) {
 				visibleGrid = 2;
 			} else {
@@ -547,7 +546,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 确认记录
 	 */
-	private void confirmRecord(Transaction record) {
+	void confirmRecord(Transaction record) {
 		boolean repeat = true;
 		if (record != null && selectedDay != null) {
 			// Only the current date is used from this calendar; its first-day setting does not
@@ -564,8 +563,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			String todayDate = CalendarUtil.formatCalendarDate(calendar);
 			// A recurring record is confirmed for the selected date and today. A single record is
 			// confirmed by today alone.
-			if (repeat ? LedgerDao.confirmRepeatRecord(record, selectDate, todayDate)
-					: LedgerDao.confirmRecord(record, todayDate)) {
+			if (repeat ? LedgerDao.insertRecordOnDate(record, selectDate, todayDate)
+					: LedgerDao.updateRecordDate(record, todayDate)) {
 				SoundPlayer.play(getApplicationContext(), R.raw.audio_home_confirm);
 				refreshRecords();
 			}
@@ -575,7 +574,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 确认和删除菜单
 	 */
-	private void addConfirmMenu(SwipeMenu menu) {
+	void addConfirmMenu(SwipeMenu menu) {
 		SwipeMenuItem confirmItem = new SwipeMenuItem(getApplicationContext());
 		confirmItem.c(R.drawable.home_week_list_item_confirm);
 		confirmItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
@@ -650,21 +649,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		weekListView = (SwipeMenuListView) findViewById(R.id.home_week_list);
 		weekListView.setMenuCreator(swipeListener);
-		weekListView.setOnItemClickListener(new WeekItemClickListener(this));
-		weekListView.setOnMenuItemClickListener(new WeekMenuItemClickListener(this));
-		weekListView.setOnItemLongClickListener(new WeekItemLongClickListener(this));
+		weekListView.setOnItemClickListener(new HomeListItemClickListener(this));
+		weekListView.setOnMenuItemClickListener(new HomeSwipeMenuItemClickListener(this));
+		weekListView.setOnItemLongClickListener(new HomeListItemLongClickListener(this));
 		weekAdapter = new WeekListAdapter(this);
 		weekListView.setAdapter(weekAdapter);
 
 		monthContainer = findViewById(R.id.home_month);
 
 		monthGridView1 = (GridView) findViewById(R.id.home_month_gridview1);
-		monthGridView1.setOnTouchListener(new FirstMonthGridTouchListener(this));
+		monthGridView1.setOnTouchListener(new HomeGestureTouchListener(this));
 		monthAdapter1 = new MonthAdapter(this);
 		monthGridView1.setAdapter(monthAdapter1);
 
 		monthGridView2 = (GridView) findViewById(R.id.home_month_gridview2);
-		monthGridView2.setOnTouchListener(new SecondMonthGridTouchListener(this));
+		monthGridView2.setOnTouchListener(new HomeGestureTouchListener2(this));
 		monthAdapter2 = new MonthAdapter(this);
 		monthGridView2.setAdapter(monthAdapter2);
 
@@ -707,7 +706,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		remarkPicturePager = (ViewPager) findViewById(R.id.homeRemarkPicture);
 		remarkPictureAdapter = new RemarkPictureAdpter(this, screenWidth);
 		remarkPicturePager.setAdapter(remarkPictureAdapter);
-		remarkPicturePager.setOnPageChangeListener(new RemarkPageChangeListener(this));
+		remarkPicturePager.setOnPageChangeListener(new HomePageIndicatorListener(this));
 
 		remarkMenuCancel.setOnClickListener(this);
 		remarkMenuSave1.setOnClickListener(this);
@@ -755,7 +754,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 显示日回顾
 	 */
-	private void showRemark(Transaction transaction) {
+	void showRemark(Transaction transaction) {
 		if (transaction != null) {
 			ArrayList tagList = transaction.getTagList();
 			// The remark view opens only for records with a tag list and a known category.
@@ -763,7 +762,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				DataCache dataCache = DataCache.getInstance();
 				Bill category = dataCache.getCategory(transaction.getToAccountId());
 				if (category != null) {
-					String dateString = CalendarUtil.getTodayString(transaction.getNote());
+					String dateString = CalendarUtil.formatChineseDate(transaction.getNote());
 					if (dateString != null) {
 						String remark = transaction.getRemark();
 						remarkView.setVisibility(View.VISIBLE);
@@ -781,7 +780,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						// button is tapped.
 						remarkMenuSave1.setTag(transaction.getAccountId());
 						remarkMenuSave2.setTag(transaction.getAccountId());
-						remarkPictureAdapter.setItems(tagList);
+						remarkPictureAdapter.setPictures(tagList);
 						updateRemarkPointers(tagList.size());
 					}
 				}
@@ -789,7 +788,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void updateWarningBar(Calendar month) {
+	void updateWarningBar(Calendar month) {
 		DataCache dataCache = DataCache.getInstance();
 		Totals monthTotals = dataCache.buildMonthSummary(month);
 		// The caller's Calendar is moved back one month to read the previous month's totals and
@@ -933,13 +932,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					// The overlay slides left by the bar width, uncovering the progress area. The
 					// other branch slides right instead.
 					TranslateAnimation translateAnimation = AnimUtil.createTranslateAnimation(0, -params.width, 0, 0);
-					translateAnimation.setAnimationListener(new WarningSlideLeftListener(this));
+					translateAnimation.setAnimationListener(new HomeAnimationListener(this));
 					translateAnimation.setDuration(800);
 					earlyWarningAnimation.setVisibility(View.VISIBLE);
 					earlyWarningAnimation.startAnimation(translateAnimation);
 				} else {
 					TranslateAnimation translateAnimation = AnimUtil.createTranslateAnimation(0, params.width, 0, 0);
-					translateAnimation.setAnimationListener(new WarningSlideRightListener(this));
+					translateAnimation.setAnimationListener(new HomeHideViewAnimListener2(this));
 					translateAnimation.setDuration(800);
 					earlyWarningAnimation.setVisibility(View.VISIBLE);
 					earlyWarningAnimation.startAnimation(translateAnimation);
@@ -1043,14 +1042,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void showRemarkMenu() {
 		TranslateAnimation animation = AnimUtil.createTranslateAnimation(0, 0, screenHeight, 0, 300);
-		animation.setAnimationListener(new RemarkMenuShowListener(this));
+		animation.setAnimationListener(new HomeHideViewsAnimListener(this));
 		remarkMenu.setVisibility(View.VISIBLE);
 		remarkMenuBottom.startAnimation(animation);
 	}
 
 	private void hideRemarkMenu() {
 		TranslateAnimation animation = AnimUtil.createTranslateAnimation(0, 0, 0, screenHeight, 300);
-		animation.setAnimationListener(new RemarkMenuHideListener(this));
+		animation.setAnimationListener(new HomeShowViewsAnimListener(this));
 		remarkMenuBottom.startAnimation(animation);
 	}
 
@@ -1115,7 +1114,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		mAnimSet.addAnimation(mScaleAnim);
 		mAnimSet.addAnimation(mAlphaAnim);
 		mAnimSet.setDuration(300);
-		mAnimSet.setAnimationListener(new AddButtonAnimListener(this));
+		mAnimSet.setAnimationListener(new HomeOpenKeepAccountAnimListener(this));
 
 		int resourceId;
 		switch (warningLevel) {
@@ -1165,9 +1164,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		syncContent.setText(R.string.sync_remind_notify_tip1);
 		TextView exitButton = (TextView) syncLayout.findViewById(R.id.sureBtn);
 		exitButton.setText(R.string.data_backup);
-		exitButton.setOnClickListener(new SyncBackupClickListener(this, dialog));
+		exitButton.setOnClickListener(new HomeDismissThenRunListener(this, dialog));
 		TextView closeButton = (TextView) syncLayout.findViewById(R.id.cancelBtn);
-		closeButton.setOnClickListener(new SyncCancelClickListener(this, dialog));
+		closeButton.setOnClickListener(new HomeDismissDialogListener(this, dialog));
 		dialog.show();
 		dialog.setContentView(syncLayout);
 	}
@@ -1289,7 +1288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					translateAnimation2 = AnimUtil.createTranslateAnimation(-screenWidth, 0, 0, 0);
 					break;
 				}
-				translateAnimation1.setAnimationListener(new WeekFlingAnimListener(this));
+				translateAnimation1.setAnimationListener(new HomeHideViewAnimListener(this));
 				weekDateAnim.setVisibility(View.VISIBLE);
 				weekDateAnim.setImageBitmap(bitmap);
 				weekDateAnim.startAnimation(translateAnimation1);

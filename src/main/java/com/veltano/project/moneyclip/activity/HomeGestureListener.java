@@ -33,10 +33,10 @@ class HomeGestureListener extends GestureDetector.SimpleOnGestureListener{
 			 // A down swipe sends 3 and an up swipe sends 2; e.g. dy=-120 with dx=30 counts as up.
 			 if (yValue > 0) {
 				 LogUtil.logInfo("HomeActivity", "onFling() --- down");
-				 HomeActivity.onFling(activity, 3);
+				 activity.switchMonth(3);
 			 } else {
 				 LogUtil.logInfo("HomeActivity", "onFling() --- up");
-				 HomeActivity.onFling(activity, 2);
+				 activity.switchMonth(2);
 			 }
 		 }
 		 

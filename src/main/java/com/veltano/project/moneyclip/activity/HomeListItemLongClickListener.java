@@ -20,7 +20,7 @@ class HomeListItemLongClickListener implements AdapterView.OnItemLongClickListen
 		// Long presses do nothing until weekAdapter is set.
 		if (activity.weekAdapter != null) {
 			Transaction item = (Transaction) activity.weekAdapter.getItem(position);
-			HomeActivity.showRemark(activity, item);
+			activity.showRemark(item);
 		 }
 		 
 		// Returning true consumes the long press, so no ordinary item click follows it.

@@ -20,8 +20,8 @@ class HomeMonthTitleAnimListener2 implements AnimationListener{
 	public void onAnimationEnd(Animation animation) {
 		// Calendar.MONTH is zero-based, so January (0) shows as 1月.
 		activity.titleText.setText(activity.currentMonth.get(Calendar.YEAR) + "年" + (activity.currentMonth.get(Calendar.MONTH) + 1) + "月");
-		HomeActivity.updateNavVisibility(activity, activity.today, activity.currentMonth);
-		HomeActivity.buildMonthDays(activity, activity.currentMonth);
+		activity.updateNavVisibility(activity.today, activity.currentMonth);
+		activity.updateWarningBar(activity.currentMonth);
 	}
 
 	@Override

@@ -14,13 +14,13 @@ class HomeSwipeMenuClickListener implements OnMenuCreateListener{
 	public void create(SwipeMenu menu) {
 		// Type 0 gets the delete menu and type 1 the confirm menu; any other type gets nothing
 		// added here.
-		switch (menu.getType()) {
+		switch (menu.getViewType()) {
 			case 0:
-				HomeActivity.addDeleteMenu(activity, menu);
+				activity.addDeleteMenu(menu);
 				break;
 	        
 			case 1: 
-				HomeActivity.addConfirmMenu(activity, menu);
+				activity.addConfirmMenu(menu);
 				break;
 				
 			default:

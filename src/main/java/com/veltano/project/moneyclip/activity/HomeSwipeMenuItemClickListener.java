@@ -22,14 +22,14 @@ class HomeSwipeMenuItemClickListener implements OnSwipeMenuButtonClickListener {
         // The first button deletes on type-0 menus and confirms otherwise; the second button
         // always deletes.
         case 0:
-        	if (menu.getType() == 0) {
-        		HomeActivity.deleteRecord(activity, entity);
+        	if (menu.getViewType() == 0) {
+        		activity.deleteRecord(entity);
             } else{
-            	HomeActivity.confirmRecord(activity, entity);
+            	activity.confirmRecord(entity);
             }
             break;
 		case 1:
-			HomeActivity.deleteRecord(activity, entity);
+			activity.deleteRecord(entity);
 			break;
 		}
 	}

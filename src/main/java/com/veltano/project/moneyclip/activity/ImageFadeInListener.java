@@ -20,8 +20,8 @@ class ImageFadeInListener implements AnimationListener {
 		// 动画结束后隐藏动画视图，并显示新的图标
 		listener.activity.animImageView.setVisibility(View.GONE);
 		Bitmap bm = ImageCacheManager.getInstance().loadStateIcon(
-				listener.activity.getApplicationContext(), listener.activity.iconName, listener.activity.iconType, false);
-		listener.activity.iconImageView.setImageBitmap(bm);
+				listener.activity.getApplicationContext(), listener.activity.iconName, listener.activity.colorName, false);
+		listener.activity.iconView.setImageBitmap(bm);
 	}
 
 	@Override

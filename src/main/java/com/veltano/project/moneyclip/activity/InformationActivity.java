@@ -178,7 +178,7 @@ public class InformationActivity extends FragmentActivity implements TaskListene
 	}
 	
 	@Override
-	public void onTaskResult(int requestCode, TaskResult result) {
+	public void onSuccess(int requestCode, TaskResult result) {
 		if(requestCode == 9) {
 			loadTask = null;
 			List<?> saleCate = (List<?>)result.payload;
@@ -192,7 +192,7 @@ public class InformationActivity extends FragmentActivity implements TaskListene
 	}
 	
 	@Override
-	public void onTaskError(int requestCode, TaskResult result) {
+	public void onFailure(int requestCode, TaskResult result) {
 		if(requestCode == 9) {
 			loadTask = null;
 			showReloadView();

@@ -127,7 +127,7 @@ public class InitialSet1Activity extends BaseActivity implements TaskListener {
     }
 
     @Override
-    public void onTaskResult(int action, TaskResult result) {
+    public void onSuccess(int action, TaskResult result) {
         // The wait view is hidden for any action before the action is checked.
         hideRequestWait();
 
@@ -149,7 +149,7 @@ public class InitialSet1Activity extends BaseActivity implements TaskListener {
     }
 
     @Override
-    public void onTaskError(int action, TaskResult error) {
+    public void onFailure(int action, TaskResult error) {
         hideRequestWait();
 
         if (action == 13) {

@@ -43,6 +43,7 @@ import com.veltano.project.moneyclip.tool.BitmapUtil;
 import com.veltano.project.moneyclip.tool.BoolCallback;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
 import com.veltano.project.moneyclip.tool.DataCache;
+import com.veltano.project.moneyclip.tool.LayoutMonitor;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.StatusBarUtils;
 import com.veltano.project.moneyclip.tool.StorageHelper;
@@ -50,7 +51,7 @@ import com.veltano.project.moneyclip.tool.StringUtils;
 import com.veltano.project.moneyclip.tool.ToastUtil;
 import com.veltano.project.moneyclip.view.CategoryItemView;
 import com.veltano.project.moneyclip.view.CategoryListView;
-import com.veltano.project.moneyclip.view.CommonDialog;
+import com.veltano.project.moneyclip.view.AudioDialog;
 import com.veltano.project.moneyclip.view.MaskView;
 import com.veltano.project.moneyclip.view.MoneyTextView;
 import com.veltano.project.moneyclip.view.RoundImageView;
@@ -258,7 +259,7 @@ public class KeepAccountActivity extends BaseActivity {
 			return 0;
 		}
 
-		record.setPictures(remarkPictures);
+		record.setTagList(remarkPictures);
 
 		if (record.isEditing()) {
 			return saveEditedRecord(type);
@@ -273,10 +274,10 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 保存成功返回1，保存失败返回0，未保存返回2
 	 */
 	private int saveNewRecord() {
-		double money = moneyText.getMoney();
+		double money = moneyText.getValue();
 		int resultId = 2;
 		if (money == 0) {
-			ToastUtil.getInstance().show(
+			ToastUtil.getInstance().showToast(
 					getApplicationContext(),
 					R.string.account_money_null,
 					1000);
@@ -286,17 +287,17 @@ public class KeepAccountActivity extends BaseActivity {
 			if (selectedCategory != null) {
 				info = selectedCategory;
 			} else {
-				info = payoutAdapter.getSelected();
+				info = payoutAdapter.getSelectedItem();
 
 				if (info == null) {
-					info = incomeAdapter.getSelected();
+					info = incomeAdapter.getSelectedItem();
 				}
 			}
 
 			// Add and manage items can be selected in the lists but are not real categories, so
 			// they are refused here.
-			if (info == null || info.isAddItem() || info.isManageItem()) {
-				ToastUtil.getInstance().show(
+			if (info == null || info.isDeleted() || info.isLocked()) {
+				ToastUtil.getInstance().showToast(
 						getApplicationContext(),
 						R.string.account_category_null,
 						1000);
@@ -313,28 +314,28 @@ public class KeepAccountActivity extends BaseActivity {
 					}
 				}
 
-				record.setRecordDate(record.getRecordDate());
+				record.setNote(record.getMemo());
 
 				// Without a show date, both the record date and the show date are filled from
-				// CalendarUtil.getCalendar(1).
-				if (record.getShowDate() == null) {
-					String todayDate = CalendarUtil.formatCalendar(CalendarUtil.getCalendar(1));
-					record.setRecordDate(todayDate);
-					record.setShowDate(todayDate);
+				// CalendarUtil.createCalendarWithFirstDay(1).
+				if (record.getMemo() == null) {
+					String todayDate = CalendarUtil.formatCalendarDate(CalendarUtil.createCalendarWithFirstDay(1));
+					record.setNote(todayDate);
+					record.setMemo(todayDate);
 				}
 
-				record.setCategoryId(info.getCode()); // 设置分类ID
-				record.setLedgerId(MoneyClipApplication.getInstance().getLedgerId()); // 设置账本ID
+				record.setToAccountId(info.getId()); // 设置分类ID
+				record.setCategoryId(MoneyClipApplication.getInstance().getLedgerId()); // 设置账本ID
 				record.setType(info.getType()); // 设置收支类型
-				record.setMoney(money); // 设置金额
-				record.setRepeat(record.getPendingRepeat()); // 设置是否循环
-				record.setRepeatTimes(record.getPendingRepeatTimes()); // 设置循环的次数
+				record.setAmount(money); // 设置金额
+				record.setRepeatType(record.getPendingRepeat()); // 设置是否循环
+				record.setRepeatInterval(record.getPendingRepeatTimes()); // 设置循环的次数
 
-				if (record.getRepeat() == 0) {
+				if (record.getRepeatType() == 0) {
 					// An id of "0" marks a record never stored. A new id is created only then, so
 					// an existing id is kept.
-					if ("0".equals(record.getId())) {
-						record.setId(LedgerDao.createId());
+					if ("0".equals(record.getAccountId())) {
+						record.setAccountId(LedgerDao.generateRecordId());
 					}
 
 					boolean saved = LedgerDao.saveRecord(record);
@@ -345,15 +346,15 @@ public class KeepAccountActivity extends BaseActivity {
 						resultId = 0;
 					}
 				} else {
-					if ("0".equals(record.getId())) {
-						record.setId(LedgerDao.createId());
+					if ("0".equals(record.getAccountId())) {
+						record.setAccountId(LedgerDao.generateRecordId());
 					}
 
 					// Repeating records take their save date from the show date before
 					// saveRepeatRecord.
-					record.setSaveDate(record.getShowDate());
+					record.setRepeatEnd(record.getMemo());
 
-					boolean recordSaved = LedgerDao.saveRepeatRecord(record);
+					boolean recordSaved = LedgerDao.saveRecordOrRepeat(record);
 					if (recordSaved) {
 						resultId = 1;
 					} else {
@@ -371,17 +372,17 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 原记录与新记录都无循环
 	 */
 	private int updateRecord(double money, Bill info) {
-		if (record.getRecordDate() == null) {
-			String todayDate = CalendarUtil.formatCalendar(CalendarUtil.getCalendar(1));
-			record.setRecordDate(todayDate); // 设置记录日期,默认为今天
-			record.setShowDate(todayDate); // 设置记录的显示日期
+		if (record.getNote() == null) {
+			String todayDate = CalendarUtil.formatCalendarDate(CalendarUtil.createCalendarWithFirstDay(1));
+			record.setNote(todayDate); // 设置记录日期,默认为今天
+			record.setMemo(todayDate); // 设置记录的显示日期
 		}
 
-		record.setCategoryId(info.getCode()); // 设置分类ID
+		record.setToAccountId(info.getId()); // 设置分类ID
 		record.setType(info.getType()); // 设置收支类型
-		record.setMoney(money); // 设置金额
-		record.setRepeatTimes(record.getPendingRepeatTimes()); // 设置循环的次数
-		record.setRepeat(record.getPendingRepeat()); // 设置是否循环
+		record.setAmount(money); // 设置金额
+		record.setRepeatInterval(record.getPendingRepeatTimes()); // 设置循环的次数
+		record.setRepeatType(record.getPendingRepeat()); // 设置是否循环
 		boolean goSaved = LedgerDao.saveRecord(record);
 
 		if (goSaved) {
@@ -397,18 +398,18 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 原记录无循环，新记录有循环
 	 */
 	private int updateToRepeatRecord(double money, Bill info) {
-		if (record.getRecordDate() == null) {
-			String todayDate = CalendarUtil.formatCalendar(CalendarUtil.getCalendar(1));
-			record.setRecordDate(todayDate); // 设置记录日期,默认为今天
-			record.setShowDate(todayDate); // 设置记录的显示日期
+		if (record.getNote() == null) {
+			String todayDate = CalendarUtil.formatCalendarDate(CalendarUtil.createCalendarWithFirstDay(1));
+			record.setNote(todayDate); // 设置记录日期,默认为今天
+			record.setMemo(todayDate); // 设置记录的显示日期
 		}
 
-		record.setCategoryId(info.getCode()); // 设置分类ID
+		record.setToAccountId(info.getId()); // 设置分类ID
 		record.setType(info.getType()); // 设置收支类型
-		record.setMoney(money); // 设置金额
-		record.setRepeatTimes(record.getPendingRepeatTimes()); // 设置循环的次数
-		record.setRepeat(record.getPendingRepeat()); // 设置是否循环
-		boolean recordSaved = LedgerDao.saveAsRepeatRecord(record);
+		record.setAmount(money); // 设置金额
+		record.setRepeatInterval(record.getPendingRepeatTimes()); // 设置循环的次数
+		record.setRepeatType(record.getPendingRepeat()); // 设置是否循环
+		boolean recordSaved = LedgerDao.convertRecordToRepeat(record);
 
 		if (recordSaved) {
 			return 1;
@@ -424,7 +425,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	private int confirmRemoveRepeat(double money, Bill info,
 			int type) {
-		Dialog dialog = new CommonDialog(this,
+		Dialog dialog = new AudioDialog(this,
 				R.style.MyDialog);
 
 		View myView = View.inflate(this, R.layout.dialog_text_three, null);
@@ -441,7 +442,7 @@ public class KeepAccountActivity extends BaseActivity {
 		otherBtn.setOnClickListener(new RemoveRepeatAllClickListener(this, dialog,
 						info, money, type));
 		TextView cancelBtn = (TextView) myView.findViewById(R.id.cancelBtn);
-		cancelBtn.setOnClickListener(new RemoveRepeatCancelClickListener(this, dialog));
+		cancelBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 
 		dialog.show();
 		dialog.setContentView(myView);
@@ -467,26 +468,26 @@ public class KeepAccountActivity extends BaseActivity {
 		if (!otherChanged && record.repeatChanged) {
 
 			if (!record.dateChanged) { // 未修改记录日期
-				record.setShowDate(record.getOriginalShowDate()); // 记录的显示日期还原为原日期
+				record.setMemo(record.getTagsJson()); // 记录的显示日期还原为原日期
 			}
 
-			if (record.getRecordDate() == null) {
-				String todayDate = CalendarUtil.formatCalendar(CalendarUtil.getCalendar(1));
-				record.setRecordDate(todayDate); // 设置记录日期,默认为今天
-				record.setShowDate(todayDate); // 设置记录的显示日期
+			if (record.getNote() == null) {
+				String todayDate = CalendarUtil.formatCalendarDate(CalendarUtil.createCalendarWithFirstDay(1));
+				record.setNote(todayDate); // 设置记录日期,默认为今天
+				record.setMemo(todayDate); // 设置记录的显示日期
 			}
 
-			record.setCategoryId(info.getCode()); // 设置分类ID
+			record.setToAccountId(info.getId()); // 设置分类ID
 			record.setType(info.getType()); // 设置收支类型
-			record.setMoney(money); // 设置金额
-			record.setRepeatTimes(record.getPendingRepeatTimes()); // 设置循环的次数
-			record.setRepeat(record.getPendingRepeat()); // 设置是否循环
-			record.setRecordDate(record.getRecordDate());
+			record.setAmount(money); // 设置金额
+			record.setRepeatInterval(record.getPendingRepeatTimes()); // 设置循环的次数
+			record.setRepeatType(record.getPendingRepeat()); // 设置是否循环
+			record.setNote(record.getMemo());
 			// The save date follows the show date, which was restored to the original when the
 			// date was not edited.
-			record.setSaveDate(record.getShowDate());
+			record.setRepeatEnd(record.getMemo());
 
-			resultDate = record.getShowDate();
+			resultDate = record.getMemo();
 
 			boolean recordSaved = LedgerDao.updateRepeatRecord(record, true);
 			if (recordSaved) {
@@ -506,7 +507,7 @@ public class KeepAccountActivity extends BaseActivity {
 			}
 
 		} else {
-			Dialog dialog = new CommonDialog(this,
+			Dialog dialog = new AudioDialog(this,
 					R.style.MyDialog);
 
 			View myView = View.inflate(this, R.layout.dialog_text_three, null);
@@ -523,7 +524,7 @@ public class KeepAccountActivity extends BaseActivity {
 			otherBtn.setOnClickListener(new EditRepeatAllClickListener(this,
 							dialog, info, money, type));
 			TextView cancelBtn = (TextView) myView.findViewById(R.id.cancelBtn);
-			cancelBtn.setOnClickListener(new EditRepeatCancelClickListener(this,
+			cancelBtn.setOnClickListener(new DialogDismissListener(this,
 							dialog));
 
 			dialog.show();
@@ -551,15 +552,15 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView cancelImage = (ImageView) dateView
 				.findViewById(R.id.account_bottom_date_cancelBtn);
-		cancelImage.setOnClickListener(new DateCancelClickListener(this));
+		cancelImage.setOnClickListener(new FirstActionClickListener(this));
 
 		ImageView saveImage = (ImageView) dateView
 				.findViewById(R.id.account_bottom_date_saveBtn);
-		saveImage.setOnClickListener(new DateSaveClickListener(this));
+		saveImage.setOnClickListener(new SecondActionClickListener(this));
 
 		dateDefaultBtn = (TextView) dateView
 				.findViewById(R.id.account_bottom_date_default);
-		dateDefaultBtn.setOnClickListener(new DateDefaultClickListener(this));
+		dateDefaultBtn.setOnClickListener(new ResetClickListener(this));
 
 		monthWheel = (WheelView) dateView
 				.findViewById(R.id.account_bottom_date_month_wheel);
@@ -574,7 +575,7 @@ public class KeepAccountActivity extends BaseActivity {
 		dateSelectLayout = dateView.findViewById(R.id.account_bottom_date_select);
 
 		// 记录日期
-		String todayDate = record.getRecordDate();
+		String todayDate = record.getNote();
 
 		setDate(todayDate);
 
@@ -582,7 +583,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		monthWheel.addScrollingListener(new MonthWheelScrollListener(this));
 
-		dayWheel.addChangingListener(new DayWheelChangedListener(this));
+		dayWheel.addScrollingListener(new DayWheelScrollListener(this));
 
 		return dateView;
 	}
@@ -599,15 +600,15 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView cancelImage = (ImageView) remindView
 				.findViewById(R.id.account_bottom_remind_cancelBtn);
-		cancelImage.setOnClickListener(new RemindCancelClickListener(this));
+		cancelImage.setOnClickListener(new ThirdActionClickListener(this));
 
 		ImageView saveImage = (ImageView) remindView
 				.findViewById(R.id.account_bottom_remind_saveBtn);
-		saveImage.setOnClickListener(new RemindSaveClickListener(this));
+		saveImage.setOnClickListener(new FourthActionClickListener(this));
 
 		remindDefaultBtn = (TextView) remindView
 				.findViewById(R.id.account_bottom_remind_default);
-		remindDefaultBtn.setOnClickListener(new RemindDefaultClickListener(this));
+		remindDefaultBtn.setOnClickListener(new ResetWheelClickListener(this));
 
 		remindSelectLayout = remindView.findViewById(R.id.account_bottom_remind_select);
 
@@ -619,7 +620,7 @@ public class KeepAccountActivity extends BaseActivity {
 		remindDayWheel.setAdapter(new NumericWheelAdapter(0, 7));
 		remindDayWheel.setLabel("天");
 		remindDayWheel.setCyclic(true);
-		remindDayWheel.addChangingListener(new RemindDayChangedListener(this));
+		remindDayWheel.addScrollingListener(new PrimaryWheelScrollListener(this));
 
 		remindHourWheel = (WheelView) remindView
 				.findViewById(R.id.account_bottom_remind_hour_wheel);
@@ -628,7 +629,7 @@ public class KeepAccountActivity extends BaseActivity {
 		remindHourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 		remindHourWheel.setLabel("点");
 		remindHourWheel.setCyclic(true);
-		remindHourWheel.addChangingListener(new RemindHourChangedListener(this));
+		remindHourWheel.addScrollingListener(new SecondaryWheelScrollListener(this));
 
 		resetRemind();
 
@@ -641,13 +642,13 @@ public class KeepAccountActivity extends BaseActivity {
 	private void resetRemind() {
 		// Values outside the wheel ranges (0..7 days, 0..23 hours) fall back to 0, so the wheel
 		// index equals the value.
-		remindDays = record.getRemindDays();
+		remindDays = record.getYear();
 
 		if (remindDays < 0 || remindDays > 7) {
 			remindDays = 0;
 		}
 
-		remindHour = record.getRemindHour();
+		remindHour = record.getMonth();
 
 		if (remindHour < 0 || remindHour > 23) {
 			remindHour = 0;
@@ -670,15 +671,15 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView cancelImage = (ImageView) repeatView
 				.findViewById(R.id.account_bottom_repeat_cancelBtn);
-		cancelImage.setOnClickListener(new RepeatCancelClickListener(this));
+		cancelImage.setOnClickListener(new FifthActionClickListener(this));
 
 		ImageView saveImage = (ImageView) repeatView
 				.findViewById(R.id.account_bottom_repeat_saveBtn);
-		saveImage.setOnClickListener(new RepeatSaveClickListener(this));
+		saveImage.setOnClickListener(new SixthActionClickListener(this));
 
 		repeatDefaultBtn = (TextView) repeatView
 				.findViewById(R.id.account_bottom_repeat_default);
-		repeatDefaultBtn.setOnClickListener(new RepeatDefaultClickListener(this));
+		repeatDefaultBtn.setOnClickListener(new ResetRangeClickListener(this));
 
 		repeatSelectLayout = repeatView.findViewById(R.id.account_bottom_repeat_select);
 
@@ -688,14 +689,14 @@ public class KeepAccountActivity extends BaseActivity {
 		repeatCountWheel.setItemPadding(getResources().getDimensionPixelSize(R.dimen.px20));
 		repeatCountWheel.setAdapter(new NumericWheelAdapter(0, 50));
 		repeatCountWheel.setCyclic(true);
-		repeatCountWheel.addChangingListener(new RepeatCountChangedListener(this));
+		repeatCountWheel.addScrollingListener(new RepeatWheelScrollListener(this));
 
 		repeatUnitWheel = (WheelView) repeatView
 				.findViewById(R.id.account_bottom_repeat_unit_wheel);
 		repeatUnitWheel.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_24));
 		repeatUnitWheel.setItemPadding(getResources().getDimensionPixelSize(R.dimen.px20));
 		repeatUnitWheel.setAdapter(new ArrayWheelAdapter(unitLabels));
-		repeatUnitWheel.addChangingListener(new RepeatUnitChangedListener(this));
+		repeatUnitWheel.addScrollingListener(new PeriodWheelScrollListener(this));
 
 		resetRepeat();
 
@@ -711,7 +712,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		// A monthly-bound category always shows 1 month. Otherwise the unit and count come from
 		// the pending values.
-		if (isCategoryMonthlyRepeat()) { // 检测类别上是否绑定了月重复
+		if (hasCategoryPeriodic()) { // 检测类别上是否绑定了月重复
 			repeatUnit = 1;
 			repeatCount = 1;
 		} else {
@@ -743,7 +744,7 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 检测类别上是否绑定了月重复
 	 */
-	final boolean isCategoryMonthlyRepeat() {
+	final boolean hasCategoryPeriodic() {
 		boolean monthRepeated = false;
 
 		Bill info = null;
@@ -752,7 +753,7 @@ public class KeepAccountActivity extends BaseActivity {
 		if (selectedCategory != null) {
 			info = selectedCategory;
 		} else if (incomeAdapter != null) {
-			info = incomeAdapter.getSelected();
+			info = incomeAdapter.getSelectedItem();
 		}
 
 		if (info == null) {
@@ -793,14 +794,16 @@ public class KeepAccountActivity extends BaseActivity {
 
 		categoryLayout.setVisibility(View.VISIBLE);
 		expandLayout.setVisibility(View.GONE);
-		moneyText.reset();
+		moneyText.clear();
 		// The fresh record keeps the opening date, which is null when the screen was opened for
 		// editing.
 		record = new Transaction();
 
-		record.setRecordDate(selectDate);
-		record.setShowDate(selectDate);
+		record.setNote(selectDate);
+		record.setMemo(selectDate);
 		remarkPictures.clear();
+		remarkEdit.setText("");
+		refreshRemarkPictures();
 
 		refreshCategories();
 	}
@@ -836,23 +839,23 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 编辑模式下修改提醒后的提示
 	 */
-	final void showRemindChangedToast(int days, int hour) {
+	final void toastRemindChange(int days, int hour) {
 		if (record.isEditing()) {
 			String message = days == 0 && hour == 0 ? "已取消提醒"
 					: "提醒已改为：提前" + days + "天在" + hour + "点";
-			ToastUtil.getInstance().showText(getApplicationContext(), message, 0);
+			ToastUtil.getInstance().showToast(getApplicationContext(), message, 0);
 		}
 	}
 
 	/**
 	 * 编辑模式下修改循环后的提示
 	 */
-	final void showRepeatChangedToast(int limit, int unit) {
+	final void toastRepeatChange(int limit, int unit) {
 		// The toast appears only when editing a record that already repeats.
-		if (record.isEditing() && record.getRepeat() != 0) {
+		if (record.isEditing() && record.getRepeatType() != 0) {
 			String message = limit == 0 ? "已取消重复"
 					: "重复周期已改为：" + limit + "\t" + unitLabels[unit];
-			ToastUtil.getInstance().showText(getApplicationContext(), message, 0);
+			ToastUtil.getInstance().showToast(getApplicationContext(), message, 0);
 		}
 	}
 
@@ -867,17 +870,17 @@ public class KeepAccountActivity extends BaseActivity {
 		// The overlay takes the expanded item's size and shows its selected icon.
 		params.width = expandedItemView.getWidth();
 		params.height = expandedItemView.getHeight();
-		Bitmap bmp = ImageCacheManager.getInstance().getIcon(
-				getApplicationContext(), expandedCategory.getIcon(), expandedCategory.getColor(), true);
+		Bitmap bmp = ImageCacheManager.getInstance().loadStateIcon(
+				getApplicationContext(), expandedCategory.getAccountId(), expandedCategory.getTargetId(), true);
 		expandSelectIcon.setImageBitmap(bmp);
-		expandSelectText.setText(expandedCategory.getName());
+		expandSelectText.setText(expandedCategory.getCategoryId());
 	}
 
 	/**
 	 * 调整备注按钮的位置
 	 */
 	private void layoutRemarkButton(int baseMarginLeft, int marginTop) {
-		Bitmap bmp = ImageCacheManager.getInstance().getIcon(
+		Bitmap bmp = ImageCacheManager.getInstance().loadStateIcon(
 				getApplicationContext(), "keep_account_remark", "#88ecdd",
 				false);
 		// Without its icon, the remark button stays hidden.
@@ -888,7 +891,7 @@ public class KeepAccountActivity extends BaseActivity {
 			int leftMargin = baseMarginLeft;
 			// Columns up to 2 put the remark button one item width to the right of the item; later
 			// columns put it one width to the left.
-			if (expandedCategory.getColumn() <= 2) {
+			if (expandedCategory.getMode() <= 2) {
 				leftMargin = baseMarginLeft + expandedItemView.getWidth();
 			} else {
 				leftMargin = baseMarginLeft - expandedItemView.getWidth();
@@ -907,7 +910,7 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 日期选择：根据日期字符串（yyyyMMdd）初始化轮盘
 	 */
-	private void setDate(String dateStr) {
+	void setDate(String dateStr) {
 		// Expects yyyyMMdd. A string ending in "0305" gives selectMonth 2 (zero-based) and
 		// selectDay 5. A wrong length, a month outside 01..12 or a day outside 0..31 sets all
 		// three to -1 before CalendarUtil.toCalendar.
@@ -934,7 +937,7 @@ public class KeepAccountActivity extends BaseActivity {
 			selectDay = -1;
 		}
 
-		Calendar newCalendar = CalendarUtil.toCalendar(selectYear, selectMonth, selectDay);
+		Calendar newCalendar = CalendarUtil.createCalendar(selectYear, selectMonth, selectDay);
 
 		// The fields are read back from the Calendar, so they always hold the date actually shown,
 		// whatever the input was.
@@ -942,7 +945,7 @@ public class KeepAccountActivity extends BaseActivity {
 		selectMonth = newCalendar.get(Calendar.MONTH);
 		selectDay = newCalendar.get(Calendar.DAY_OF_MONTH);
 
-		final int daysOfMonth = CalendarUtil.getDaysOfMonth(selectYear, selectMonth);
+		final int daysOfMonth = CalendarUtil.getMonthDayCount(selectYear, selectMonth);
 
 		showDateText(newCalendar);
 
@@ -965,7 +968,7 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 日期选择：详细日期文字
 	 */
-	private void showDateText(Calendar cal) {
+	void showDateText(Calendar cal) {
 		if (cal != null) {
 			int year = cal.get(Calendar.YEAR);
 			int month = cal.get(Calendar.MONTH);
@@ -1003,8 +1006,8 @@ public class KeepAccountActivity extends BaseActivity {
 			monthText.setText((++month) + "月" + day + "日");
 			weekText.setText(week);
 
-			String today = CalendarUtil.getToday();
-			String nowString = CalendarUtil.formatCalendar(cal);
+			String today = CalendarUtil.getTodayString();
+			String nowString = CalendarUtil.formatCalendarDate(cal);
 			if (nowString.equals(today)) {
 				dateDefaultBtn.setVisibility(View.INVISIBLE);
 			} else {
@@ -1018,14 +1021,14 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 数字键盘：删除
 	 */
 	final void deleteDigit() {
-		moneyText.input(-1);
+		moneyText.deleteDigit();
 	}
 
 	/**
 	 * 数字键盘：输入数字
 	 */
 	final void inputDigit(int digit) {
-		moneyText.input(digit);
+		moneyText.inputDigit(digit);
 	}
 
 	/**
@@ -1033,7 +1036,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	final void showRepeatHelp() {
 
-		tipView.show(
+		tipView.showAt(
 				repeatText,
 				0, 3, "选择交易循环的周期",
 				screenWidth, screenHeight, statusBarHeight, 0
@@ -1045,7 +1048,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	final void showRemindHelp() {
 
-		tipView.show(
+		tipView.showAt(
 				remindText,
 				0, 3, "选择提醒交易的时间",
 				screenWidth, screenHeight, statusBarHeight, 0
@@ -1057,7 +1060,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	final void showDateHelp() {
 
-		tipView.show(
+		tipView.showAt(
 				dateText,
 				0, 3, "选择交易发生的日期",
 				screenWidth, screenHeight, statusBarHeight, 0
@@ -1069,7 +1072,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	final void showMoreHelp() {
 
-		tipView.show(
+		tipView.showAt(
 				moreButton,
 				0, 3, "日期选择，循环设置，到账提醒，记账备注等更多编辑功能",
 				screenWidth, screenHeight, statusBarHeight, 0
@@ -1089,7 +1092,7 @@ public class KeepAccountActivity extends BaseActivity {
 					.findViewById(R.id.account_sub_category_item1);
 			if (firstCategoryItem != null) {
 
-				tipView.show(
+				tipView.showAt(
 						firstCategoryItem,
 						1, 3, "选择记账类别。\n长按选中的类别可以编辑类别的名称/图标/颜色",
 						screenWidth, screenHeight, statusBarHeight, 0
@@ -1103,7 +1106,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 数字键盘：打开更多布局
 	 */
 	final void openMoreLayout() {
-		AppSettings.getInstance().setShowMoreHelp(false);
+		AppSettings.getInstance().setRecordMore(false);
 		hideNumPad();
 	}
 
@@ -1114,7 +1117,7 @@ public class KeepAccountActivity extends BaseActivity {
 		// The keypad slides down by the full panel height in 200 ms; resetMorePanel runs right
 		// away, not after the slide.
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, bottomHeight);
-		animation.setAnimationListener(new NumPadHideAnimationListener(this));
+		animation.setAnimationListener(new ShowListAnimationListener(this));
 		animation.setDuration(200);
 
 		bottomNumPad.startAnimation(animation);
@@ -1127,7 +1130,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	private void hideMoreLayout() {
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, bottomHeight);
-		animation.setAnimationListener(new MoreHideAnimationListener(this));
+		animation.setAnimationListener(new SwitchBackAnimationListener(this));
 		animation.setDuration(200);
 
 		moreLayout.startAnimation(animation);
@@ -1160,12 +1163,12 @@ public class KeepAccountActivity extends BaseActivity {
 			bottomPager.setCurrentItem(0);
 		}
 
-		setDate(record.getRecordDate());
+		setDate(record.getNote());
 		resetRemind();
 		resetRepeat();
 
-		if (AppSettings.getInstance().isShowDateHelp()) {
-			AppSettings.getInstance().setShowDateHelp(false);
+		if (AppSettings.getInstance().isRecordDate()) {
+			AppSettings.getInstance().setRecordDate(false);
 
 			// 触发日期帮助提示
 			handler.sendEmptyMessageDelayed(701, 400);
@@ -1175,38 +1178,38 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 更多布局：分页指示
 	 */
-	private void selectMoreTab(int position, boolean showHelp) {
+	void selectMoreTab(int position, boolean showHelp) {
 		dateText.setEnabled(true);
 		remindText.setEnabled(true);
 		repeatText.setEnabled(true);
-		dateText.setTextColor(BitmapUtil.parseColor("#ffffff"));
-		remindText.setTextColor(BitmapUtil.parseColor("#ffffff"));
-		repeatText.setTextColor(BitmapUtil.parseColor("#ffffff"));
+		dateText.setTextColor(BitmapUtil.parseColorSafely("#ffffff"));
+		remindText.setTextColor(BitmapUtil.parseColorSafely("#ffffff"));
+		repeatText.setTextColor(BitmapUtil.parseColorSafely("#ffffff"));
 
 		switch (position) {
 		case 0:
 			dateText.setEnabled(false);
-			dateText.setTextColor(BitmapUtil.parseColor("#00a695"));
+			dateText.setTextColor(BitmapUtil.parseColorSafely("#00a695"));
 			// Each help tip is shown once, since its setting is cleared before the message is
 			// posted.
-			if (AppSettings.getInstance().isShowDateHelp() && showHelp) {
-				AppSettings.getInstance().setShowDateHelp(false);
+			if (AppSettings.getInstance().isRecordDate() && showHelp) {
+				AppSettings.getInstance().setRecordDate(false);
 				handler.sendEmptyMessageDelayed(701, 100);
 			}
 			break;
 		case 1:
 			remindText.setEnabled(false);
-			remindText.setTextColor(BitmapUtil.parseColor("#00a695"));
-			if (AppSettings.getInstance().isShowRemindHelp() && showHelp) {
-				AppSettings.getInstance().setShowRemindHelp(false);
+			remindText.setTextColor(BitmapUtil.parseColorSafely("#00a695"));
+			if (AppSettings.getInstance().isRecordRemind() && showHelp) {
+				AppSettings.getInstance().setRecordRemind(false);
 				handler.sendEmptyMessageDelayed(801, 100);
 			}
 			break;
 		case 2:
 			repeatText.setEnabled(false);
-			repeatText.setTextColor(BitmapUtil.parseColor("#00a695"));
-			if (AppSettings.getInstance().isShowRepeatHelp() && showHelp) {
-				AppSettings.getInstance().setShowRepeatHelp(false);
+			repeatText.setTextColor(BitmapUtil.parseColorSafely("#00a695"));
+			if (AppSettings.getInstance().isRecordRepeat() && showHelp) {
+				AppSettings.getInstance().setRecordRepeat(false);
 				handler.sendEmptyMessageDelayed(901, 100);
 			}
 			break;
@@ -1245,41 +1248,41 @@ public class KeepAccountActivity extends BaseActivity {
 				.getLayoutParams();
 		params.leftMargin = marginLeft;
 		moreArrow.setLayoutParams(params);
-		LogUtil.debug("KeepAccountActivity", "marginLeft = " + marginLeft);
+		LogUtil.logInfo("KeepAccountActivity", "marginLeft = " + marginLeft);
 	}
 
 	/**
 	 * 底部面板：返回收起更多布局
 	 */
-	final void closeMoreLayout() {
+	final void hideBottomPanel() {
 		hideMoreLayout();
 	}
 
 	/**
 	 * 更多布局：保存日期、提醒、循环的设置
 	 */
-	final void saveMoreSettings() {
+	final void commitBottomSettings() {
 		// This local selectDate hides the field of the same name. selectMonth is zero-based, so it
 		// is shifted to 1..12 before formatting.
 		String selectDate = CalendarUtil.formatDate(selectYear, selectMonth + 1, selectDay);
 
-		if (record.isEditing() && !selectDate.equals(record.getShowDate())) {
+		if (record.isEditing() && !selectDate.equals(record.getMemo())) {
 			record.dateChanged = true;
 		}
 
-		record.setShowDate(selectDate);
+		record.setMemo(selectDate);
 
 		if (record.isEditing()) {
 			// Change flags are set only in edit mode. The remind string is "days-hour", so 2 days
 			// at hour 9 gives "2-9". A record with no earlier remind is not marked as changed.
-			if (!(remindDays + "-" + remindHour).equals(record.getRemind())) {
-				if (record.getRemind() != null) {
+			if (!(remindDays + "-" + remindHour).equals(record.getYearMonth())) {
+				if (record.getYearMonth() != null) {
 					record.remindChanged = true;
 				}
 			}
 		}
 
-		record.setRemind(remindDays + "-" + remindHour);
+		record.setYearMonth(remindDays + "-" + remindHour);
 
 		// Repeat encoding used across this screen: 0 none, 1 weekly, 2 monthly, matching
 		// unitLabels index 0 and 1. A count outside 1..50 clears the repeat whatever the unit. For
@@ -1308,13 +1311,13 @@ public class KeepAccountActivity extends BaseActivity {
 		// For a non-repeating original, any chosen repeat counts as a change. For a repeating one,
 		// a different unit or count does.
 		if (record.isEditing()) {
-			if (record.getRepeat() == 0) {
+			if (record.getRepeatType() == 0) {
 				if (record.getPendingRepeat() != 0) {
 					record.repeatChanged = true;
 				}
 			} else {
-				if (record.getPendingRepeat() != record.getRepeat()
-								|| record.getPendingRepeatTimes() != record.getRepeatTimes()) {
+				if (record.getPendingRepeat() != record.getRepeatType()
+								|| record.getPendingRepeatTimes() != record.getRepeatInterval()) {
 					record.repeatChanged = true;
 				}
 			}
@@ -1330,7 +1333,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 数字键盘：小数点
 	 */
 	final void inputPoint() {
-		moneyText.inputPoint();
+		moneyText.inputDigit(-1);
 	}
 
 	/**
@@ -1352,7 +1355,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	final void openCalculator() {
 		Intent calculatorIntent = new Intent(this, CalculatorActivity.class);
-		calculatorIntent.putExtra("edit_money", moneyText.getMoneyText());
+		calculatorIntent.putExtra("edit_money", moneyText.getDisplayText());
 		startActivityForResult(calculatorIntent, 15);
 	}
 
@@ -1404,7 +1407,7 @@ public class KeepAccountActivity extends BaseActivity {
 			// The form is reset at once, underneath the shrinking snapshot.
 			resetForNewRecord();
 		} else if (type == 0) {
-			ToastUtil.getInstance().show(
+			ToastUtil.getInstance().showToast(
 					getApplicationContext(),
 					R.string.account_save_fail,
 					1000);
@@ -1414,7 +1417,7 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 关闭界面，需要时回传记录日期
 	 */
-	private void finishWithResult(boolean withResult) {
+	void finishWithResult(boolean withResult) {
 		if (withResult) {
 			Intent data = new Intent();
 			data.putExtra("record_select_date", resultDate);
@@ -1436,9 +1439,9 @@ public class KeepAccountActivity extends BaseActivity {
 		int category_h = categoryLayout.getHeight();
 		int category_w = categoryLayout.getWidth();
 
-		LogUtil.debug("KeepAccountActivity", "category_h = "
+		LogUtil.logInfo("KeepAccountActivity", "category_h = "
 				+ category_h);
-		LogUtil.debug("KeepAccountActivity", "category_w = "
+		LogUtil.logInfo("KeepAccountActivity", "category_w = "
 				+ category_w);
 
 		// Row bounds are relative to their list, so categoryPadding adds the payout title above.
@@ -1463,19 +1466,19 @@ public class KeepAccountActivity extends BaseActivity {
 			bottom = category_h;
 		}
 
-		LogUtil.debug("KeepAccountActivity", "top = " + top);
-		LogUtil.debug("KeepAccountActivity", "bottom = "
+		LogUtil.logInfo("KeepAccountActivity", "top = " + top);
+		LogUtil.logInfo("KeepAccountActivity", "bottom = "
 				+ bottom);
-		LogUtil.debug("KeepAccountActivity", "left = " + left);
+		LogUtil.logInfo("KeepAccountActivity", "left = " + left);
 
 		// The category layout is captured once and cut at bottom into an upper and a lower image.
 		// These images stand in for the hidden lists during the animation.
 		categoryLayout.setDrawingCacheEnabled(true);
 		Bitmap bmp = categoryLayout.getDrawingCache();
 
-		LogUtil.debug("KeepAccountActivity", "bitmap_h = "
+		LogUtil.logInfo("KeepAccountActivity", "bitmap_h = "
 				+ bmp.getHeight());
-		LogUtil.debug("KeepAccountActivity", "bitmap_w = "
+		LogUtil.logInfo("KeepAccountActivity", "bitmap_w = "
 				+ bmp.getWidth());
 
 		refreshSubCategories();
@@ -1740,7 +1743,7 @@ public class KeepAccountActivity extends BaseActivity {
 		if (remarkPicLayout.getVisibility() != View.VISIBLE) {
 			// The panel slides up from remarkPanelHeight below, and the money text is hidden while
 			// it is open.
-			TranslateAnimation animation = AnimUtil.translate(0, 0, remarkPanelHeight, 0,
+			TranslateAnimation animation = AnimUtil.createTranslateAnimation(0, 0, remarkPanelHeight, 0,
 					300);
 			animation.setAnimationListener(new RemarkOpenAnimationListener(this));
 
@@ -1788,7 +1791,7 @@ public class KeepAccountActivity extends BaseActivity {
 	final void takePhoto() {
 		closePictureMenu();
 
-		String cameraPhotoFolder = StorageHelper.getCameraDir();
+		String cameraPhotoFolder = StorageHelper.getTakePicturePath();
 		if (StringUtils.isEmpty(cameraPhotoFolder)) {
 			Toast.makeText(getApplicationContext(), "没有存储设备",
 					Toast.LENGTH_LONG).show();
@@ -1813,9 +1816,9 @@ public class KeepAccountActivity extends BaseActivity {
 				startup = true;
 			}
 		} catch (ActivityNotFoundException e) {
-			LogUtil.error("KeepAccountActivity", e);
+			LogUtil.logException("KeepAccountActivity", e);
 		} catch (Exception e) {
-			LogUtil.error("KeepAccountActivity", e);
+			LogUtil.logException("KeepAccountActivity", e);
 		}
 
 		if (!startup) {
@@ -1837,7 +1840,7 @@ public class KeepAccountActivity extends BaseActivity {
 				return;
 			}
 
-			if (StringUtils.isEmptyList(categoryItems)) {
+			if (StringUtils.isEmpty(categoryItems)) {
 
 				return;
 			}
@@ -1850,7 +1853,7 @@ public class KeepAccountActivity extends BaseActivity {
 			// 子分类所在的页数（每页5个）
 			int index = -1;
 			for (int i = 0; i < categoryItems.size(); i++) {
-				if (editCategory.getCode().equals(((Bill) categoryItems.get(i)).getCode())) {
+				if (editCategory.getId().equals(((Bill) categoryItems.get(i)).getId())) {
 					// The page number is 1-based, ceil((i + 1) / 5): i = 4 gives 1 and i = 5 gives
 					// 2. The loop does not stop at a match, so the last match wins.
 					index = (i + 1) / 5;
@@ -1865,7 +1868,7 @@ public class KeepAccountActivity extends BaseActivity {
 				return;
 			}
 
-			if (subCategoryPager.getChildCount() < index) {
+			if (subCategoryPager.getAdapter().getCount() < index) {
 				return;
 			}
 
@@ -1874,7 +1877,7 @@ public class KeepAccountActivity extends BaseActivity {
 				subCategoryPager.setCurrentItem(index - 1);
 			}
 
-			if (StringUtils.isEmptyList(subCategoryViews)) {
+			if (StringUtils.isEmpty(subCategoryViews)) {
 
 				return;
 			}
@@ -1885,7 +1888,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 				Bill tagInfo = (Bill) curIV.getTag();
 
-				if (editCategory.getCode().equals(tagInfo.getCode())) {
+				if (editCategory.getId().equals(tagInfo.getId())) {
 					hitIV = (ImageView) subCategoryViews.get(i);
 					break;
 				}
@@ -1907,15 +1910,15 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 编辑记录:保存
 	 */
 	private int saveEditedRecord(int type) {
-		double money = moneyText.getMoney();
+		double money = moneyText.getValue();
 		int resultId = 2;
 		if (money == 0) {
-			ToastUtil.getInstance().show(
+			ToastUtil.getInstance().showToast(
 					getApplicationContext(),
 					R.string.account_money_null,
 					1000);
 		} else {
-			if (record.isEditing() && money != record.getMoney()) {
+			if (record.isEditing() && money != record.getAmount()) {
 				record.moneyChanged = true;
 			}
 
@@ -1923,15 +1926,15 @@ public class KeepAccountActivity extends BaseActivity {
 			if (selectedCategory != null) {
 				info = selectedCategory;
 			} else {
-				info = payoutAdapter.getSelected();
+				info = payoutAdapter.getSelectedItem();
 
 				if (info == null) {
-					info = incomeAdapter.getSelected();
+					info = incomeAdapter.getSelectedItem();
 				}
 			}
 
-			if (info == null || info.isAddItem() || info.isManageItem()) {
-				ToastUtil.getInstance().show(
+			if (info == null || info.isDeleted() || info.isLocked()) {
+				ToastUtil.getInstance().showToast(
 						getApplicationContext(),
 						R.string.account_category_null,
 						1000);
@@ -1950,8 +1953,8 @@ public class KeepAccountActivity extends BaseActivity {
 				}
 
 				if (record.isEditing()) {
-					boolean sameCategory = info.getCode() == null ? record.getCategoryId() == null
-							: info.getCode().equals(record.getCategoryId());
+					boolean sameCategory = info.getId() == null ? record.getToAccountId() == null
+							: info.getId().equals(record.getToAccountId());
 					if (!sameCategory) {
 						record.categoryChanged = true;
 					}
@@ -1960,16 +1963,16 @@ public class KeepAccountActivity extends BaseActivity {
 				// getRepeat is the stored value and getPendingRepeat the one chosen in the more
 				// panel; the pair picks one of four paths. Only the two paths from a repeating
 				// original can end in a confirm dialog.
-				if (record.getRepeat() == 0
+				if (record.getRepeatType() == 0
 						&& record.getPendingRepeat() == 0) {
 					resultId = updateRecord(money, info);
-				} else if (record.getRepeat() == 0
+				} else if (record.getRepeatType() == 0
 						&& record.getPendingRepeat() != 0) {
 					resultId = updateToRepeatRecord(money, info);
-				} else if (record.getRepeat() != 0
+				} else if (record.getRepeatType() != 0
 						&& record.getPendingRepeat() == 0) {
 					resultId = confirmRemoveRepeat(money, info, type);
-				} else if (record.getRepeat() != 0
+				} else if (record.getRepeatType() != 0
 						&& record.getPendingRepeat() != 0) {
 					resultId = updateRepeatRecord(money, info, type);
 				}
@@ -1987,7 +1990,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 *            收入或者支出
 	 */
 	private List loadCategories(int infoType) {
-		List itemList = LedgerDao.getCategories(infoType,
+		List itemList = LedgerDao.listCategoriesByType(infoType,
 				MoneyClipApplication.getInstance().getLedgerId());
 
 		if (itemList == null) {
@@ -1995,7 +1998,7 @@ public class KeepAccountActivity extends BaseActivity {
 		}
 
 		boolean notEmpty = true;
-		if (StringUtils.isEmptyList(itemList)) {
+		if (StringUtils.isEmpty(itemList)) {
 			notEmpty = false;
 		}
 
@@ -2022,15 +2025,15 @@ public class KeepAccountActivity extends BaseActivity {
 		if (category == null) {
 			itemList = null;
 		} else {
-			itemList = LedgerDao.getSubCategories(category.getCode(), category.getLevel());
+			itemList = LedgerDao.listChildCategories(category.getId(), category.getName());
 			if (itemList == null) {
 				itemList = new ArrayList();
 			}
 
-			boolean notEmpty = !StringUtils.isEmptyList(itemList);
+			boolean notEmpty = !StringUtils.isEmpty(itemList);
 			// At sub level the "add" item takes the parent category's code; "manage" still uses
 			// "0".
-			itemList.add(createAddItem(category.getCode(), category.getType()));
+			itemList.add(createAddItem(category.getId(), category.getType()));
 			if (notEmpty) {
 				itemList.add(createManageItem("0", category.getType()));
 			}
@@ -2040,27 +2043,27 @@ public class KeepAccountActivity extends BaseActivity {
 
 	private Bill createAddItem(String code, int category_type) {
 		Bill bill = new Bill();
-		bill.setAddItem(true);
-		bill.setIcon("icon_category_add");
-		bill.setColor("#06c1ae");
-		bill.setParentCode("0");
+		bill.setDeleted(true);
+		bill.setAccountId("icon_category_add");
+		bill.setTargetId("#06c1ae");
+		bill.setId("0");
 		bill.setCode(code);
-		bill.setName("添加类别");
+		bill.setCategoryId("添加类别");
 		bill.setType(category_type);
-		bill.setSelected(false);
+		bill.setChecked(false);
 		return bill;
 	}
 
 	private Bill createManageItem(String code, int category_type) {
 		Bill bill = new Bill();
-		bill.setManageItem(true);
-		bill.setIcon("icon_category_sort2");
-		bill.setColor("#06c1ae");
-		bill.setParentCode("0");
+		bill.setLocked(true);
+		bill.setAccountId("icon_category_sort2");
+		bill.setTargetId("#06c1ae");
+		bill.setId("0");
 		bill.setCode(code);
-		bill.setName("管理类别");
+		bill.setCategoryId("管理类别");
 		bill.setType(category_type);
-		bill.setSelected(false);
+		bill.setChecked(false);
 		return bill;
 	}
 
@@ -2070,7 +2073,7 @@ public class KeepAccountActivity extends BaseActivity {
 	private void refreshSubCategories() {
 		categoryItems = loadSubCategories(expandedCategory);
 
-		if (!StringUtils.isEmptyList(categoryItems)) {
+		if (!StringUtils.isEmpty(categoryItems)) {
 
 			if (subCategoryViews == null) {
 				subCategoryViews = new ArrayList();
@@ -2140,7 +2143,7 @@ public class KeepAccountActivity extends BaseActivity {
 	/**
 	 * 展开布局：子分类分页指示点
 	 */
-	private void selectPoint(int position) {
+	void selectPoint(int position) {
 		// Does nothing with a single page or an out-of-range position.
 		if (pointViews != null && position < pointViews.length) {
 			for (int i = 0; i < pointViews.length; i++) {
@@ -2158,7 +2161,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	private View createSubCategoryPage(List subList) {
 		View view = null;
-		if (!StringUtils.isEmptyList(subList)) {
+		if (!StringUtils.isEmpty(subList)) {
 			view = View.inflate(getApplicationContext(),
 					R.layout.account_sub_category_item, null);
 			CategoryItemView current = null;
@@ -2197,13 +2200,13 @@ public class KeepAccountActivity extends BaseActivity {
 
 				TextView tv = (TextView) current
 						.findViewById(R.id.account_sub_category_item_text);
-				tv.setText(subInfo.getName());
+				tv.setText(subInfo.getCategoryId());
 
 				ImageView iv = (ImageView) current
 						.findViewById(R.id.account_sub_category_item_icon);
-				Bitmap icon = ImageCacheManager.getInstance().getIcon(
-						getApplicationContext(), subInfo.getIcon(),
-						subInfo.getColor(), subInfo.isSelected());
+				Bitmap icon = ImageCacheManager.getInstance().loadStateIcon(
+						getApplicationContext(), subInfo.getAccountId(),
+						subInfo.getTargetId(), subInfo.isChecked());
 				if (icon != null) {
 					iv.setImageBitmap(icon);
 				}
@@ -2217,7 +2220,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 				// An item flagged as selected becomes selectedCategory; when several are flagged,
 				// the last wins.
-				if (subInfo.isSelected()) {
+				if (subInfo.isChecked()) {
 					selectedCategory = subInfo;
 				}
 			}
@@ -2252,7 +2255,7 @@ public class KeepAccountActivity extends BaseActivity {
 			}
 
 			for (int index = 0; index < remarkPictures.size(); index++) {
-				Bitmap picture = ImageCacheManager.getInstance().getPicture(
+				Bitmap picture = ImageCacheManager.getInstance().loadBitmap(
 						(String) remarkPictures.get(index), picWidth, picHeight, 0);
 				switch (index) {
 				case 0:
@@ -2288,7 +2291,7 @@ public class KeepAccountActivity extends BaseActivity {
 		if (count < 3) {
 			handler.sendEmptyMessage(2001);
 
-			TranslateAnimation animation = AnimUtil.translate(0, 0, screenHeight, 0,
+			TranslateAnimation animation = AnimUtil.createTranslateAnimation(0, 0, screenHeight, 0,
 					300);
 
 			remarkMenuBottom.startAnimation(animation);
@@ -2301,7 +2304,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 
 	 */
 	final void closePictureMenu() {
-		TranslateAnimation animation = AnimUtil.translate(0, 0, 0, screenHeight,
+		TranslateAnimation animation = AnimUtil.createTranslateAnimation(0, 0, 0, screenHeight,
 				300);
 		animation.setAnimationListener(new PictureMenuCloseAnimationListener(this));
 
@@ -2343,7 +2346,7 @@ public class KeepAccountActivity extends BaseActivity {
 			// 计算器页面返回，刷新界面上的钱数显示
 			if (data != null) {
 				double newMoney = data.getDoubleExtra("result_money", 0);
-				moneyText.setMoney(newMoney);
+				moneyText.setValue(newMoney);
 			}
 		} else if (requestCode == 16 && resultCode == RESULT_OK) {
 			refreshSubCategories();
@@ -2369,12 +2372,12 @@ public class KeepAccountActivity extends BaseActivity {
 
 		// A copy fitted to 480x800 is written under a timestamp name in the picture folder. An
 		// empty returned path is not added.
-		if (StorageHelper.exists(imagePath)) {
-			String newIocn = StorageHelper.getPictureDir()
+		if (StorageHelper.fileExists(imagePath)) {
+			String newIocn = StorageHelper.getRemarkPicturePath()
 					+ StringUtils.getTimeStamp()
-					+ StringUtils.getExtension(imagePath);
+					+ StringUtils.getFileExtension(imagePath);
 
-			newIocn = BitmapUtil.compress(imagePath, newIocn,
+			newIocn = BitmapUtil.compressImageFile(imagePath, newIocn,
 					480, 800);
 
 			if (!StringUtils.isEmpty(newIocn)) {
@@ -2398,7 +2401,7 @@ public class KeepAccountActivity extends BaseActivity {
 			return null;
 		}
 
-		LogUtil.debug("KeepAccountActivity", "uri :" + uri.toString());
+		LogUtil.logInfo("KeepAccountActivity", "uri :" + uri.toString());
 		String path = null;
 		try {
 			Cursor cursor = managedQuery(uri, new String[] { "_data" },
@@ -2411,7 +2414,7 @@ public class KeepAccountActivity extends BaseActivity {
 				path = cursor.getString(columnIndex);
 			}
 		} catch (Exception e) {
-			LogUtil.error("KeepAccountActivity", e);
+			LogUtil.logException("KeepAccountActivity", e);
 		}
 		return path;
 	}
@@ -2421,12 +2424,12 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 
 	 */
 	private void onCameraResult() {
-		if (StorageHelper.exists(cameraPhotoPath)) {
-			String newIocn = StorageHelper.getPictureDir()
+		if (StorageHelper.fileExists(cameraPhotoPath)) {
+			String newIocn = StorageHelper.getRemarkPicturePath()
 					+ StringUtils.getTimeStamp()
-					+ StringUtils.getExtension(cameraPhotoPath);
+					+ StringUtils.getFileExtension(cameraPhotoPath);
 
-			newIocn = BitmapUtil.compress(cameraPhotoPath, newIocn, 480, 800);
+			newIocn = BitmapUtil.compressImageFile(cameraPhotoPath, newIocn, 480, 800);
 
 			if (!StringUtils.isEmpty(newIocn)) {
 				remarkPictures.add(newIocn);
@@ -2435,7 +2438,7 @@ public class KeepAccountActivity extends BaseActivity {
 			}
 
 			// The original camera file is deleted whether or not compression returned a path.
-			StorageHelper.delete(cameraPhotoPath);
+			StorageHelper.deleteFile(cameraPhotoPath);
 		}
 
 	}
@@ -2449,6 +2452,7 @@ public class KeepAccountActivity extends BaseActivity {
 		setContentView(R.layout.account);
 
 		initViews();
+		new LayoutMonitor(accountView, selectListener); // keyboard shown / hidden
 		// Order matters. initData needs the views found by initViews, and refreshCategories needs
 		// categoryAreaHeight computed in initData.
 		initData();
@@ -2456,13 +2460,13 @@ public class KeepAccountActivity extends BaseActivity {
 
 		// Help tips are shown only for new records, and at most one per opening.
 		if (!editMode) { // 记账页面（非编辑）
-			if (AppSettings.getInstance().isShowCategoryHelp()) {
-				if (!StringUtils.isEmptyList(payoutAdapter.getPages())) {
-					AppSettings.getInstance().setShowCategoryHelp(false);
+			if (AppSettings.getInstance().isRecordAdd()) {
+				if (!StringUtils.isEmpty(payoutAdapter.getCategories())) {
+					AppSettings.getInstance().setRecordAdd(false);
 					handler.sendEmptyMessageDelayed(501, 500);
 				}
-			} else if (AppSettings.getInstance().isShowMoreHelp()) {
-				AppSettings.getInstance().setShowMoreHelp(false);
+			} else if (AppSettings.getInstance().isRecordMore()) {
+				AppSettings.getInstance().setRecordMore(false);
 
 				// 触发“更多”帮助提示
 				handler.sendEmptyMessageDelayed(601, 500);
@@ -2478,13 +2482,13 @@ public class KeepAccountActivity extends BaseActivity {
 		backButton.setOnClickListener(clickListenerKeep);
 
 		moneyText = (MoneyTextView) findViewById(R.id.account_top_money);
-		moneyText.reset();
+		moneyText.clear();
 
 		categoryLayout = findViewById(R.id.account_category);
 
 		payoutTitle = findViewById(R.id.account_category_payout_title);
 		payoutList = (CategoryListView) findViewById(R.id.account_category_payout);
-		payoutList.setOnScrollListener(new CategoryScrollListener(this, 1));
+		payoutList.setOnScrollListener(new KeepAccountScrollListener(this, 1));
 
 		payoutAdapter = new CategoryAdapter(getApplicationContext(),
 				subClickListener, categoryLongClickListener);
@@ -2492,14 +2496,14 @@ public class KeepAccountActivity extends BaseActivity {
 
 		incomeTitle = findViewById(R.id.account_category_income_title);
 		incomeList = (CategoryListView) findViewById(R.id.account_category_income);
-		incomeList.setOnScrollListener(new CategoryScrollListener(this, 2));
+		incomeList.setOnScrollListener(new KeepAccountScrollListener(this, 2));
 
 		incomeAdapter = new CategoryAdapter(getApplicationContext(),
 				subClickListener, categoryLongClickListener);
 		incomeList.setAdapter(incomeAdapter);
 
 		expandLayout = findViewById(R.id.account_category_expand);
-		expandLayout.setOnTouchListener(new ExpandTouchListener(this));
+		expandLayout.setOnTouchListener(new TouchOutsideListener(this));
 
 		subCategoryLine = (ImageView) findViewById(R.id.account_sub_category_line);
 		subCategoryLayout = findViewById(R.id.account_sub_category);
@@ -2668,17 +2672,17 @@ public class KeepAccountActivity extends BaseActivity {
 				// Only new records remember the opening date; resetForNewRecord reuses it for each
 				// further record.
 				selectDate = intent.getStringExtra("select_date");
-				record.setRecordDate(selectDate);
+				record.setNote(selectDate);
 			}
 		}
 
-		record.setShowDate(record.getShowDate());
+		record.setMemo(record.getNote());
 		// The pending repeat values start as copies of the stored ones, so later comparisons
 		// detect what the user changed.
-		record.setPendingRepeat(record.getRepeat());
-		record.setPendingRepeatTimes(record.getRepeatTimes());
+		record.setPendingRepeat(record.getRepeatType());
+		record.setPendingRepeatTimes(record.getRepeatInterval());
 
-		// createDateView reads record.getRecordDate(), so the pager is built only after record is
+		// createDateView reads record.getNote(), so the pager is built only after record is
 		// set.
 		initMorePager();
 
@@ -2689,7 +2693,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 * 初始化备注与备注图片
 	 */
 	private void initRemark() {
-		remarkPictures = record.getPictures();
+		remarkPictures = record.getTagList();
 		if (remarkPictures == null) {
 			remarkPictures = new ArrayList();
 		}
@@ -2706,17 +2710,17 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	final void restoreEditCategory() {
 		// An id of "0" means a new record, so there is nothing to restore.
-		if (!"0".equals(record.getId())) {
-			if (record.getMoney() > 0.0) {
-				moneyText.setMoney(record.getMoney());
+		if (!"0".equals(record.getAccountId())) {
+			if (record.getAmount() > 0.0) {
+				moneyText.setValue(record.getAmount());
 			}
 
-			editCategory = DataCache.getInstance().getCategory(record.getCategoryId());
+			editCategory = DataCache.getInstance().getCategory(record.getToAccountId());
 			if (editCategory != null) {
 				Bill parentCategory = editCategory;
 				// For a sub-category, its parent is the item the top-level list shows.
-				if (!"0".equals(editCategory.getParentCode())) {
-					parentCategory = DataCache.getInstance().getCategory(editCategory.getParentCode());
+				if (!"0".equals(editCategory.getCode())) {
+					parentCategory = DataCache.getInstance().getCategory(editCategory.getCode());
 				}
 
 				Bill listItem;
@@ -2724,31 +2728,31 @@ public class KeepAccountActivity extends BaseActivity {
 				// in one list clears the other by passing "".
 				if (parentCategory.getType() == 1) {
 					if (payoutAdapter != null) {
-						listItem = payoutAdapter.findCategory(parentCategory.getCode());
+						listItem = payoutAdapter.findItemById(parentCategory.getId());
 					} else {
 						listItem = null;
 					}
 
 					if (listItem != null) {
-						payoutAdapter.setSelected(parentCategory.getCode(), true);
+						payoutAdapter.setSelectedId(parentCategory.getId(), true);
 						if (incomeAdapter != null) {
-							incomeAdapter.setSelected("", true);
+							incomeAdapter.setSelectedId("", true);
 						}
-						payoutList.setSelection(listItem.getRow());
+						payoutList.setSelection(listItem.getSortIndex());
 					}
 				} else if (parentCategory.getType() == 2) {
 					if (incomeAdapter != null) {
-						listItem = incomeAdapter.findCategory(parentCategory.getCode());
+						listItem = incomeAdapter.findItemById(parentCategory.getId());
 					} else {
 						listItem = null;
 					}
 
 					if (listItem != null) {
-						incomeAdapter.setSelected(parentCategory.getCode(), true);
+						incomeAdapter.setSelectedId(parentCategory.getId(), true);
 						if (payoutAdapter != null) {
-							payoutAdapter.setSelected("", true);
+							payoutAdapter.setSelectedId("", true);
 						}
-						incomeList.setSelection(listItem.getRow());
+						incomeList.setSelection(listItem.getSortIndex());
 					}
 				} else {
 					listItem = null;
@@ -2758,12 +2762,12 @@ public class KeepAccountActivity extends BaseActivity {
 					CategoryItemView itemView;
 					if (parentCategory.getType() == 1) {
 						if (payoutAdapter != null) {
-							itemView = payoutAdapter.findItemView(parentCategory.getCode());
+							itemView = payoutAdapter.findItemView(parentCategory.getId());
 						} else {
 							itemView = null;
 						}
 					} else if (parentCategory.getType() == 2 && incomeAdapter != null) {
-						itemView = incomeAdapter.findItemView(parentCategory.getCode());
+						itemView = incomeAdapter.findItemView(parentCategory.getId());
 					} else {
 						itemView = null;
 					}
@@ -2788,7 +2792,7 @@ public class KeepAccountActivity extends BaseActivity {
 		List payList = loadCategories(1);
 
 		List paySubList = null;
-		if (!StringUtils.isEmptyList(payList)) {
+		if (!StringUtils.isEmpty(payList)) {
 
 			// Five categories per page, so the page count is ceil(size / 5). 12 items give pages
 			// [0,5), [5,10) and [10,12).
@@ -2814,7 +2818,7 @@ public class KeepAccountActivity extends BaseActivity {
 		List incomeSubList = null;
 		List incomeList = loadCategories(2);
 
-		if (!StringUtils.isEmptyList(incomeList)) {
+		if (!StringUtils.isEmpty(incomeList)) {
 			int inCount = incomeList.size() / 5;
 			if (incomeList.size() % 5 > 0) {
 				inCount = inCount + 1;
@@ -2846,8 +2850,8 @@ public class KeepAccountActivity extends BaseActivity {
 			LinearLayout.LayoutParams payParams = (LinearLayout.LayoutParams) payoutList
 					.getLayoutParams();
 			payParams.height = defaultHeight;
-			payoutAdapter.setSelected("0", false);
-			payoutAdapter.setPages(paySubList);
+			payoutAdapter.setSelectedId("0", false);
+			payoutAdapter.setCategories(paySubList);
 		}
 
 		if (this.incomeList.getVisibility() == View.VISIBLE) {
@@ -2856,12 +2860,12 @@ public class KeepAccountActivity extends BaseActivity {
 			incomeParams.height = defaultHeight;
 
 			if (payoutList.getVisibility() != View.VISIBLE) {
-				incomeAdapter.setSelected("0", false);
+				incomeAdapter.setSelectedId("0", false);
 			} else {
-				incomeAdapter.setSelected("0", false);
+				incomeAdapter.setSelectedId("0", false);
 			}
 
-			incomeAdapter.setPages(incomeSubList);
+			incomeAdapter.setCategories(incomeSubList);
 		}
 	}
 

@@ -27,11 +27,11 @@ class KeepAccountHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 101:
-                activity.animateCategoryToExpand();
+                activity.expandCategory();
                 break;
 
             case 201:
-                activity.restoreEditState();
+                activity.restoreEditCategory();
                 break;
 
             case 301:
@@ -49,23 +49,23 @@ class KeepAccountHandler extends Handler {
                 break;
 
             case 501:
-                activity.showCategoryHint();
+                activity.showCategoryHelp();
                 break;
 
             case 601:
-                activity.showMoreHint();
+                activity.showMoreHelp();
                 break;
 
             case 701:
-                activity.showDateHint();
+                activity.showDateHelp();
                 break;
 
             case 801:
-                activity.showRemindHint();
+                activity.showRemindHelp();
                 break;
 
             case 901:
-                activity.showRepeatHint();
+                activity.showRepeatHelp();
                 break;
 
             case 1001:
@@ -83,7 +83,7 @@ class KeepAccountHandler extends Handler {
             case 3001:
                 // Slides remarkPicLayout down by remarkPicHeight over 300 ms.
                 // HandlerAnimationListener hides it when the slide ends.
-                TranslateAnimation animation = AnimUtil.createTranslateAnimation(0.0F, 0.0F, 0.0F, activity.remarkPicHeight, 300L);
+                TranslateAnimation animation = AnimUtil.createTranslateAnimation(0.0F, 0.0F, 0.0F, activity.remarkPanelHeight, 300L);
                 animation.setAnimationListener(new HandlerAnimationListener(this));
                 activity.remarkPicLayout.startAnimation(animation);
                 break;

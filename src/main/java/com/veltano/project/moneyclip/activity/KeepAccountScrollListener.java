@@ -75,20 +75,20 @@ class KeepAccountScrollListener implements OnScrollListener {
 			}
 			// Acts only on the list this listener belongs to, and only while it is visible.
 			if (tabType == 1 && activity.payoutList.getVisibility() == View.VISIBLE) {
-				int direction = activity.payoutList.getScrollDirection();
+				int direction = activity.payoutList.getSwipeDirection();
 				int lvHeight = activity.payoutList.getHeight();
 				// Direction 0 snaps back to the first visible item, so a partly hidden top row is
 				// brought fully into view.
 				if (direction == 0) { // 向下
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0b\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
+					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
 						activity.payoutList.smoothScrollToPosition(firstVisibleItem);
 					}
 				} else if (direction == 1) { // 向上
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0a\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
+					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
 						// The last visible item, e.g. first 5 and 4 visible gives position 8.
 						int position = this.firstVisibleItem + this.visibleItemCount - 1;
 						activity.payoutList.smoothScrollToPosition(position);
@@ -96,18 +96,18 @@ class KeepAccountScrollListener implements OnScrollListener {
 				}
 			} else if (tabType == 2 && activity.incomeList.getVisibility() == View.VISIBLE) {
 				// Same snapping as the payout branch, applied to the income list.
-				int direction = activity.incomeList.getScrollDirection();
+				int direction = activity.incomeList.getSwipeDirection();
 				int lvHeight = activity.incomeList.getHeight();
 				if (direction == 0) { // 向下
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0b\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
+					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
 						activity.incomeList.smoothScrollToPosition(firstVisibleItem);
 					}
 				} else if (direction == 1) { // 向上
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0a\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
+					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
 						int position = this.firstVisibleItem + this.visibleItemCount - 1;
 						activity.incomeList.smoothScrollToPosition(position);
 					}

@@ -18,9 +18,9 @@ class KeyboardVisibilityCallback implements BoolCallback {
     public void onResult(boolean visible) {
         activity.keyboardVisible = visible;
         if (visible) {
-            activity.hideRemarkBlock();
+            activity.hideRemarkPicView();
         } else {
-            activity.showRemarkBlock();
+            activity.showRemarkPicView();
         }
 
     }

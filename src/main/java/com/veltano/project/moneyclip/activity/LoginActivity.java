@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements TaskListener {
 		activity.loginWeixin(code);
 	}
 	
-	private void loginWeixin(String code) {
+	void loginWeixin(String code) {
 		if (!TextUtils.isEmpty(code)) {
 			//显示等待框
 			showWaiting(R.string.login_in_doing);
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity implements TaskListener {
 	}
 	
 		@Override
-		public void onTaskResult(int taskCode, TaskResult result) {
+		public void onSuccess(int taskCode, TaskResult result) {
 			
 			currentTask = null;
 			
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements TaskListener {
 		}
 
 		@Override
-		public void onTaskError(int taskCode, TaskResult result) {
+		public void onFailure(int taskCode, TaskResult result) {
 			
 			currentTask = null;
 			

@@ -145,18 +145,18 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
 		// The emptiness check trims, so blanks alone are rejected, but the untrimmed text is what
 		// gets sent.
 		if(oldPwd==null || oldPwd.trim().length()==0){
-			ToastUtil.getInstance().show(this, R.string.update_old_pwd_null, 1000);
+			ToastUtil.getInstance().showToast(this, R.string.update_old_pwd_null, 1000);
 			return;
 		}
 		
 		if(!NetworkUtils.isNetworkAvailable()){
-			ToastUtil.getInstance().show(this.getApplicationContext(), R.string.no_network, 1000);
+			ToastUtil.getInstance().showToast(this.getApplicationContext(), R.string.no_network, 1000);
     		return;
 		}else{
 			// Any older task is cancelled first so requestTask only ever holds the latest request,
 			// which the back-key check relies on.
 			if(requestTask!=null){
-				requestTask.cancelRequest();
+				requestTask.cancelTask();
 				requestTask=null;
 			}
 			showWaiting(R.string.check_pwd_ing);
@@ -170,29 +170,29 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
 		// The old password is checked again here, since the first step's field is still what gets
 		// submitted.
 		if(oldPwd==null || oldPwd.trim().length()==0){
-			ToastUtil.getInstance().show(this, R.string.update_old_pwd_null, 1000);
+			ToastUtil.getInstance().showToast(this, R.string.update_old_pwd_null, 1000);
 			return;
 		}
 		String newPwd=newPwdInput.getEditableText().toString();
 		if(newPwd == null || newPwd.trim().length() == 0){
-			ToastUtil.getInstance().show(this, R.string.update_new_pwd_null, 1000);
+			ToastUtil.getInstance().showToast(this, R.string.update_new_pwd_null, 1000);
 			return;
 		}else{
 			// Length counts the raw text, spaces included: "ab cd e" has 7 characters and passes;
 			// 5 or 21 characters fail.
 			if(newPwd.length()<6 || newPwd.length()>20){
-				ToastUtil.getInstance().show(this, R.string.register_pwd_length_error, 1000);
+				ToastUtil.getInstance().showToast(this, R.string.register_pwd_length_error, 1000);
 				return;
 			}
 		}
 		String reNewPwd=confirmPwdInput.getEditableText().toString();
 		if(reNewPwd == null || reNewPwd.trim().length() == 0){
-			ToastUtil.getInstance().show(this, R.string.update_confirm_new_pwd, 1000);
+			ToastUtil.getInstance().showToast(this, R.string.update_confirm_new_pwd, 1000);
 			return;
 		}else{
 			// An exact, case-sensitive match is required; no trimming is applied to either field.
 			if(!newPwd.equals(reNewPwd)){
-				ToastUtil.getInstance().show(this, R.string.update_comfirmpwd_error, 1000);
+				ToastUtil.getInstance().showToast(this, R.string.update_comfirmpwd_error, 1000);
 				return;
 			}
 		}
@@ -201,11 +201,11 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
 	
 	private void submitNewPassword(final String oldPwd,final String newPwd,final String confirmPwd){
 		if(!NetworkUtils.isNetworkAvailable()){
-			ToastUtil.getInstance().show(this.getApplicationContext(), R.string.no_network, 1000);
+			ToastUtil.getInstance().showToast(this.getApplicationContext(), R.string.no_network, 1000);
     		return;
 		}else{
 			if(requestTask!=null){
-				requestTask.cancelRequest();
+				requestTask.cancelTask();
 				requestTask=null;
 			}
 			showWaiting(R.string.update_pwd_ing);
@@ -215,7 +215,7 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void onRequestSuccess(int operation, TaskResult result) {
+	public void onSuccess(int operation, TaskResult result) {
 		hideWaiting();
 		// Cleared before anything else so back works again once a reply arrives, whatever it says.
 		requestTask=null;
@@ -228,9 +228,9 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
             	String errorText=response==null?null:response.getValue();
             	if(StringUtils.isEmpty(errorText))
         			errorText=getResources().getString(R.string.update_pwd_error);
-    			ToastUtil.getInstance().show(this.getApplicationContext(), errorText, 1000);
+    			ToastUtil.getInstance().showToast(this.getApplicationContext(), errorText, 1000);
             }else{
-            	ToastUtil.getInstance().show(this.getApplicationContext(), R.string.update_pwd_succ, 1000);
+            	ToastUtil.getInstance().showToast(this.getApplicationContext(), R.string.update_pwd_succ, 1000);
             	this.finish();
             }
 		}else if(operation==16){
@@ -239,19 +239,19 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
             	String errorText=response==null?null:response.getValue();
             	if(StringUtils.isEmpty(errorText))
         			errorText=getResources().getString(R.string.check_pwd_error);
-    			ToastUtil.getInstance().show(this.getApplicationContext(), errorText, 1000);
+    			ToastUtil.getInstance().showToast(this.getApplicationContext(), errorText, 1000);
             }else showNewPwdStep();
 		}
 	}
 
 	@Override
-	public void onRequestFailed(int operation, TaskResult result) {
+	public void onFailure(int operation, TaskResult result) {
 		hideWaiting();
 		requestTask=null;
 
 		if(operation==15)
-			ToastUtil.getInstance().show(this.getApplicationContext(), R.string.update_pwd_error, 1000);
+			ToastUtil.getInstance().showToast(this.getApplicationContext(), R.string.update_pwd_error, 1000);
 		else if(operation==16)
-			ToastUtil.getInstance().show(this.getApplicationContext(), R.string.check_pwd_error, 1000);
+			ToastUtil.getInstance().showToast(this.getApplicationContext(), R.string.check_pwd_error, 1000);
 	}
 }

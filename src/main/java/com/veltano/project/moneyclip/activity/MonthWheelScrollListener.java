@@ -44,7 +44,7 @@ class MonthWheelScrollListener implements OnWheelScrollListener {
             }
         }
         // Runs after clamping so the calendar is built from the adjusted day.
-        activity.prepareDateViewData(CalendarUtil.createCalendar(activity.selectYear, activity.selectMonth, activity.selectDay));
+        activity.showDateText(CalendarUtil.createCalendar(activity.selectYear, activity.selectMonth, activity.selectDay));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,7 +94,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 				FrameLayout.LayoutParams.FILL_PARENT));
 	}
 	
-	private void switchMonth(int switchType) {//0-init,1-next,-1-previous
+	final void switchMonth(int switchType) {//0-init,1-next,-1-previous
 
 		// calendar stays on day 1 of its month, so adding months never clamps; from a day-31 date,
 		// adding one month could land on day 28 and drift.
@@ -123,14 +122,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		    TranslateAnimation animIn = AnimUtil.createTranslateAnimation(screenWidth, 0.0f, 0.0f, 0.0f);
 		    // Going forward, data loads when the outgoing chart's animation ends; going back, it
 		    // waits for the incoming one. Either way the result reaches the chart now visible.
-		    animOut.setAnimationListener(new Animation.AnimationListener(){
-				@Override
-				public void onAnimationStart(Animation animation) {}
-				@Override
-				public void onAnimationRepeat(Animation animation) {}
-				@Override
-				public void onAnimationEnd(Animation animation) { loadMonthData(); }
-		    });
+		    animOut.setAnimationListener(new PiechartAnimationListener(this));
 		    // The visible chart is hidden and the other takes the new title, so the two views
 		    // alternate on each switch.
 		    if(payoutChart.getVisibility()==View.VISIBLE){
@@ -149,14 +141,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		} else if (switchType == -1) {//切换至上一月
 		    TranslateAnimation animOut = AnimUtil.createTranslateAnimation(0.0f, screenWidth, 0.0f, 0.0f);
 		    TranslateAnimation animIn = AnimUtil.createTranslateAnimation(-screenWidth, 0.0f, 0.0f, 0.0f);
-		    animIn.setAnimationListener(new Animation.AnimationListener(){
-				@Override
-				public void onAnimationStart(Animation animation) {}
-				@Override
-				public void onAnimationRepeat(Animation animation) {}
-				@Override
-				public void onAnimationEnd(Animation animation) { loadMonthData(); }
-		    });
+		    animIn.setAnimationListener(new PiechartAnimationListenerCopy(this));
 		    if(payoutChart.getVisibility()==View.VISIBLE){
 		    	payoutChart.setVisibility(View.GONE);
 				payoutChart.startAnimation(animOut);
@@ -190,7 +175,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 
 		// Only the newest request is held, so rapid month switches replace the pending one.
 		if (requestTask != null) {
-			requestTask.cancelRequest();
+			requestTask.cancelTask();
 			requestTask = null;
 		}
 
@@ -213,8 +198,8 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 	
 	final void releaseAndFinish(){
 		// Both charts are released before finishing; back always goes through here.
-		payoutChart.release();
-		incomeChart.release();
+		payoutChart.clear();
+		incomeChart.clear();
 		this.finish();
 	}
 
@@ -243,7 +228,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void onRequestSuccess(int operation, TaskResult result) {
+	public void onSuccess(int operation, TaskResult result) {
 		requestTask=null;
 		if(operation==12){
 			chartData = (Statistics)result.payload;
@@ -262,7 +247,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void onRequestFailed(int operation, TaskResult result) {
+	public void onFailure(int operation, TaskResult result) {
 		// On failure the visible chart keeps the title and empty data set by switchMonth.
 		requestTask=null;
 	}

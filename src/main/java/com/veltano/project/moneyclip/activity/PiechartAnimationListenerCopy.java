@@ -16,9 +16,9 @@ class PiechartAnimationListenerCopy implements AnimationListener {
 	public void onAnimationEnd(Animation arg0) {
 		// Clears whichever chart is hidden, then loads data for the current month.
 		if (activity.payoutChart.getVisibility() == View.VISIBLE) {
-			activity.incomeChart.setData(null, null);
+			activity.incomeChart.updateData(null, null);
 		} else {
-			activity.payoutChart.setData(null, null);
+			activity.payoutChart.updateData(null, null);
 		}
 		activity.loadMonthData();
 	}
@@ -29,8 +29,8 @@ class PiechartAnimationListenerCopy implements AnimationListener {
 	@Override
 	public void onAnimationStart(Animation arg0) {
 		// Both charts are reset as the transition begins.
-		activity.payoutChart.reset();
-		activity.incomeChart.reset();
+		activity.payoutChart.clear();
+		activity.incomeChart.clear();
 	}
 
 }

@@ -18,6 +18,7 @@ import com.veltano.project.moneyclip.adapter.PolylineAdapter;
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Report;
+import com.veltano.project.moneyclip.polyline.LinePoint;
 import com.veltano.project.moneyclip.polyline.PolyLineListener;
 import com.veltano.project.moneyclip.polyline.PolyLineTextView;
 import com.veltano.project.moneyclip.polyline.PolyLineView;
@@ -240,7 +241,7 @@ public class PolylineActivity extends BaseActivity implements
 	/**
 	 * 用报表数据更新折线图、年月文字和明细列表
 	 */
-	private void showReport(final Report report) {
+	final void showReport(final Report report) {
 
 		if (todayNumView.getVisibility() == View.VISIBLE) {
 			todayNumView.setVisibility(View.GONE);
@@ -588,9 +589,9 @@ public class PolylineActivity extends BaseActivity implements
 				// 固定显示文本框
 				paddingTop = (polyLineViewHeight - todayNumHeight) / 2 * 3 / 2;
 
-				Calendar current = CalendarUtil.createCalendarWithFirstDay(1);
-				int todayMonth = current.get(Calendar.MONTH) + 1;
-				int todayNum = current.get(Calendar.DAY_OF_MONTH) + 1;
+				LinePoint selected = polyLineView.getSelectedPoint();
+				int todayMonth = selected.getMonth();
+				int todayNum = selected.getDay();
 
 				String degreePic = new StringBuilder()
 						.append(MoneyFormatter.getInstance().formatLargeAmount(money, 1E06))

@@ -28,7 +28,7 @@ class PolylineHandler extends Handler {
                 // A null report only hides the wait indicator, so the chart keeps what it showed
                 // before.
                 if (report != null) {
-                    activity.showChartData(report);
+                    activity.showReport(report);
                 }
                 break;
             }

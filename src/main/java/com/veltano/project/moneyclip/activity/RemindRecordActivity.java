@@ -84,7 +84,7 @@ public class RemindRecordActivity extends BaseActivity {
 	/**
 	 * 删除菜单
 	 */
-	private void addDeleteMenu(SwipeMenu menu) {
+	final void addDeleteMenu(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				getApplicationContext());
 		deleteItem.c(R.drawable.home_week_list_item_delete);
@@ -98,7 +98,7 @@ public class RemindRecordActivity extends BaseActivity {
 	/**
 	 * 确认、删除菜单
 	 */
-	private void addConfirmMenu(SwipeMenu menu) {
+	final void addConfirmMenu(SwipeMenu menu) {
 		SwipeMenuItem confirmItem = new SwipeMenuItem(
 				getApplicationContext());
 		confirmItem.c(R.drawable.home_week_list_item_confirm);
@@ -133,7 +133,7 @@ public class RemindRecordActivity extends BaseActivity {
 	/**
 	 * 删除记录
 	 */
-	private void deleteRecord(Transaction transaction) {
+	final void deleteRecord(Transaction transaction) {
 		if(null != transaction) {
 			// A repeat type of 0 is deleted at once. Any other repeat type asks whether to delete
 			// only this record or all of them.
@@ -169,7 +169,7 @@ public class RemindRecordActivity extends BaseActivity {
 	/**
 	 * 确认记录
 	 */
-	private void confirmRecord(Transaction item) {
+	final void confirmRecord(Transaction item) {
 		if(null != item) {
 			Calendar today = CalendarUtil.createCalendarWithFirstDay(1);
 			boolean isInsert = true;

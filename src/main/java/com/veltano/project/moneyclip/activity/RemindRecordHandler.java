@@ -33,7 +33,7 @@ class RemindRecordHandler extends Handler {
                     if (activity.listView.getVisibility() != View.VISIBLE) {
                         activity.listView.setVisibility(View.VISIBLE);
                     }
-                    activity.adapter.setData(list);
+                    activity.adapter.setItems(list);
                 } else {
                     activity.listView.setVisibility(View.INVISIBLE);
                 }

@@ -15,7 +15,7 @@ class RemindRecordMenuItemClickListener implements OnMenuCreateListener {
      * Builds each row's swipe menu by view type: type 0 gets a delete menu, type 1 a confirm menu,
      * and any other type gets nothing.
      */
-    public void onMenuItemClick(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         switch (menu.getViewType()) {
             case 0: {
                 activity.addDeleteMenu(menu);

@@ -16,7 +16,7 @@ class RemindRecordMenuSelectListener implements OnSwipeMenuButtonClickListener {
      * What button 0 does depends on row type: it deletes on type 0 rows and confirms on all
      * others. Button 1 always deletes. Any other index does nothing.
      */
-    public void onMenuItemSelected(int position, SwipeMenu menu, int index) {
+    public void onButtonClick(int position, SwipeMenu menu, int index) {
         Transaction transaction = (Transaction) activity.adapter.getItem(position);
         switch (index) {
             case 0: {

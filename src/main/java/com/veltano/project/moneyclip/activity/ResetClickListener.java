@@ -15,7 +15,7 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resetDateSelection(null);
+        activity.setDate(null);
     }
 
 }

@@ -156,7 +156,7 @@ public class ResetPwdActivity extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void onTaskFinished(int taskId, TaskResult result) {
+	public void onSuccess(int taskId, TaskResult result) {
 		if(taskId == 8) {
 			// The reference is dropped so a later back press does not cancel a request that has
 			// already finished.
@@ -184,7 +184,7 @@ public class ResetPwdActivity extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void onTaskCancelled(int taskId, TaskResult result) {
+	public void onFailure(int taskId, TaskResult result) {
 		if(taskId == 8) {
 			this.requestTask = null;
 			this.hideWaiting();

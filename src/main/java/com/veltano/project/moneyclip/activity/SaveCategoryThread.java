@@ -47,9 +47,9 @@ class SaveCategoryThread extends Thread {
             DataCache.getInstance().loadAll();
             List<Bill> data;
             if (activity.isPayoutTab) {
-                data = activity.payoutAdapter.getData();
+                data = activity.payoutAdapter.getItems();
             } else {
-                data = activity.incomeAdapter.getData();
+                data = activity.incomeAdapter.getItems();
             }
             // The list is edited before the message is posted, so the handler's
             // notifyDataSetChanged sees the removal. saving is cleared first on both paths.

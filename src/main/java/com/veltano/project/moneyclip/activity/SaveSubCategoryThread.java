@@ -28,17 +28,17 @@ class SaveSubCategoryThread extends Thread {
         if (LedgerDao.deleteCategory(category, isNew)) {
             activity.resultChanged = true;
             DataCache.getInstance().loadAll();
-            List<Bill> data = activity.adapter.getData();
+            List<Bill> data = activity.adapter.getItems();
             if (!StringUtils.isEmpty(data)) {
                 data.remove(category);
             }
             MoneyClipApplication.getInstance().setInitialized(true);
             activity.saving = false;
-            activity.updateHandler.sendEmptyMessage(0);
+            activity.handler.sendEmptyMessage(0);
         } else {
             // saving is cleared before either message is posted.
             activity.saving = false;
-            activity.updateHandler.sendEmptyMessage(1);
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }

@@ -126,16 +126,16 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		refreshRemindTime();
 		recordRemindSlipButton = (SlipButton) findViewById(R.id.setting_record_remind_slip_button);
 		recordRemindSlipButton
-				.setOnChangedListener(new SettingFirstSwitchListener(this));
-		recordRemindSlipButton.setChecked(AppSettings.getInstance().isRecordRemindOn());
+				.setOnChangeListener(new SettingFirstSwitchListener(this));
+		recordRemindSlipButton.setChecked(AppSettings.getInstance().isOpenRemind());
 		initRemindDialog();
 		syncRemindText = (TextView) findViewById(R.id.setting_sync_remind_text);
 		syncRemindText.setVisibility(View.INVISIBLE);
 		refreshSyncText();
 		syncRemindSlipButton = (SlipButton) findViewById(R.id.setting_sync_remind_slip_button);
 		syncRemindSlipButton
-				.setOnChangedListener(new SettingSecondSwitchListener(this));
-		syncRemindSlipButton.setChecked(AppSettings.getInstance().isSyncRemindOn());
+				.setOnChangeListener(new SettingSecondSwitchListener(this));
+		syncRemindSlipButton.setChecked(AppSettings.getInstance().isOpenSyncRemind());
 		initSyncRemindDialog();
 
 		waitView = findViewById(R.id.requstingWaitView);
@@ -143,13 +143,13 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		
 		lunarSlipButton = (SlipButton) findViewById(R.id.setting_nongli_slip_button);
 		lunarSlipButton
-				.setOnChangedListener(new SettingThemeSwitchListener(this));
-		lunarSlipButton.setChecked(AppSettings.getInstance().isLunarOn());
+				.setOnChangeListener(new SettingThemeSwitchListener(this));
+		lunarSlipButton.setChecked(AppSettings.getInstance().isShowNongli());
 		soundSlipButton = (SlipButton) findViewById(R.id.setting_sound_slip_button);
 		soundSlipButton
-				.setOnChangedListener(new SettingNotifySwitchListener(this));
+				.setOnChangeListener(new SettingNotifySwitchListener(this));
 		soundSlipButton.setChecked(AppSettings
-				.getInstance().isSoundOn());
+				.getInstance().isShowSound());
 		refreshUpdatePoint();
 	}
 
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		syncRemindDialogView = findViewById(R.id.setting_sync_remind_dialog);
 
 		// Read before the wheel is configured so that e() starts it at the saved interval.
-		syncRemindIndex = AppSettings.getInstance().getSyncRemindIndex();
+		syncRemindIndex = AppSettings.getInstance().getSyncRemindType();
 
 		syncRemindView = findViewById(R.id.setting_sync_remind);
 		syncRemindWheel = (WheelView) findViewById(R.id.setting_sync_remind_wheel);
@@ -332,10 +332,10 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	 */
 	final void refreshRemindTime() {
 		String reminderTimeStr = AppSettings.getInstance()
-				.getRecordRemindTime();
+				.getRemindTime();
 		if (StringUtils.isEmpty(reminderTimeStr)) {
 			reminderTimeStr = "9\t0";
-			AppSettings.getInstance().setRecordRemindTime(
+			AppSettings.getInstance().setRemindTime(
 					reminderTimeStr);
 		}
 		int index = reminderTimeStr.indexOf('\t');
@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	 * untouched.
 	 */
 	final void refreshSyncText() {
-		String label = RepeatInterval.getLabel(AppSettings.getInstance().getSyncRemindIndex());
+		String label = RepeatInterval.getLabel(AppSettings.getInstance().getSyncRemindType());
 		if (!TextUtils.isEmpty(label)) {
 			syncRemindText
 					.setText(new StringBuilder(String.valueOf(label)).append(
@@ -384,8 +384,8 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	 */
 	private void refreshStockpileTarget() {
         String stockpileTargetAmount = null;
-		if(AppSettings.getInstance().isStockpileTargetOn()){
-			stockpileTargetAmount = AppSettings.getInstance().getStockpileTargetAmount();
+		if(AppSettings.getInstance().isOpenStockpile()){
+			stockpileTargetAmount = AppSettings.getInstance().getStockpileMoney();
 		}
         if (!StringUtils.isEmpty(stockpileTargetAmount)) {
         	stockpileTargetMoneyText.setText(stockpileTargetAmount);
@@ -400,11 +400,11 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	 * after the current one. compareTo is a plain string comparison, so "1.10" sorts before "1.9".
 	 */
 	private void refreshUpdatePoint() {
-		String latestVersion = AppSettings.getInstance().getLatestVersion();
+		String latestVersion = AppSettings.getInstance().getServerVersion();
 		String currentVersion = UrlUtil
 				.getVersionName();
 		if (StringUtils.isEmpty(AppSettings.getInstance()
-				.getUpdateUrl())
+				.getDownloadUrl())
 				|| StringUtils.isEmpty(latestVersion)
 				|| latestVersion.compareTo(currentVersion) <= 0) {
 			updatePointImage.setVisibility(View.INVISIBLE);
@@ -417,7 +417,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	}
 
 	@Override
-	public void onTaskFinished(int taskId, TaskResult result) {
+	public void onSuccess(int taskId, TaskResult result) {
 		// The wait view is hidden for every task id, not only the update check.
 		hideWait();
 		switch (taskId) {
@@ -446,7 +446,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	}
 
 	@Override
-	public void onTaskFailed(int taskId, TaskResult result) {
+	public void onFailure(int taskId, TaskResult result) {
 		hideWait();
 		switch (taskId) {
 		case 1:
@@ -511,7 +511,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		refreshStockpileTarget();
 		
 		String userId = AppSettings.getInstance().getUserId();
-		String session = AppSettings.getInstance().getSession();
+		String session = AppSettings.getInstance().getUserToken();
 		String userName = AppSettings.getInstance().getUserName();
 		// The name is shown only when user id, session and user name are all non-empty. The
 		// display name is shown, not the user name.
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 				&& !StringUtils.isEmpty(userName)) {
 			accountUsernameText.setVisibility(View.VISIBLE);
 			String displayName = AppSettings
-					.getInstance().getDisplayName();
+					.getInstance().getDisplayUserName();
 			accountUsernameText.setText(displayName);
 		} else {
 			accountUsernameText.setVisibility(View.INVISIBLE);

@@ -189,7 +189,7 @@ public class SettingCategoryActivity extends BaseActivity {
 
 	}
 
-	private void showDeleteConfirm(int position) {
+	void showDeleteConfirm(int position) {
 		final Dialog dialog = new AudioDialog(this,
 				R.style.MyDialog);
 		View dialogView = View.inflate(this, R.layout.dialog_text, null);
@@ -221,7 +221,7 @@ public class SettingCategoryActivity extends BaseActivity {
 		activity.showMoveConfirm(category);
 	}
 
-	private void showMoveConfirm(Bill category) {
+	void showMoveConfirm(Bill category) {
 		final Dialog dialog = new AudioDialog(this,
 				R.style.MyDialog);
 		View dialogView = View.inflate(this, R.layout.dialog_text, null);
@@ -243,7 +243,7 @@ public class SettingCategoryActivity extends BaseActivity {
 		dialog.setContentView(dialogView);
 	}
 
-	private void openSubCategory(Bill category) {
+	void openSubCategory(Bill category) {
 		if (category != null) {
 			Intent intent = new Intent(SettingCategoryActivity.this, SettingSubCategoryActivity.class);
 			// The "parentCateName" extra carries getCategoryId() and "parentCateId" carries
@@ -257,10 +257,10 @@ public class SettingCategoryActivity extends BaseActivity {
 
 	private void saveChanges() {
 		if (payoutAdapter != null && payoutChanged) {
-			LedgerDao.updateCategorySort(payoutAdapter.getItems());
+			LedgerDao.updateRepeatRecordsBatch(payoutAdapter.getItems());
 		}
 		if (incomeAdapter != null && incomeChanged) {
-			LedgerDao.updateCategorySort(incomeAdapter.getItems());
+			LedgerDao.updateRepeatRecordsBatch(incomeAdapter.getItems());
 		}
 	}
 

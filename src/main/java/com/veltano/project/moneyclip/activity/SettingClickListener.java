@@ -37,7 +37,7 @@ class SettingClickListener implements View.OnClickListener {
             // The reminder time dialog opens only while the record reminder switch is on. With the
             // switch off, the click does nothing.
             case R.id.setting_record_remind: {
-                boolean opened = activity.recordRemindSlipButton.isOpened();
+                boolean opened = activity.recordRemindSlipButton.isChecked();
                 if (opened) {
                     activity.remindDialogView.setVisibility(View.VISIBLE);
                     break;
@@ -46,7 +46,7 @@ class SettingClickListener implements View.OnClickListener {
             }
             case R.id.setting_sync_remind:
                 // The sync reminder dialog opens only while the sync reminder switch is on.
-                boolean opened = activity.syncRemindSlipButton.isOpened();
+                boolean opened = activity.syncRemindSlipButton.isChecked();
                 if (opened)
                     activity.syncRemindDialogView.setVisibility(View.VISIBLE);
                 break;

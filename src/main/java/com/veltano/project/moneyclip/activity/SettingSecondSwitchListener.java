@@ -25,7 +25,7 @@ class SettingSecondSwitchListener implements ToggleListener {
             activity.syncRemindText.setVisibility(View.INVISIBLE);
         }
         AppSettings.getInstance().setOpenSyncRemind(opened);
-        if (opened) {
+        if (opened && oldOpen) {
             AppSettings.getInstance().setSyncRemindTime(DateUtil.systemMillis());
         }
     }

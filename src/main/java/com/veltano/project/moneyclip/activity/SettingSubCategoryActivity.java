@@ -88,7 +88,7 @@ public class SettingSubCategoryActivity extends BaseActivity {
     /**
      * 展示删除分类对话框
      */
-    private void showDeleteDialog(int position) {
+    void showDeleteDialog(int position) {
         final Dialog dialog = new AudioDialog(this, R.style.MyDialog);
         View view = View.inflate(this, R.layout.dialog_text, null);
         TextView contentText = (TextView) view.findViewById(R.id.dialog_content_text);
@@ -107,7 +107,7 @@ public class SettingSubCategoryActivity extends BaseActivity {
      *
      * @param delCate 要删除的类别
      */
-    private void showMoveDialog(Bill delCate) {
+    void showMoveDialog(Bill delCate) {
         final Dialog dialog = new AudioDialog(this, R.style.MyDialog);
         View view = View.inflate(this, R.layout.dialog_text, null);
         TextView contentText = (TextView) view.findViewById(R.id.dialog_content_text);
@@ -150,7 +150,7 @@ public class SettingSubCategoryActivity extends BaseActivity {
         }
         parentCateId = it.getStringExtra("parentCateId");
         // Child categories are read for the application's default ledger only.
-        int ledgerId = MoneyClipApplication.getInstance().getDefaultValue();
+        String ledgerId = MoneyClipApplication.getInstance().getDefaultValue();
         List data = LedgerDao.listChildCategories(parentCateId, ledgerId);
         // An empty result leaves the adapter untouched.
         if (!StringUtils.isEmpty(data)) {
@@ -190,7 +190,7 @@ public class SettingSubCategoryActivity extends BaseActivity {
         // The sort order is written only if the list was reordered. This runs on the UI thread
         // from exitPage.
         if (dataChanged) {
-            LedgerDao.updateCategorySort(adapter.getItems());
+            LedgerDao.updateRepeatRecordsBatch(adapter.getItems());
         }
     }
 

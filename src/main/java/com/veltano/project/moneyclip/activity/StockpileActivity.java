@@ -48,7 +48,7 @@ public class StockpileActivity extends BaseActivity {
         otherView = findViewById(R.id.otherView);
 
         stockpileSlip = (SlipButton) findViewById(R.id.stockpile_slip_button);
-        stockpileSlip.setOnChangedListener(new StockpileExpandListener(this));
+        stockpileSlip.setOnChangeListener(new StockpileExpandListener(this));
         stockpileInput = (EditText) findViewById(R.id.stockpile_input_text);
 
         shockSlip = (SlipButton) findViewById(R.id.shock_slip_button);

@@ -43,7 +43,7 @@ public class SubPiechartActivity extends BaseActivity {
     private Statistics bigCateData = null;
     private List pieViews = null;
 
-    private View.OnClickListener clickListener = new SubCategoryPieClickListener(this);
+    private View.OnClickListener clickListener = new SubPiechartClickListener(this);
 
     private void initViews() {
         
@@ -75,8 +75,8 @@ public class SubPiechartActivity extends BaseActivity {
             layout1.setLayoutParams(params1);
             
             if (data1 != null) {
-                String cateName = data1.getName();
-                float rate1 = data1.getAngle();
+                String cateName = data1.getCategoryId();
+                float rate1 = data1.getRate();
                 // Remainder of the circle, drawn in the background gray. For example, an angle of
                 // 90 leaves 270.
                 float rate2 = 360.0f - rate1;
@@ -87,17 +87,17 @@ public class SubPiechartActivity extends BaseActivity {
                 // zero or negative one.
                 if (rate2 > 0) {
                     List angles = new ArrayList();
-                    angles.add(data1.getAngle());
+                    angles.add(data1.getRate());
                     angles.add(rate2);
                     List colors = new ArrayList();
-                    colors.add(data1.getColor());
+                    colors.add(data1.getTargetId());
                     colors.add("#f4f4f4");
                     pieChart.setSlices(PieChart.buildSlices(angles, colors));
                 } else {
                     List angles = new ArrayList();
-                    angles.add(data1.getAngle());
+                    angles.add(data1.getRate());
                     List colors = new ArrayList();
-                    colors.add(data1.getColor());
+                    colors.add(data1.getTargetId());
                     pieChart.setSlices(PieChart.buildSlices(angles, colors));
                 }
                 layout1.addView(pieChart);
@@ -115,25 +115,25 @@ public class SubPiechartActivity extends BaseActivity {
             layout2.setLayoutParams(params2);
 
             if (data2 != null) {
-                String cateName = data2.getName();
-                float rate1 = data2.getAngle();
+                String cateName = data2.getCategoryId();
+                float rate1 = data2.getRate();
                 float rate2 = 360.0f - rate1;
                 PieChart pieChart = new PieChart(this, pieSize, pieInnerSize, 0, "#f4f4f4", "#ffffff");
                 String amountText = MoneyFormatter.getInstance().formatLargeAmount(data2.getAmount(), 100000.0);
                 pieChart.setLabels(cateName, amountText, 14, 20, "#a4a4a4", "#a4a4a4");
                 if (rate2 > 0) {
                     List angles = new ArrayList();
-                    angles.add(data2.getAngle());
+                    angles.add(data2.getRate());
                     angles.add(rate2);
                     List colors = new ArrayList();
-                    colors.add(data2.getColor());
+                    colors.add(data2.getTargetId());
                     colors.add("#f4f4f4");
                     pieChart.setSlices(PieChart.buildSlices(angles, colors));
                 } else {
                     List angles = new ArrayList();
-                    angles.add(data2.getAngle());
+                    angles.add(data2.getRate());
                     List colors = new ArrayList();
-                    colors.add(data2.getColor());
+                    colors.add(data2.getTargetId());
                     pieChart.setSlices(PieChart.buildSlices(angles, colors));
                 }
                 layout2.addView(pieChart);
@@ -184,17 +184,17 @@ public class SubPiechartActivity extends BaseActivity {
     /**
      * 打开记录列表界面
      */
-    private void openRecordList(Bill data) {
+    final void openRecordList(Bill data) {
         if (data != null) {
             Intent it = new Intent(this, RecordListActivity.class);
             it.putExtra("subCateId", data.getId());
-            it.putExtra("subCateName", data.getName());
+            it.putExtra("subCateName", data.getCategoryId());
             // Request code 35 is matched in onActivityResult.
             startActivityForResult(it, 35);
         }
     }
 
-    private void finishPage(boolean refresh) {
+    final void finishPage(boolean refresh) {
         if (refresh) {
             // 设置结果
             setResult(Activity.RESULT_OK);
@@ -248,7 +248,7 @@ public class SubPiechartActivity extends BaseActivity {
         initViews();
 
         // The summary is built from the application's extras.
-        bigCateData = DataCache.getInstance().buildMonthSummary(MoneyClipApplication.getInstance().getExtras());
+        bigCateData = DataCache.getInstance().buildPieDataFromMap(MoneyClipApplication.getInstance().getExtras());
         // Must exist before buildPieRows, because createRow adds each chart to it.
         pieViews = new ArrayList();
         buildPieRows();

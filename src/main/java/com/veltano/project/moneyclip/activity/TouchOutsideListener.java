@@ -22,12 +22,12 @@ class TouchOutsideListener implements View.OnTouchListener {
         // coordinates.
         int pos_y = (int) event.getY();
         LogUtil.logError("KeepAccountActivity", (new StringBuilder())
-                .append("click_min_y = ").append(activity.clickMinY).append(", click_y = ").append(pos_y).append(", click_max_y = ").append(activity.clickMaxY).toString());
+                .append("click_min_y = ").append(activity.subCategoryTop).append(", click_y = ").append(pos_y).append(", click_max_y = ").append(activity.subCategoryBottom).toString());
         // A touch outside the sub category band collapses it
-        if (pos_y <= activity.clickMinY || pos_y >= activity.clickMaxY) {
+        if (pos_y <= activity.subCategoryTop || pos_y >= activity.subCategoryBottom) {
             // Both bounds count as outside: a touch exactly at clickMinY collapses.
             LogUtil.logError("KeepAccountActivity", "click other");
-            activity.collapseExpandedRemark();
+            activity.collapseCategory();
         } else {
             LogUtil.logError("KeepAccountActivity", "click sub");
         }

@@ -55,16 +55,16 @@ public class PolylineAdapter extends BaseAdapter {
 				date.setText(new StringBuilder(String.valueOf(point.getYear())).append("年").append(point.getMonth()).append("月").toString()) ;
 			}
 			TextView money = (TextView)convertView.findViewById(R.id.polyline_item_money) ;
-			money.setText(MoneyFormatter.getInstance().formatLargeAmount(point.getMoney(), 10000.0)) ;
+			money.setText(MoneyFormatter.getInstance().formatLargeAmount(point.getBalance(), 10000.0)) ;
 			TextView compare = (TextView)convertView.findViewById(R.id.polyline_item_compare) ;
 			// Zero and positive differences get the increase background and an added "+". Negative
 			// ones get the decrease background and no added sign.
-			if (point.getDifference() >= 0) {
+			if (point.getChange() >= 0) {
 				compare.setBackgroundResource(R.drawable.polyline_item_compare_increase) ;
-				compare.setText(new StringBuilder("+").append(MoneyFormatter.getInstance().formatLargeAmount(point.getDifference(), 10000.0)).toString()) ;
+				compare.setText(new StringBuilder("+").append(MoneyFormatter.getInstance().formatLargeAmount(point.getChange(), 10000.0)).toString()) ;
 			} else {
 				compare.setBackgroundResource(R.drawable.polyline_item_compare_decrease) ;
-				compare.setText(MoneyFormatter.getInstance().formatLargeAmount(point.getDifference(), 10000.0)) ;
+				compare.setText(MoneyFormatter.getInstance().formatLargeAmount(point.getChange(), 10000.0)) ;
 			}
 		}
 		return convertView ;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.veltano.project.moneyclip.R;
 import com.veltano.project.moneyclip.tool.AnalyticsTracker;
-import com.veltano.project.moneyclip.tool.AppVersionUtils;
 import com.veltano.project.moneyclip.tool.DeviceInfo;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.StringUtils;
+import com.veltano.project.moneyclip.tool.UrlUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -43,11 +43,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringBuffer sb = new StringBuffer();
         try {
             sb.append("APP_NAME:").append(context.getString(R.string.app_name)).append("\n");
-            sb.append("APP_CHANNEL:").append(AppVersionUtils.getChannel()).append("\n");
-            sb.append("APP_VERSION:").append(AppVersionUtils.getVersionName()).append("\n");
+            sb.append("APP_CHANNEL:").append(UrlUtil.getChannel()).append("\n");
+            sb.append("APP_VERSION:").append(UrlUtil.getVersionName()).append("\n");
             DeviceInfo deviceInfo = DeviceInfo.getInstance();
             sb.append("PHONE_MODEL:" + deviceInfo.getModel() + "\n");
-            sb.append("PHONE_SYSTEM_VERSION:" + deviceInfo.getSystemVersion() + "\n");
+            sb.append("PHONE_SYSTEM_VERSION:" + deviceInfo.getDeviceVersion() + "\n");
             sb.append("PHONE_IMEI:" + deviceInfo.getImei() + "\n");
 
             StringWriter stringWriter = new StringWriter();

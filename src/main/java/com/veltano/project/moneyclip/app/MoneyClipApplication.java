@@ -56,6 +56,11 @@ public class MoneyClipApplication extends Application implements TaskListener {
         return "0";
     }
 
+    /** The ledger of new records: the same owner id every reader uses. */
+    public String getLedgerId() {
+        return getDefaultValue();
+    }
+
     public HashMap getExtras() {
         return extras;
     }
@@ -84,7 +89,7 @@ public class MoneyClipApplication extends Application implements TaskListener {
     }
 
     @Override
-    public void onTaskCancelled(int code, TaskResult result) {
+    public void onFailure(int code, TaskResult result) {
         // These codes match the ones passed to OperationTask below. Clearing the field lets the
         // next start skip the cancel step.
         switch (code) {
@@ -100,7 +105,7 @@ public class MoneyClipApplication extends Application implements TaskListener {
     }
 
     @Override
-    public void onTaskFinished(int code, TaskResult result) {
+    public void onSuccess(int code, TaskResult result) {
         switch (code) {
             case 1: {
                 syncTask = null;

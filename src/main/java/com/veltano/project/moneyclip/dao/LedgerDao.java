@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
+import com.veltano.project.moneyclip.model.AppInfo;
 import com.veltano.project.moneyclip.model.Asset;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Budget;
@@ -496,6 +497,7 @@ public class LedgerDao {
 					record.setUpdateTime(cursor.getLong(cursor.getColumnIndex("modifyTime")));
 					// tagsJson receives the record's date, as in listRecordsByDateAndUser.
 					record.setTagsJson(record.getNote());
+					record.setPending(CalendarUtil.isFutureDate(record.getNote()));
 					reminders.add(record);
 					cursor.moveToNext();
 				}
@@ -1306,8 +1308,41 @@ public class LedgerDao {
 		return false;
 	}
 
+	/**
+	 * Keeps a fetched page of articles (AppInfo) of one information category in the information
+	 * table, one row per title and time; the latest page (flag) replaces that category's rows.
+	 */
 	public synchronized static boolean saveCategoriesTree(String userId, List data, boolean flag) {
-		return false;
+		if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(data)) {
+			return false;
+		}
+		SQLiteDatabase database = null;
+		boolean isSuccess = false;
+		try {
+			database = getDatabase();
+			database.beginTransaction();
+			if (flag) {
+				database.execSQL("delete from information where info_cate_id=?", new Object[] {userId});
+			}
+			for (int i = 0; i < data.size(); i++) {
+				AppInfo info = (AppInfo) data.get(i);
+				database.execSQL("delete from information where info_cate_id=? and info_title=? and info_time=?", new Object[] {
+						userId, info.getAppId(), info.getReleaseDate()
+				});
+				database.execSQL("insert into information(info_cate_id,info_title,info_subtitle,info_picture,info_summary,info_detail,"
+						+ "info_link,info_source,info_time,info_html) values(?,?,?,?,?,?,?,?,?,?)", new Object[] {
+						userId, info.getAppId(), info.getVersion(), info.getDescription(), info.getIconUrl(), info.getPackageName(),
+						info.getDownloadUrl(), info.getChangelog(), info.getReleaseDate(), info.getSize()
+				});
+			}
+			database.setTransactionSuccessful();
+			isSuccess = true;
+		} catch (Exception e) {
+			LogUtil.logException(logTag, e);
+		} finally {
+			DataBaseTool.endTransaction(database);
+		}
+		return isSuccess;
 	}
 
 	/**
@@ -1417,7 +1452,7 @@ public class LedgerDao {
 		if (StringUtils.isEmpty(categoryTree)) {
 			return false;
 		}
-		String userId = MoneyClipApplication.getInstance().getUserId();
+		String userId = MoneyClipApplication.getInstance().getDefaultValue();
 		long now = DateUtil.nowSeconds();
 		int type = isOutlay ? 1 : 2;
 		List roots = new ArrayList();
@@ -1440,7 +1475,7 @@ public class LedgerDao {
 		}
 		boolean success = insertCategories(roots);
 		if (!success) {
-			return true;
+			return false;
 		}
 		List children = new ArrayList();
 		for (int i = 0; i < categoryTree.size(); i++) {
@@ -1882,6 +1917,7 @@ public class LedgerDao {
 				data.setNote(record.getNote());
 				data.setYearMonth(record.getYearMonth());
 				data.setRemark(record.getRemark());
+				data.setTags(record.getTags());
 				data.setRepeatType(record.getRepeatType());
 				data.setRepeatInterval(record.getRepeatInterval());
 				data.setRepeatEnd(record.getRepeatEnd());
@@ -2273,6 +2309,7 @@ public class LedgerDao {
 					record.setCreateTime(cursor.getLong(cursor.getColumnIndex("crtTime")));
 					record.setUpdateTime(cursor.getLong(cursor.getColumnIndex("modifyTime")));
 					record.setTagsJson(record.getNote());
+					record.setPending(CalendarUtil.isFutureDate(record.getNote()));
 					records.add(record);
 					cursor.moveToNext();
 				}
@@ -2293,7 +2330,7 @@ public class LedgerDao {
 	 * nothing.
 	 */
 	public static boolean initDefaultCategories() {
-		String userId = MoneyClipApplication.getInstance().getUserId();
+		String userId = MoneyClipApplication.getInstance().getDefaultValue();
 		long now = DateUtil.nowSeconds();
 		Bill category01 = new Bill();
 		category01.setId("3");
@@ -2897,6 +2934,7 @@ public class LedgerDao {
 					record.setSortOrder(cursor.getInt(cursor.getColumnIndex("state")));
 					record.setCreateTime(cursor.getLong(cursor.getColumnIndex("crtTime")));
 					record.setUpdateTime(cursor.getLong(cursor.getColumnIndex("modifyTime")));
+					record.setPending(true);
 					map.put(record.getAccountId(), record);
 					cursor.moveToNext();
 				}

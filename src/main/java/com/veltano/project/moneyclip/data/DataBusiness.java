@@ -302,7 +302,7 @@ public class DataBusiness {
 		List pics = StringUtils.split(LedgerDao.getAllPictures(MoneyClipApplication.getInstance().getDefaultValue()), ",");
 		DownloadManager dm = DownloadManager.getInstance();
 		if(dm.start(pics)){
-			while(!dm.isFinished()){
+			while(!dm.isStopped()){
 				try {
 					Thread.sleep(500);
 				} catch (Exception e) {
@@ -354,7 +354,7 @@ public class DataBusiness {
 		if(StringUtils.isEmpty(ss)){
 			return null;
 		}else{
-			String url = "http://www.cashbook.example/api/note_img/not_exist?";
+			String url = UrlUtil.getApiUrl() + "/note_img/not_exist?";
 			StringBuffer params = new StringBuffer("files="+ss);
 			params = UrlUtil.appendCommonParams(params, true);
 			String retData = ImageDownloader.request(url, params.toString(), false);
@@ -382,7 +382,7 @@ public class DataBusiness {
 	}
 	
 	private static int pullArchive(String token){
-		String url = "http://www.cashbook.example/api/infos/archive_get?";
+		String url = UrlUtil.getApiUrl() + "/infos/archive_get?";
 		StringBuffer params = new StringBuffer();
 		params = UrlUtil.appendCommonParams(params, false);
 		String rss = ImageDownloader.request(url, params.toString(), false);
@@ -710,7 +710,7 @@ public class DataBusiness {
 			if(!StringUtils.isEmpty(mark) 
 					&& !StringUtils.isEmpty(userId) 
 						&& !StringUtils.isEmpty(userCode)){
-				String retData = ImageDownloader.request(UrlUtil.getVerifyEmailUrl(mark, userId, userCode), true, false);
+				String retData = ImageDownloader.request(UrlUtil.getRegisterUrl(mark, userId, userCode), true, false);
 				Switch st = DataParser.parseStatusResult(retData);
 				if(st != null
 						) {
@@ -733,7 +733,7 @@ public class DataBusiness {
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
 			if(!StringUtils.isEmpty(mark) && !StringUtils.isEmpty(userId)){
-				String retData = ImageDownloader.request(UrlUtil.getCheckPassUrl(mark, userId), true, false);
+				String retData = ImageDownloader.request(UrlUtil.getEmailRegisterUrl(mark, userId), true, false);
 				Switch st = DataParser.parseStatusResult(retData);
 				if(st != null
 						) {
@@ -832,7 +832,7 @@ public class DataBusiness {
 				String retData = ImageDownloader.request(url, false, false);
 				List buffer = DataParser.parseArticles(retData);
 				if(buffer != null) {
-					LedgerDao.isCategoryListChanged(tt, buffer, "last".equals(where));
+					LedgerDao.saveCategoriesTree(tt, buffer, "last".equals(where));
 					arg.success = true;
 					arg.errorMessage = "ok";
 					arg.payload = buffer;
@@ -850,7 +850,7 @@ public class DataBusiness {
 	public static TaskResult fetchBillCategory(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 1)){
 			String flag = (String) arg.args[0];
-			String retData = ImageDownloader.request(UrlUtil.getSyncCategoryUrl(AppSettings.getInstance().getUserName(), flag), true, false);
+			String retData = ImageDownloader.request(UrlUtil.getCheckPassUrl(AppSettings.getInstance().getUserName(), flag), true, false);
 			Choice rs = DataParser.parseSimpleResult(retData);
 			if(rs != null
 					) {
@@ -1017,7 +1017,7 @@ public class DataBusiness {
 		LogUtil.logError("DataBusiness", "上传用户记账数据");
 		String rd = buildArchiveJson(MoneyClipApplication.getInstance().getDefaultValue());
 		if(rd != null){
-			String url = "http://www.cashbook.example/api/infos/tongji_save?";
+			String url = UrlUtil.getApiUrl() + "/infos/tongji_save?";
 			StringBuffer params = new StringBuffer();
 			params.append("data=" + StringUtils.urlEncode(rd, "UTF-8"));
 			params = UrlUtil.appendCommonParams(params, true);
@@ -1042,7 +1042,7 @@ public class DataBusiness {
 	private static int uploadArchive(String accountId){
 		String ss = buildArchiveJson(accountId);
 		if(ss != null){
-			String url = "http://www.cashbook.example/api/infos/archive_save?";
+			String url = UrlUtil.getApiUrl() + "/infos/archive_save?";
 			StringBuffer params = new StringBuffer();
 			params.append("data=" + StringUtils.urlEncode(ss, "UTF-8"));
 			params = UrlUtil.appendCommonParams(params, true);

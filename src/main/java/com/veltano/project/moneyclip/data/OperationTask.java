@@ -37,7 +37,7 @@ public class OperationTask extends AsyncTask {
     protected TaskResult runOperation(String... args) {
         // If this returns false, the untouched result goes back with success still false, so the
         // listener gets onFailure. An unknown type in the default branch behaves the same way.
-        if (DataBusiness.ensureStockpileLoaded()) {
+        if (operationType == 12 || DataBusiness.ensureStockpileLoaded()) { // 12 reads only the local database
             switch (operationType) {
                 case 1:
                     result = DataBusiness.loadUserProfile(result);
@@ -131,7 +131,7 @@ public class OperationTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... obj) {
-        return runOperation((String[]) obj);
+        return runOperation(java.util.Arrays.copyOf(obj, obj.length, String[].class));
     }
 
     @Override

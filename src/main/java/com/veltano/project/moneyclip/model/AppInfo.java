@@ -154,7 +154,7 @@ public class AppInfo implements Serializable
     */
    public void setUrl(String path)
    {
-      this.url = (!StringUtils.isEmpty(path) ? "http://www.ledger.example" + path : path);
+      this.url = (!StringUtils.isEmpty(path) ? com.veltano.project.moneyclip.tool.UrlUtil.getDomain() + path : path);
    }
 
    public int getLevel()

@@ -1,6 +1,5 @@
 package com.veltano.project.moneyclip.model;
 
-import com.veltano.project.moneyclip.tool.CalendarUtil;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.StringUtils;
 import com.veltano.project.moneyclip.tool.StorageHelper;
@@ -48,12 +47,16 @@ public class Transaction implements Serializable, Cloneable
     * These public flags have no accessors, are ignored by isValid and isComplete, and are copied
     * by clone.
     */
-   public boolean selected = false;
-   public boolean modified = false;
-   public boolean expanded = false;
-   public boolean marked = false;
-   public boolean locked = false;
-   public boolean synced = false;
+   public boolean categoryChanged = false;
+   public boolean moneyChanged = false;
+   public boolean dateChanged = false;
+   public boolean remindChanged = false;
+   public boolean detailChanged = false;
+   public boolean repeatChanged = false;
+   /** Editor-only state: opened on a stored record, and the repeat chosen but not yet saved. */
+   private boolean editing = false;
+   private int pendingRepeat = 0;
+   private int pendingRepeatTimes = 0;
    
    private void setYear(int year)
    {
@@ -360,13 +363,11 @@ public class Transaction implements Serializable, Cloneable
    }
    
    /**
-    * This also rebuilds tags from the parsed list, overwriting any earlier setTags. A null or
-    * empty parse result clears tags.
+    * The date the record is shown on (yyyyMMdd); tags are left as they are.
     */
    public void setTagsJson(String tagsJson)
    {
       this.tagsJson = tagsJson;
-      setTagList(CalendarUtil.castJsonToCalendar(tagsJson));
    }
    
    public int getYear()
@@ -466,5 +467,35 @@ public class Transaction implements Serializable, Cloneable
    public String getExtraInfo()
    {
       return this.extraInfo;
+   }
+
+   public boolean isEditing()
+   {
+      return this.editing;
+   }
+
+   public void setEditing(boolean editing)
+   {
+      this.editing = editing;
+   }
+
+   public int getPendingRepeat()
+   {
+      return this.pendingRepeat;
+   }
+
+   public void setPendingRepeat(int pendingRepeat)
+   {
+      this.pendingRepeat = pendingRepeat;
+   }
+
+   public int getPendingRepeatTimes()
+   {
+      return this.pendingRepeatTimes;
+   }
+
+   public void setPendingRepeatTimes(int pendingRepeatTimes)
+   {
+      this.pendingRepeatTimes = pendingRepeatTimes;
    }
 }

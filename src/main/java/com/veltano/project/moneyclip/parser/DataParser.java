@@ -362,7 +362,7 @@ public class DataParser {
                                     if (!StringUtils.isEmpty(article.getDescription())) {
                                         // The fixed host is prepended only to a non-empty cover
                                         // value.
-                                        article.setDescription("http://www.ledger-app.example" + article.getDescription());
+                                        article.setDescription(UrlUtil.getDomain() + article.getDescription());
                                     }
                                     articles.add(article);
                                 }

@@ -473,8 +473,8 @@ public class DataCache {
 
             Totals o = new Totals();
             o.income = baseIncome;
-            o.expense = income;
-            o.balance = spend;
+            o.expense = spend;
+            o.balance = income;
             return o;
         }
         return null;
@@ -746,16 +746,17 @@ public class DataCache {
     }
 
     /**
-     * Replaces any record with the same account id and marks the cache dirty. removeRecord leaves
-     * the dirty flag alone.
+     * Replaces any record with the same account id; an income record marks the cache dirty.
+     * removeRecord leaves the dirty flag alone.
      */
     public void saveRecord(final Transaction record) {
         if (record != null) {
             if (records == null) {
                 records = new HashMap();
             }
+            record.setPending(true);
             records.put(record.getAccountId(), record);
-            setDirty(true);
+            if (record.getType() == 2) setDirty(true);
         }
     }
 
@@ -919,7 +920,11 @@ public class DataCache {
         return null;
     }
 
-    public boolean canDelete(final Bill bill) {
+    /**
+     * Whether the category is bound to a monthly repeat (fixed income); no category carries that
+     * binding locally.
+     */
+    public boolean isMonthlyRepeat(final Bill bill) {
         return false;
     }
 
@@ -1121,6 +1126,9 @@ public class DataCache {
                         continue;
                     }
                     if (record.getAmount() == 0) {
+                        continue;
+                    }
+                    if (substitutesDateKey && endDate.compareTo(startDate) < 0) {
                         continue;
                     }
                     if (record.getRepeatType() == 1) {

@@ -112,4 +112,9 @@ public class StringUtils {
 		
 		return extension;
 	}
+
+	/** A time stamp for new file names: the current milliseconds. */
+	public static String getTimeStamp() {
+		return String.valueOf(DateUtil.systemMillis());
+	}
 }

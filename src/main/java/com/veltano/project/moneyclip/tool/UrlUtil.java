@@ -9,13 +9,18 @@ import com.veltano.project.moneyclip.app.MoneyClipApplication;
 import com.veltano.project.moneyclip.settings.AppSettings;
 
 public class UrlUtil {
-	static final String DOMAIN = "http://www.app-server.example";
-	static final String API_URL = DOMAIN + "/api";
+	// The app's server: the system property moneyclip.server, read on every call; by default this machine
+	public static String getDomain() {
+		return System.getProperty("moneyclip.server", "http://127.0.0.1:8686");
+	}
+	public static String getApiUrl() {
+		return getDomain() + "/api";
+	}
 	static final String SITE = "Android";
 
 	public static String getClientIdUrl() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/clientid");
+		buffer.append(getApiUrl()).append("/users/clientid");
 		buffer.append("?").append("platform").append("=").append(SITE);
 		buffer.append("&").append("chn").append("=").append(getChannel());
 		buffer.append("&").append("version").append("=").append(getVersionName());
@@ -26,7 +31,7 @@ public class UrlUtil {
 
 	public static String getVersionsUrl() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/versions?");
+		buffer.append(getApiUrl()).append("/versions?");
 		appendCommonParams(buffer, false);
 		return buffer.toString();
 	}
@@ -35,7 +40,7 @@ public class UrlUtil {
 		if (!TextUtils.isEmpty(imgName)) {
 			String userId = AppSettings.getInstance().getUserId();
 			if (!TextUtils.isEmpty(userId)) {
-				return DOMAIN + "/uploads/users/" + userId + "/note_img/" + imgName;
+				return getDomain() + "/uploads/users/" + userId + "/note_img/" + imgName;
 			}
 		}
 		return null;
@@ -44,7 +49,7 @@ public class UrlUtil {
 	public static String getArticleCateUrl(String cateId, String targetAct, String lastAt) {
 		if (!StringUtils.isEmpty(cateId) && !StringUtils.isEmpty(targetAct)) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(API_URL).append("/articles/cate?");
+			buffer.append(getApiUrl()).append("/articles/cate?");
 			buffer.append("per_page=10");
 			buffer.append("&cate_id=").append(cateId);
 			buffer.append("&act=").append(targetAct);
@@ -62,21 +67,21 @@ public class UrlUtil {
 
 	public static String getArticlesUrl() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/articles?");
+		buffer.append(getApiUrl()).append("/articles?");
 		appendCommonParams(buffer, false);
 		return buffer.toString();
 	}
 
 	public static String getNoteImgUrl() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/note_img?");
+		buffer.append(getApiUrl()).append("/note_img?");
 		appendCommonParams(buffer, false);
 		return buffer.toString();
 	}
 
 	public static String getCheckPassUrl(String account, String pass) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/check_pass?");
+		buffer.append(getApiUrl()).append("/users/check_pass?");
 		buffer.append("account=").append(StringUtils.urlEncode(account, "UTF-8"));
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		appendCommonParams(buffer, true);
@@ -85,7 +90,7 @@ public class UrlUtil {
 
 	public static String getModifyPassUrl(String oldPass, String newPass, String newConfirmPass) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/modify_pass?");
+		buffer.append(getApiUrl()).append("/users/modify_pass?");
 		buffer.append("oldpass=").append(StringUtils.urlEncode(oldPass, "UTF-8"));
 		buffer.append("&newpass=").append(StringUtils.urlEncode(newPass, "UTF-8"));
 		buffer.append("&confirm_newpass=").append(StringUtils.urlEncode(newConfirmPass, "UTF-8"));
@@ -95,7 +100,7 @@ public class UrlUtil {
 
 	public static String getEmailResetPassUrl(String email) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/email_resetpass?");
+		buffer.append(getApiUrl()).append("/users/email_resetpass?");
 		buffer.append("email=").append(StringUtils.urlEncode(email, "UTF-8"));
 		appendCommonParams(buffer, true);
 		return buffer.toString();
@@ -103,7 +108,7 @@ public class UrlUtil {
 
 	public static String getEmailRegisterUrl(String email, String pass) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/email_register?");
+		buffer.append(getApiUrl()).append("/users/email_register?");
 		buffer.append("email=").append(StringUtils.urlEncode(email, "UTF-8"));
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		appendCommonParams(buffer, true);
@@ -112,7 +117,7 @@ public class UrlUtil {
 
 	public static String getResetPassUrl(String mobile, String pass, String code) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/resetpass?");
+		buffer.append(getApiUrl()).append("/users/resetpass?");
 		buffer.append("mobile=").append(mobile);
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		buffer.append("&code=").append(code);
@@ -122,7 +127,7 @@ public class UrlUtil {
 
 	public static String getLoginUrl(String account, String pass) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/login?");
+		buffer.append(getApiUrl()).append("/users/login?");
 		buffer.append("account=").append(StringUtils.urlEncode(account, "UTF-8"));
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		appendCommonParams(buffer, true);
@@ -131,7 +136,7 @@ public class UrlUtil {
 
 	public static String getThirdLoginUrl(String site, String uid, String userName) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/thirdlogin?");
+		buffer.append(getApiUrl()).append("/users/thirdlogin?");
 		buffer.append("provide=").append(site);
 		buffer.append("&provide_id=").append(StringUtils.urlEncode(uid, "UTF-8"));
 		buffer.append("&username=").append(StringUtils.urlEncode(userName, "UTF-8"));
@@ -141,7 +146,7 @@ public class UrlUtil {
 
 	public static String getRegisterUrl(String mobile, String pass, String code) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/register?");
+		buffer.append(getApiUrl()).append("/users/register?");
 		buffer.append("mobile=").append(mobile);
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		buffer.append("&code=").append(code);
@@ -151,7 +156,7 @@ public class UrlUtil {
 
 	public static String getSendMsgUrl(String mobile, String msgType) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(API_URL).append("/users/sendmsg?");
+		buffer.append(getApiUrl()).append("/users/sendmsg?");
 		buffer.append("mobile=").append(mobile);
 		buffer.append("&msgtype=").append(msgType);
 		appendCommonParams(buffer, true);

@@ -116,7 +116,7 @@ public class TipView extends LinearLayout {
 			
 			LayoutParams arrowLayoutParams = (LayoutParams) downArrow.getLayoutParams();
 			arrowLayoutParams.leftMargin = x + targetView.getWidth() / 2 - padding - arrowWidth / 2;
-			upArrow.setLayoutParams(arrowLayoutParams);
+			downArrow.setLayoutParams(arrowLayoutParams);
 		}
 	
 		
@@ -148,7 +148,7 @@ public class TipView extends LinearLayout {
 		
 		LayoutParams arrowLayoutParams = (LayoutParams) downArrow.getLayoutParams();
 		arrowLayoutParams.leftMargin = view.getWidth() / 2 - padding - arrowWidth / 2;
-		upArrow.setLayoutParams(arrowLayoutParams);
+		downArrow.setLayoutParams(arrowLayoutParams);
 		
 		if (getVisibility() != VISIBLE) {
 			TipView.this.setVisibility(VISIBLE);

@@ -1,0 +1,20 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Redraws the expand layout on each step of the sliding category view.
+ */
+class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final KeepAccountActivity activity;
+
+    ExpandUpdateListener(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        activity.expandLayout.invalidate();
+    }
+}

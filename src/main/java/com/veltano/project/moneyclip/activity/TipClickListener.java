@@ -1,0 +1,20 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+
+/**
+ * A tap on a help tip hides it.
+ */
+class TipClickListener implements View.OnClickListener {
+
+    final KeepAccountActivity activity;
+
+    TipClickListener(KeepAccountActivity keepaccountactivity) {
+        activity = keepaccountactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.tipView.setVisibility(View.GONE);
+    }
+}

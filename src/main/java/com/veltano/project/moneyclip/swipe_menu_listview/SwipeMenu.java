@@ -1,0 +1,43 @@
+package com.veltano.project.moneyclip.swipe_menu_listview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buttons shown behind one row, for rows of one adapter view type.
+ */
+public class SwipeMenu {
+	private final Context context;
+	private final int viewType;
+	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+	public SwipeMenu(Context context, int viewType) {
+		this.context = context;
+		this.viewType = viewType;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void addMenuItem(SwipeMenuItem item) {
+		items.add(item);
+	}
+
+	public void a(SwipeMenuItem item) {
+		addMenuItem(item);
+	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return items;
+	}
+
+	/**
+	 * The adapter's getItemViewType for the row this menu belongs to.
+	 */
+	public int getViewType() {
+		return viewType;
+	}
+}

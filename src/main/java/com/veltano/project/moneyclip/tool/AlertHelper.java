@@ -1,0 +1,5 @@
+package com.veltano.project.moneyclip.tool;
+
+/** Type of KeepAccountActivity's alertHelper field; the code uses no member of it. */
+public class AlertHelper {
+}

@@ -1,0 +1,215 @@
+package com.veltano.project.moneyclip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltano.project.moneyclip.activity.KeepAccountActivity;
+import com.veltano.project.moneyclip.activity.PiechartActivity;
+import com.veltano.project.moneyclip.activity.PolylineActivity;
+import com.veltano.project.moneyclip.activity.RecordListActivity;
+import com.veltano.project.moneyclip.activity.SubPiechartActivity;
+import com.veltano.project.moneyclip.dao.DataBaseTool;
+import com.veltano.project.moneyclip.dao.LedgerDao;
+import com.veltano.project.moneyclip.model.Bill;
+import com.veltano.project.moneyclip.model.Transaction;
+import com.veltano.project.moneyclip.polyline.PolyLineView;
+import com.veltano.project.moneyclip.settings.AppSettings;
+import com.veltano.project.moneyclip.tool.CalendarUtil;
+import com.veltano.project.moneyclip.tool.DataCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** C1-C3: spending of 100 (breakfast, under food) and 300 (transport) this month, 50 (breakfast) last month. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChartsTest {
+	private final Calendar thisMonth = Calendar.getInstance();
+	private final Calendar lastMonth = Calendar.getInstance();
+
+	@Before
+	public void seed() throws Exception {
+		Field settings = AppSettings.class.getDeclaredField("instance");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		LedgerDao.closeDatabase();
+		DataBaseTool.closeAll();
+		thisMonth.set(Calendar.DAY_OF_MONTH, 1);
+		lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+		lastMonth.add(Calendar.MONTH, -1);
+		category("food", "0", "餐饮");
+		category("breakfast", "food", "早餐");
+		category("transport", "0", "交通");
+		record("breakfast", 100, thisMonth);
+		record("transport", 300, thisMonth);
+		record("breakfast", 50, lastMonth);
+		DataCache.clear();
+		DataCache.getInstance().loadAll();
+	}
+
+	@After
+	public void stopAnimations() {
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+	}
+
+	@Test
+	public void pieShowsMonthByCategoryAndFlingShowsLastMonth() {
+		PiechartActivity pie = Robolectric.buildActivity(PiechartActivity.class).setup().get();
+		FrameLayout charts = pie.findViewById(R.id.piechartContentView);
+		View payout = charts.getChildAt(0);
+		waitFor(() -> texts(payout).contains("400.00"));
+		assertTrue(texts(payout).toString(), texts(payout).contains("25.0%") && texts(payout).contains("75.0%"));
+
+		long t = SystemClock.uptimeMillis();
+		int[] xs = {50, 150, 300, 450, 600};
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			payout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], 500, 0));
+		}
+		View shown = charts.getChildAt(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		waitFor(() -> texts(shown).contains("100.0%"));
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertTrue(texts(shown).toString(), texts(shown).contains("50.00"));
+	}
+
+	@Test
+	public void categoryOpensSubPieThenRecordListThenEditor() {
+		PiechartActivity pie = Robolectric.buildActivity(PiechartActivity.class).setup().get();
+		View payout = ((FrameLayout) pie.findViewById(R.id.piechartContentView)).getChildAt(0);
+		waitFor(() -> texts(payout).contains("400.00"));
+		tile(payout, "餐饮").performClick();
+
+		Intent subIntent = shadowOf(pie).getNextStartedActivityForResult().intent;
+		SubPiechartActivity sub = Robolectric.buildActivity(SubPiechartActivity.class, subIntent).setup().get();
+		LinearLayout content = sub.findViewById(R.id.sub_piechart_content);
+		assertTrue(texts(content).toString(), texts(content).contains("早餐") && texts(content).contains("100.00"));
+		content.findViewById(R.id.sub_piechart_1).performClick();
+
+		Intent listIntent = shadowOf(sub).getNextStartedActivityForResult().intent;
+		RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class, listIntent).setup().get();
+		assertEquals("早餐", ((TextView) list.findViewById(R.id.top_bar_tv)).getText().toString());
+		ListView rows = list.findViewById(R.id.recordListView);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("100.00"));
+		shadowOf(rows).performItemClick(0);
+
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals(KeepAccountActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(100, ((Transaction) edit.getSerializableExtra("edit_record")).getAmount(), 0.001);
+	}
+
+	@Test
+	public void trendListsMonthEndsAndTapShowsAmount() {
+		PolylineActivity trend = Robolectric.buildActivity(PolylineActivity.class).setup().get();
+		View wait = trend.findViewById(R.id.requstingWaitView);
+		waitFor(() -> wait.getVisibility() != View.VISIBLE);
+		ListView months = trend.findViewById(R.id.polylineListView);
+		assertTrue(texts(months.getAdapter().getView(0, null, months)).toString(),
+				texts(months.getAdapter().getView(0, null, months)).containsAll(List.of("-50.00")));
+		List<String> second = texts(months.getAdapter().getView(1, null, months));
+		assertTrue(second.toString(), second.contains("-450.00") && second.contains("-400.00"));
+
+		PolyLineView line = (PolyLineView) ((ViewGroup) trend.findViewById(R.id.polyLineParentView)).getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.getLineLeft(), 10, 0));
+		line.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, line.getLineLeft(), 10, 0));
+		String bubble = ((TextView) trend.findViewById(R.id.todayNumTV)).getText().toString();
+		assertEquals(View.VISIBLE, trend.findViewById(R.id.todayNumView).getVisibility());
+		assertEquals("-50.00\n" + (lastMonth.get(Calendar.MONTH) + 1) + "月1日", bubble);
+	}
+
+	private static void category(String id, String parent, String name) {
+		Bill bill = new Bill();
+		bill.setId(id);
+		bill.setName("0");
+		bill.setCode(parent);
+		bill.setType(1);
+		bill.setCategoryId(name);
+		bill.setAccountId("icon_category_1");
+		bill.setTargetId("#ff8822");
+		assertTrue(LedgerDao.insertCategory(bill));
+	}
+
+	private static void record(String categoryId, double amount, Calendar day) {
+		Transaction record = new Transaction();
+		record.setAccountId(LedgerDao.generateRecordId());
+		record.setCategoryId("0");
+		record.setToAccountId(categoryId);
+		record.setType(1);
+		record.setAmount(amount);
+		record.setNote(CalendarUtil.formatCalendarDate(day));
+		assertTrue(LedgerDao.insertRecord(record));
+	}
+
+	private static View tile(View chart, String name) {
+		List<View> found = new ArrayList<>();
+		collect(chart, found);
+		for (View v : found) {
+			if (v.getId() == R.id.pie_chart_category && name.equals(((Bill) v.getTag()).getCategoryId())) {
+				return v;
+			}
+		}
+		throw new AssertionError("no tile " + name);
+	}
+
+	private static List<String> texts(View root) {
+		List<View> found = new ArrayList<>();
+		collect(root, found);
+		List<String> texts = new ArrayList<>();
+		for (View v : found) {
+			if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+				texts.add(((TextView) v).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<View> out) {
+		out.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Lets background work (AsyncTask, threads) finish and its posts run on the main looper. */
+	private static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
