@@ -255,7 +255,8 @@ public class AccountTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(((TextView) dialog.findViewById(R.id.dialog_content_text)).getText().toString().contains("9.9"));
-		dialog.findViewById(R.id.cancelBtn).performClick();
+		dialog.findViewById(R.id.sureBtn).performClick();
+		assertEquals(server.getUrl() + "/download/moneyclip-9.9.apk", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		server.setVersion("1.0", null, null);
 		activity.findViewById(R.id.setting_update).performClick();

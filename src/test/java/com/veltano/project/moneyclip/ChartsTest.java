@@ -129,9 +129,10 @@ public class ChartsTest {
 		View wait = trend.findViewById(R.id.requstingWaitView);
 		waitFor(() -> wait.getVisibility() != View.VISIBLE);
 		ListView months = trend.findViewById(R.id.polylineListView);
-		assertTrue(texts(months.getAdapter().getView(0, null, months)).toString(),
-				texts(months.getAdapter().getView(0, null, months)).containsAll(List.of("-50.00")));
+		// last month ends at -50 (its change on the opening 0), this month at -450, a change of -400
+		List<String> first = texts(months.getAdapter().getView(0, null, months));
 		List<String> second = texts(months.getAdapter().getView(1, null, months));
+		assertTrue(first.toString(), first.contains("-50.00"));
 		assertTrue(second.toString(), second.contains("-450.00") && second.contains("-400.00"));
 
 		PolyLineView line = (PolyLineView) ((ViewGroup) trend.findViewById(R.id.polyLineParentView)).getChildAt(0);

@@ -259,6 +259,7 @@ public class HomeTest {
 		GridView grid2 = (GridView) home.findViewById(R.id.home_month_gridview2);
 		assertEquals(View.VISIBLE, grid2.getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_top_right).getVisibility());
+		assertEquals("本月共支出¥0.00", text(home, R.id.payout_bar_text));
 
 		// A tap on its 15th opens the week view on that day.
 		int position = -1;

@@ -129,7 +129,7 @@ public class Launch {
 
 	private static String idName(View view) {
 		try {
-			return view.getId() == View.NO_ID ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+			return view.getId() <= 0 ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
 		} catch (RuntimeException e) {
 			return "";
 		}

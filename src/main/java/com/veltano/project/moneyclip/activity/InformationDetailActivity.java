@@ -12,6 +12,7 @@ import com.veltano.project.moneyclip.app.MoneyClipApplication;
 import com.veltano.project.moneyclip.model.AppInfo;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.StringUtils;
+import com.veltano.project.moneyclip.tool.UrlUtil;
 
 /**
  * Detail screen that shows an AppInfo from the intent as HTML in a WebView, with optional link and
@@ -71,7 +72,7 @@ public class InformationDetailActivity extends BaseActivity {
 
                 // A base URL is given so relative links and resources inside the HTML resolve
                 // against it.
-                webView.loadDataWithBaseURL("http://www.sample-host.example", desc, "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(UrlUtil.getDomain(), desc, "text/html", "utf-8", null);
             }
 
             if (StringUtils.isEmpty(info.getDownloadUrl())) {

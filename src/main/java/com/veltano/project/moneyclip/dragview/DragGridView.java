@@ -118,6 +118,8 @@ public class DragGridView extends GridView {
                 dragImageY = y - offsetY;
                 invalidate();
                 swapItem(x, y);
+                // One scroll loop at a time: it reposts itself while the finger is near an edge.
+                scrollHandler.removeCallbacks(scrollRunnable);
                 scrollHandler.post(scrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
