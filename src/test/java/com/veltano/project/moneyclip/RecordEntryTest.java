@@ -81,7 +81,7 @@ public class RecordEntryTest {
 		StorageHelper.createStorageDirs();
 		LedgerDao.initDefaultCategories();
 		DataCache.getInstance().loadAll();
-		AppSettings.getInstance().setRecordAdd(false);
+		AppSettings.getInstance().setCategoryEdit(false);
 		AppSettings.getInstance().setRecordMore(false);
 		AppSettings.getInstance().setRecordDate(false);
 		AppSettings.getInstance().setRecordRemind(false);
@@ -183,8 +183,10 @@ public class RecordEntryTest {
 		for (int i = 1; i <= 10; i++) {
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 50, y - items * ITEM * i / 10f, 0));
 		}
+		// Held still before lifting, so the drag ends without a fling.
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, 50, y - items * ITEM, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, 50, y - items * ITEM, 0));
-		idle(1000);
+		idle(2000);
 	}
 
 	private static void typeMoney(Activity a, String digits) {
@@ -201,14 +203,13 @@ public class RecordEntryTest {
 		return LedgerDao.listRecordsByDateAndUser("0", date);
 	}
 
-	private static Transaction storeRecord(String cid, double money, String date) {
+	private static void storeRecord(String cid, double money, String date) {
 		Transaction r = new Transaction();
 		r.setAccountId(LedgerDao.generateRecordId());
 		r.setToAccountId(cid);
 		r.setAmount(money);
 		r.setNote(date);
 		assertTrue(LedgerDao.saveRecord(r));
-		return r;
 	}
 
 	@Test
@@ -268,8 +269,8 @@ public class RecordEntryTest {
 	@Test
 	public void r3MorePanelSetsDateReminderAndMonthlyRepeat() {
 		KeepAccountActivity a = openNew(day2);
-		typeMoney(a, "3000");
-		tapCategory(a, R.id.account_category_income, "其它收入");
+		typeMoney(a, "45");
+		tapCategory(a, R.id.account_category_payout, "其它支出");
 		click(a, R.id.acount_bottom_more);
 		assertTrue(shown(a, R.id.account_bottom_more));
 		assertFalse(shown(a, R.id.account_bottom_num));
@@ -278,37 +279,289 @@ public class RecordEntryTest {
 		click(a, R.id.account_bottom_date_saveBtn);
 		assertTrue(shown(a, R.id.account_bottom_num));
 
-		// A reminder chosen and then cancelled is dropped.
+		// A reminder chosen and then cancelled is dropped; the date saved before stays.
 		click(a, R.id.acount_bottom_more, R.id.account_bottom_more_remind);
 		drag(a.findViewById(R.id.account_bottom_remind_day_wheel), 3);
 		assertEquals("提前3天在0点提醒", text(a, R.id.account_bottom_remind_tip));
 		click(a, R.id.account_bottom_remind_cancelBtn, R.id.acount_bottom_more, R.id.account_bottom_more_remind);
 		assertEquals("不提醒", text(a, R.id.account_bottom_remind_tip));
-
 		drag(a.findViewById(R.id.account_bottom_remind_day_wheel), 2);
 		drag(a.findViewById(R.id.account_bottom_remind_hour_wheel), 9);
-		click(a, R.id.account_bottom_more_repeat);
+		click(a, R.id.account_bottom_remind_saveBtn, R.id.acount_bottom_again);
+		Transaction plain = stored(today).get(0);
+		assertEquals(45, plain.getAmount(), 0);
+		assertEquals("2-9", plain.getYearMonth());
+
+		// The next record: a monthly income from the day the screen was opened on.
+		typeMoney(a, "3000");
+		tapCategory(a, R.id.account_category_income, "其它收入");
+		click(a, R.id.acount_bottom_more, R.id.account_bottom_more_repeat);
 		drag(a.findViewById(R.id.account_bottom_repeat_count_wheel), 1);
 		drag(a.findViewById(R.id.account_bottom_repeat_unit_wheel), 1);
 		assertEquals("重复周期：1\t月", text(a, R.id.account_bottom_repeat_tip));
 		click(a, R.id.account_bottom_repeat_saveBtn, R.id.acount_bottom_save);
 
 		assertTrue(a.isFinishing());
-		assertEquals(today, shadowOf(a).getResultIntent().getStringExtra("record_select_date"));
-		String nextMonth = CalendarUtil.formatCalendarDate(next(1));
-		for (String day : new String[] { today, nextMonth }) {
+		assertEquals(day2, shadowOf(a).getResultIntent().getStringExtra("record_select_date"));
+		Calendar c = CalendarUtil.parseCalendar(day2);
+		c.add(Calendar.MONTH, 1);
+		for (String day : new String[] { day2, CalendarUtil.formatCalendarDate(c) }) {
 			List due = DataCache.getInstance().getRecordsDueOn(day, false);
 			assertEquals(day, 1, due.size());
-			Transaction r = (Transaction) due.get(0);
-			assertEquals(3000, r.getAmount(), 0);
-			assertEquals("2-9", r.getYearMonth());
+			assertEquals(3000, ((Transaction) due.get(0)).getAmount(), 0);
 		}
-		assertEquals(0, DataCache.getInstance().getRecordsDueOn(CalendarUtil.addDaysToDate(today, 1), false).size());
+		assertEquals(0, DataCache.getInstance().getRecordsDueOn(CalendarUtil.addDaysToDate(day2, 1), false).size());
+		assertNull("a repeat writes no plain record", stored(day2));
 	}
 
-	private static Calendar next(int months) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MONTH, months);
-		return c;
+	/** The gallery: answers "_data" with the path stored under the picture's number. */
+	public static class Gallery extends ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
+			c.addRow(new Object[] { paths.get(Integer.parseInt(uri.getLastPathSegment())) });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static void writePicture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void r4RemarkWithCameraAndGalleryPicturesOneDeleted() throws Exception {
+		KeepAccountActivity a = openNew(day2);
+		typeMoney(a, "8");
+		tapCategory(a, R.id.account_category_payout, "餐饮");
+		click(a, R.id.account_category_expand_remark);
+		assertTrue(shown(a, R.id.account_remark_pic));
+		assertFalse(shown(a, R.id.account_top_money));
+
+		// Camera: the photo it writes is copied into the remark pictures and removed.
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Capture";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+		click(a, R.id.remarkPicCameraBtn);
+		assertTrue(shown(a, R.id.home_remark_menu));
+		click(a, R.id.remark_menu_save1);
+		Intent capture = shadowOf(a).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
+		File photo = new File(((Uri) capture.getParcelableExtra("output")).getPath());
+		writePicture(photo);
+		shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+		assertFalse(photo.exists());
+
+		// Gallery.
+		File picked = new File(a.getCacheDir(), "picked.jpg");
+		writePicture(picked);
+		Gallery.paths.clear();
+		Gallery.paths.add(picked.getPath());
+		Robolectric.setupContentProvider(Gallery.class, "entrytest.gallery");
+		click(a, R.id.remarkPicAddBtn, R.id.remark_menu_save2);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://entrytest.gallery/0")));
+		idle(500);
+		assertEquals("2", text(a, R.id.accountRemarkTip));
+		assertTrue(shown(a, R.id.remarkPic_2));
+
+		// View them and delete the first.
+		click(a, R.id.remarkPic_1);
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(RemarkPicDeleteActivity.class.getName(), view.getComponent().getClassName());
+		RemarkPicDeleteActivity pictures = start(RemarkPicDeleteActivity.class, view);
+		assertEquals("1/2", text(pictures, R.id.top_bar_tv));
+		click(pictures, R.id.top_bar_right_tv, R.id.remark_menu_save2);
+		assertEquals("1/1", text(pictures, R.id.top_bar_tv));
+		click(pictures, R.id.top_bar_left_btn);
+		assertTrue(pictures.isFinishing());
+		shadowOf(a).receiveResult(view, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+		idle(500);
+		assertEquals("1", text(a, R.id.accountRemarkTip));
+		assertFalse(shown(a, R.id.remarkPic_2));
+
+		((EditText) a.findViewById(R.id.accountRemarkEdit)).setText("发票");
+		click(a, R.id.remarkPicCompleteBtn);
+		assertTrue(shown(a, R.id.account_top_money));
+		click(a, R.id.acount_bottom_save);
+
+		Transaction r = stored(day2).get(0);
+		assertEquals("发票", r.getRemark());
+		ArrayList kept = r.getTagList();
+		assertEquals(1, kept.size());
+		assertEquals(StorageHelper.getRemarkPicturePath(), new File((String) kept.get(0)).getParent() + "/");
+	}
+
+	@Test
+	public void r5CalculatorResultBecomesTheAmount() {
+		KeepAccountActivity a = openNew(day2);
+		typeMoney(a, "5");
+		click(a, R.id.acount_bottom_calculator);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals("5", open.getStringExtra("edit_money"));
+		CalculatorActivity calc = start(CalculatorActivity.class, open);
+		assertEquals("5", text(calc, R.id.calculator_money));
+		click(calc, R.id.calculator_clear, R.id.calculator_num_3, R.id.calculator_productsign, R.id.calculator_num_4);
+		assertEquals("3 × 4", text(calc, R.id.calculator_money));
+		click(calc, R.id.calculator_equalsign);
+		assertEquals("12", text(calc, R.id.calculator_money));
+		click(calc, R.id.calculator_save);
+		assertTrue(calc.isFinishing());
+		shadowOf(a).receiveResult(open, shadowOf(calc).getResultCode(), shadowOf(calc).getResultIntent());
+
+		assertEquals("12.00", text(a, R.id.account_top_money));
+		tapCategory(a, R.id.account_category_payout, "其它支出");
+		click(a, R.id.acount_bottom_save);
+		assertEquals(12, stored(day2).get(0).getAmount(), 0);
+	}
+
+	@Test
+	public void r6EditOneOffAndRepeatingRecords() {
+		storeRecord("c11", 12.5, day2);
+		KeepAccountActivity a = openEdit(stored(day2).get(0));
+		assertEquals("12.50", text(a, R.id.account_top_money));
+		assertTrue("sub-category pre-selected", shown(a, R.id.account_category_expand));
+		click(a, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel);
+		typeMoney(a, "20");
+		click(a, R.id.acount_bottom_save);
+		assertTrue(a.isFinishing());
+		List<Transaction> saved = stored(day2);
+		assertEquals(1, saved.size());
+		assertEquals(20, saved.get(0).getAmount(), 0);
+		assertEquals("c11", saved.get(0).getToAccountId());
+
+		// A monthly series: change this month's amount only, then all from next month on.
+		Transaction series = new Transaction();
+		series.setAccountId(LedgerDao.generateRecordId());
+		series.setToAccountId("4");
+		series.setType(2);
+		series.setAmount(3000);
+		series.setNote(day2);
+		series.setRepeatType(2);
+		series.setRepeatInterval(1);
+		series.setRepeatEnd(day2);
+		assertTrue(LedgerDao.saveRecordOrRepeat(series));
+		Calendar c = CalendarUtil.parseCalendar(day2);
+		c.add(Calendar.MONTH, 1);
+		String month2 = CalendarUtil.formatCalendarDate(c);
+		c.add(Calendar.MONTH, 1);
+		String month3 = CalendarUtil.formatCalendarDate(c);
+
+		a = openEdit((Transaction) DataCache.getInstance().getRecordsDueOn(day2, true).get(0));
+		click(a, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel);
+		typeMoney(a, "3100");
+		click(a, R.id.acount_bottom_save);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("确认仅修改当前记录?", text(dialog.findViewById(android.R.id.content), R.id.dialog_content_text));
+		dialog.findViewById(R.id.sureBtn).performClick();
+		idle(500);
+		assertTrue(a.isFinishing());
+		assertEquals("series skips the edited day", 0, DataCache.getInstance().getRecordsDueOn(day2, false).size());
+		assertEquals(2, stored(day2).size());
+		assertEquals(20 + 3100, stored(day2).get(0).getAmount() + stored(day2).get(1).getAmount(), 0);
+
+		a = openEdit((Transaction) DataCache.getInstance().getRecordsDueOn(month2, true).get(0));
+		click(a, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel);
+		typeMoney(a, "3500");
+		click(a, R.id.acount_bottom_save);
+		ShadowDialog.getLatestDialog().findViewById(R.id.otherBtn).performClick();
+		idle(500);
+		assertTrue(a.isFinishing());
+		assertEquals(3500, ((Transaction) DataCache.getInstance().getRecordsDueOn(month2, false).get(0)).getAmount(), 0);
+		assertEquals(3500, ((Transaction) DataCache.getInstance().getRecordsDueOn(month3, false).get(0)).getAmount(), 0);
+		assertEquals(0, DataCache.getInstance().getRecordsDueOn(day2, false).size());
+	}
+
+	@Test
+	public void r7CategoryPagesOpenTheEditorsAndRefresh() {
+		KeepAccountActivity a = openNew(day2);
+		tapCategory(a, R.id.account_category_payout, "添加类别");
+		Intent add = shadowOf(a).getNextStartedActivity();
+		assertEquals(CategoryEditorActivity.class.getName(), add.getComponent().getClassName());
+		Bill addItem = (Bill) add.getSerializableExtra("EDIT_CATEGORY");
+		assertTrue(addItem.isDeleted());
+		assertEquals("0", addItem.getCode());
+		assertEquals(1, addItem.getType());
+		category("c2", "0", 1, "交通");
+		shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+		idle(500);
+		assertNotNull(cell(a, R.id.account_category_payout, "交通"));
+
+		assertTrue(cell(a, R.id.account_category_payout, "餐饮").performLongClick());
+		Bill edited = (Bill) shadowOf(a).getNextStartedActivity().getSerializableExtra("EDIT_CATEGORY");
+		assertEquals("c1", edited.getId());
+		assertFalse(edited.isDeleted());
+
+		tapCategory(a, R.id.account_category_payout, "餐饮");
+		subIcon(a, "添加类别").performClick();
+		Bill addSub = (Bill) shadowOf(a).getNextStartedActivity().getSerializableExtra("EDIT_CATEGORY");
+		assertEquals("c1", addSub.getCode());
+		subIcon(a, "管理类别").performClick();
+		Intent manage = shadowOf(a).getNextStartedActivity();
+		assertEquals(SettingSubCategoryActivity.class.getName(), manage.getComponent().getClassName());
+		assertEquals("c1", manage.getStringExtra("parentCateId"));
+		category("c12", "c1", 1, "晚餐");
+		shadowOf(a).receiveResult(manage, Activity.RESULT_OK, null);
+		idle(500);
+		assertNotNull(subIcon(a, "晚餐"));
+	}
+
+	@Test
+	public void r8FirstUseTipsShowOnce() {
+		AppSettings.getInstance().setCategoryEdit(true);
+		AppSettings.getInstance().setRecordMore(true);
+		AppSettings.getInstance().setRecordDate(true);
+		AppSettings.getInstance().setRecordRemind(true);
+		AppSettings.getInstance().setRecordRepeat(true);
+		KeepAccountActivity a = openNew(day2);
+		assertTrue(shown(a, R.id.homeTipView));
+		assertTrue(text(a, R.id.tipTextView).startsWith("选择记账类别"));
+		click(a, R.id.homeTipView);
+		assertFalse(shown(a, R.id.homeTipView));
+
+		a = openNew(day2);
+		assertEquals("日期选择，循环设置，到账提醒，记账备注等更多编辑功能", text(a, R.id.tipTextView));
+		click(a, R.id.acount_bottom_more);
+		assertEquals("选择交易发生的日期", text(a, R.id.tipTextView));
+		click(a, R.id.account_bottom_more_remind);
+		assertEquals("选择提醒交易的时间", text(a, R.id.tipTextView));
+		click(a, R.id.account_bottom_more_repeat);
+		assertEquals("选择交易循环的周期", text(a, R.id.tipTextView));
+
+		a = openNew(day2);
+		click(a, R.id.acount_bottom_more, R.id.account_bottom_more_remind);
+		assertFalse(shown(a, R.id.homeTipView));
 	}
 }

@@ -1,20 +1,11 @@
 package com.veltano.project.moneyclip.activity;
 
-import android.animation.ValueAnimator;
-
 /**
- * Redraws the expand layout on each step of the sliding category view.
+ * The collapse redraws the expand layout on each step, as the expand does.
  */
-class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-
-    final KeepAccountActivity activity;
+class CollapseUpdateListener extends ExpandUpdateListener {
 
     CollapseUpdateListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
-    }
-
-    @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
-        activity.expandLayout.invalidate();
+        super(keepaccountactivity);
     }
 }

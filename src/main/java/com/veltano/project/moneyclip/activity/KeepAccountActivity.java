@@ -1163,7 +1163,7 @@ public class KeepAccountActivity extends BaseActivity {
 			bottomPager.setCurrentItem(0);
 		}
 
-		setDate(record.getNote());
+		setDate(record.getMemo()); // the date last saved in this panel
 		resetRemind();
 		resetRepeat();
 
@@ -2460,9 +2460,9 @@ public class KeepAccountActivity extends BaseActivity {
 
 		// Help tips are shown only for new records, and at most one per opening.
 		if (!editMode) { // 记账页面（非编辑）
-			if (AppSettings.getInstance().isRecordAdd()) {
+			if (AppSettings.getInstance().isCategoryEdit()) {
 				if (!StringUtils.isEmpty(payoutAdapter.getCategories())) {
-					AppSettings.getInstance().setRecordAdd(false);
+					AppSettings.getInstance().setCategoryEdit(false);
 					handler.sendEmptyMessageDelayed(501, 500);
 				}
 			} else if (AppSettings.getInstance().isRecordMore()) {

@@ -58,7 +58,7 @@ public class WheelView extends View {
 				doScroll(delta);
 			}
 			if (!scroller.isFinished()) {
-				handler.post(this);
+				handler.postDelayed(this, 16);
 			} else if (settling) {
 				finishScrolling();
 			} else {
