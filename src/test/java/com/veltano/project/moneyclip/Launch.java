@@ -20,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as a launcher does and prints each screen's visible text, following the activities it
  * starts. Run: mvn -q test -Dtest=Launch [-Dclick=idName,idName,back] [-Dhops=8] [-Dwait=6000]
- * Each name in -Dclick is clicked in turn on the screen then showing ("back" presses Back).
+ * Each name in -Dclick is clicked in turn on the screen then showing ("back" presses Back). The screen is
+ * the 720x1280 one the app's layouts are made for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
 
 	@Test

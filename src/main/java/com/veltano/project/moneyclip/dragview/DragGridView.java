@@ -53,16 +53,8 @@ public class DragGridView extends GridView {
     private int offsetX;
     private int offsetY;
 
-    public DragGridView(Context context) {
-        this(context, null);
-    }
-
     public DragGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.gridViewStyle);
-    }
-
-    public DragGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         dragPaint.setAlpha(200);
     }

@@ -1,7 +1,5 @@
 package com.veltano.project.moneyclip.swipe_menu_listview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,17 +7,11 @@ import java.util.List;
  * The buttons shown behind one row, for rows of one adapter view type.
  */
 public class SwipeMenu {
-	private final Context context;
 	private final int viewType;
 	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-	public SwipeMenu(Context context, int viewType) {
-		this.context = context;
+	public SwipeMenu(int viewType) {
 		this.viewType = viewType;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 
 	public void addMenuItem(SwipeMenuItem item) {

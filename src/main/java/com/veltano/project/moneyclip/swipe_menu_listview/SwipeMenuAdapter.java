@@ -28,7 +28,7 @@ class SwipeMenuAdapter implements WrapperListAdapter {
 			layout.setContentView(adapter.getView(position, layout.getContentView(), parent));
 		} else {
 			View content = adapter.getView(position, null, parent);
-			SwipeMenu menu = new SwipeMenu(parent.getContext(), adapter.getItemViewType(position));
+			SwipeMenu menu = new SwipeMenu(adapter.getItemViewType(position));
 			listView.createMenu(menu);
 			layout = new SwipeMenuLayout(parent.getContext(), listView, content, menu);
 		}

@@ -7,7 +7,6 @@ import android.graphics.Color;
  * One menu button: background drawable, width and title, all in pixels.
  */
 public class SwipeMenuItem {
-	private final Context context;
 	private int background = 0;
 	private int width = 0;
 	private String title = null;
@@ -15,11 +14,6 @@ public class SwipeMenuItem {
 	private int titleColor = Color.WHITE;
 
 	public SwipeMenuItem(Context context) {
-		this.context = context;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 
 	/**

@@ -18,7 +18,6 @@ public class LunarDate {
     private static final double NEW_MOON_EPOCH = 2451550.09766;
     private static final double TIME_ZONE = 8.0;
 
-    private int year;
     private int month;
     private int day;
     private boolean leap;
@@ -35,10 +34,8 @@ public class LunarDate {
         int a11 = month11(yy);
         int b11 = a11;
         if (a11 >= monthStart) {
-            year = yy;
             a11 = month11(yy - 1);
         } else {
-            year = yy + 1;
             b11 = month11(yy + 1);
         }
         day = jd - monthStart + 1;
@@ -55,25 +52,6 @@ public class LunarDate {
         if (month > 12) {
             month -= 12;
         }
-        if (month >= 11 && diff < 4) {
-            year -= 1;
-        }
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public boolean isLeap() {
-        return leap;
     }
 
     /**

@@ -14,11 +14,6 @@ import android.widget.TextView;
 public class DropDownListView extends ListView {
 	private final TextView footerButton;
 	private View.OnClickListener onBottomListener = null;
-	private boolean loading = false;
-
-	public DropDownListView(Context context) {
-		this(context, null);
-	}
 
 	public DropDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,24 +27,14 @@ public class DropDownListView extends ListView {
 	}
 
 	/**
-	 * Told when the footer is tapped while no load is running.
+	 * Told when the footer is tapped.
 	 */
 	public void setOnBottomListener(View.OnClickListener listener) {
 		onBottomListener = listener;
 	}
 
-	/**
-	 * Ends the running load so the footer can ask again.
-	 */
-	public void onBottomComplete() {
-		loading = false;
-		footerButton.setText("点击加载更多");
-	}
-
 	void handleClick() {
-		if (!loading && onBottomListener != null) {
-			loading = true;
-			footerButton.setText("加载中…");
+		if (onBottomListener != null) {
 			onBottomListener.onClick(footerButton);
 		}
 	}
