@@ -22,18 +22,13 @@ import com.veltano.project.moneyclip.activity.ModifyPwdActivity;
 import com.veltano.project.moneyclip.activity.ResetPwdActivity;
 import com.veltano.project.moneyclip.activity.SettingActivity;
 import com.veltano.project.moneyclip.activity.StartActivity;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
-import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.AppVersionUtils;
-import com.veltano.project.moneyclip.tool.DataCache;
 import com.veltano.project.moneyclip.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,13 +47,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LedgerDao.closeDatabase();
-		DataCache.clear();
-		DataBaseTool.closeAll();
-		LedgerDao.initDefaultCategories();
+		TestApp.resetWithDefaults();
 		server = new StubServer(0).start();
 		System.setProperty("moneyclip.server", server.getUrl());
 	}
@@ -72,16 +61,9 @@ public class AccountTest {
 		WeChat.signInAs(null, null);
 	}
 
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static void waitIdle(Activity activity) throws InterruptedException {
-		waitUntil(() -> activity.findViewById(R.id.requstingWaitView).getVisibility() != View.VISIBLE);
+		TestApp.waitUntil(() -> activity.findViewById(R.id.requstingWaitView).getVisibility() != View.VISIBLE);
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -110,7 +92,7 @@ public class AccountTest {
 		type(activity, R.id.register_pwd, "secret12");
 		type(activity, R.id.register_confirm_pwd, "secret12");
 		activity.findViewById(R.id.registerBtn).performClick();
-		waitUntil(() -> shown(activity, R.id.logoutView));
+		TestApp.waitUntil(() -> shown(activity, R.id.logoutView));
 
 		assertEquals("用户名: xiaoming@moneyclip.cn", text(activity, R.id.user_name_tv));
 		assertTrue(shown(activity, R.id.updatePwdBtn));
@@ -145,12 +127,12 @@ public class AccountTest {
 
 		type(activity, R.id.login_pwd, "right123");
 		activity.findViewById(R.id.loginBtn).performClick();
-		waitUntil(() -> shown(activity, R.id.logoutView));
+		TestApp.waitUntil(() -> shown(activity, R.id.logoutView));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("用户名: li@moneyclip.cn", text(activity, R.id.user_name_tv));
 
 		activity.findViewById(R.id.logoutBtn).performClick();
-		waitUntil(() -> shown(activity, R.id.loginRegisterView));
+		TestApp.waitUntil(() -> shown(activity, R.id.loginRegisterView));
 		assertNull(AppSettings.getInstance().getUserToken());
 		assertEquals("登录 / 注册", text(activity, R.id.top_bar_tv));
 	}
@@ -167,19 +149,19 @@ public class AccountTest {
 
 		Tencent.signInAs("QQ-OPENID-1", "qq-token", "小明");
 		activity.findViewById(R.id.qqLoginBtn).performClick();
-		waitUntil(() -> text(activity, R.id.user_name_tv).equals("用户名: 小明(QQ)"));
+		TestApp.waitUntil(() -> text(activity, R.id.user_name_tv).equals("用户名: 小明(QQ)"));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.updatePwdBtn).getVisibility());
 
 		SsoHandler.signInAs("WB-UID-2", "wb-token", "小红");
 		activity.findViewById(R.id.sinaLoginBtn).performClick();
-		waitUntil(() -> text(activity, R.id.user_name_tv).equals("用户名: 小红(微博)"));
+		TestApp.waitUntil(() -> text(activity, R.id.user_name_tv).equals("用户名: 小红(微博)"));
 
 		WeChat.signInAs("WX-OPENID-3", "小刚");
 		activity.findViewById(R.id.weixinLoginBtn).performClick();
 		Intent callback = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
 		Robolectric.buildActivity(WXEntryActivity.class, callback).setup();
-		waitUntil(() -> text(activity, R.id.user_name_tv).equals("用户名: 小刚(微信)"));
+		TestApp.waitUntil(() -> text(activity, R.id.user_name_tv).equals("用户名: 小刚(微信)"));
 		assertEquals("weixin", AppSettings.getInstance().getUserType());
 		assertTrue(call("/api/users/thirdlogin?provide=weixin&provide_id=WX-OPENID-3&username=x")
 				.contains("\"userid\":\"" + AppSettings.getInstance().getUserId() + "\""));
@@ -212,7 +194,7 @@ public class AccountTest {
 		type(login, R.id.login_username, "zhao@moneyclip.cn");
 		type(login, R.id.login_pwd, "old12345");
 		login.findViewById(R.id.loginBtn).performClick();
-		waitUntil(() -> shown(login, R.id.logoutView));
+		TestApp.waitUntil(() -> shown(login, R.id.logoutView));
 
 		ModifyPwdActivity activity = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
 		type(activity, R.id.update_old_pwd, "guess123");
@@ -223,7 +205,7 @@ public class AccountTest {
 
 		type(activity, R.id.update_old_pwd, "old12345");
 		activity.findViewById(R.id.nextBtn).performClick();
-		waitUntil(() -> shown(activity, R.id.updateNewpwd));
+		TestApp.waitUntil(() -> shown(activity, R.id.updateNewpwd));
 		type(activity, R.id.update_new_pwd, "new12345");
 		type(activity, R.id.update_confirm_new_pwd, "new12345");
 		activity.findViewById(R.id.modifyBtn).performClick();
@@ -239,7 +221,7 @@ public class AccountTest {
 		server.setVersion("9.9", null, Arrays.asList("新功能")).setPlog(true, 3);
 		AppSettings.getInstance().setLastVersionCode(AppVersionUtils.getVersionCode());
 		Robolectric.buildActivity(StartActivity.class).setup();
-		waitUntil(() -> AppSettings.getInstance().getLastUploadTime() > 0);
+		TestApp.waitUntil(() -> AppSettings.getInstance().getLastUploadTime() > 0);
 
 		assertEquals("9.9", AppSettings.getInstance().getServerVersion());
 		assertEquals(3, AppSettings.getInstance().getPlogDay());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.viewpager.indicator.TabPageIndicator;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,13 +58,6 @@ public class ArticlesTest {
 		System.clearProperty("moneyclip.server");
 	}
 
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static void pull(PullToRefreshListView view, float from, float to) {
 		long t = SystemClock.uptimeMillis();
@@ -90,9 +81,9 @@ public class ArticlesTest {
 	public void tabsListsPagesAndDetail() throws Exception {
 		InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
 		ViewGroup tabs = (ViewGroup) ((TabPageIndicator) activity.findViewById(R.id.information_indicator)).getChildAt(0);
-		waitUntil(() -> tabs.getChildCount() == 2);
+		TestApp.waitUntil(() -> tabs.getChildCount() == 2);
 		assertEquals("贴士", ((TextView) tabs.getChildAt(1)).getText().toString());
-		waitUntil(() -> list(activity, 0) != null && rows(list(activity, 0)) == 10);
+		TestApp.waitUntil(() -> list(activity, 0) != null && rows(list(activity, 0)) == 10);
 		PullToRefreshListView firstList = list(activity, 0);
 		ListView first = (ListView) firstList.k();
 
@@ -100,17 +91,17 @@ public class ArticlesTest {
 		first.setSelection(10);
 		first.layout(0, 0, 480, 20000);
 		pull(firstList, 600, 100);
-		waitUntil(() -> rows(firstList) == 12);
+		TestApp.waitUntil(() -> rows(firstList) == 12);
 
 		// Pulling down refreshes: the newest ten again.
 		first.setSelection(0);
 		first.layout(0, 0, 480, 800);
 		pull(firstList, 100, 600);
-		waitUntil(() -> !firstList.isRefreshing() && rows(firstList) == 10);
+		TestApp.waitUntil(() -> !firstList.isRefreshing() && rows(firstList) == 10);
 
 		// The second tab loads its own articles.
 		tabs.getChildAt(1).performClick();
-		waitUntil(() -> list(activity, 1) != null && rows(list(activity, 1)) == 1);
+		TestApp.waitUntil(() -> list(activity, 1) != null && rows(list(activity, 1)) == 1);
 
 		// Tapping an article shows its detail with its HTML.
 		first.performItemClick(null, 1, 1);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.veltano.project.moneyclip.activity.DataSyncActivity;
 import com.veltano.project.moneyclip.activity.HomeActivity;
 import com.veltano.project.moneyclip.activity.InitialSet1Activity;
 import com.veltano.project.moneyclip.activity.LoginActivity;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.settings.AppSettings;
@@ -26,11 +24,9 @@ import com.veltano.project.moneyclip.tool.DataCache;
 import com.veltano.project.moneyclip.tool.StorageHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +46,8 @@ public class BackupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LedgerDao.closeDatabase();
-		DataCache.clear();
-		DataBaseTool.closeAll();
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		LedgerDao.initDefaultCategories();
-		DataCache.getInstance().loadAll();
+		TestApp.resetWithDefaults();
 		server = new StubServer(0).start();
 		System.setProperty("moneyclip.server", server.getUrl());
 	}
@@ -69,16 +58,9 @@ public class BackupTest {
 		System.clearProperty("moneyclip.server");
 	}
 
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static void waitIdle(Activity activity) throws InterruptedException {
-		waitUntil(() -> activity.findViewById(R.id.requstingWaitView).getVisibility() != View.VISIBLE);
+		TestApp.waitUntil(() -> activity.findViewById(R.id.requstingWaitView).getVisibility() != View.VISIBLE);
 	}
 
 	private static void confirm(Activity activity, int row) {
@@ -102,7 +84,7 @@ public class BackupTest {
 		((EditText) login.findViewById(R.id.login_username)).setText("backup@moneyclip.cn");
 		((EditText) login.findViewById(R.id.login_pwd)).setText("secret12");
 		login.findViewById(R.id.loginBtn).performClick();
-		waitUntil(() -> login.isFinishing() || login.findViewById(R.id.logoutView).getVisibility() == View.VISIBLE);
+		TestApp.waitUntil(() -> login.isFinishing() || login.findViewById(R.id.logoutView).getVisibility() == View.VISIBLE);
 	}
 
 	private static List records() {
@@ -144,7 +126,7 @@ public class BackupTest {
 		assertTrue(picture.exists());
 
 		sync.findViewById(R.id.exportView).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text)).getText().toString().endsWith(".csv"));
 		String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text)).getText().toString();
 		List<String> csv = Files.readAllLines(new File(shown.substring(shown.indexOf('/'))).toPath(), StandardCharsets.UTF_8);
@@ -167,7 +149,7 @@ public class BackupTest {
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("是否恢复记账数据?", ((TextView) offer.findViewById(R.id.dialog_content_text)).getText().toString());
 		offer.findViewById(R.id.sureBtn).performClick();
-		waitUntil(setup::isFinishing);
+		TestApp.waitUntil(setup::isFinishing);
 		assertEquals(HomeActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3, records().size());
 		assertFalse(setup.findViewById(R.id.requstingWaitView).isShown());

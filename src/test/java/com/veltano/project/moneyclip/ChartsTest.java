@@ -20,12 +20,10 @@ import com.veltano.project.moneyclip.activity.PiechartActivity;
 import com.veltano.project.moneyclip.activity.PolylineActivity;
 import com.veltano.project.moneyclip.activity.RecordListActivity;
 import com.veltano.project.moneyclip.activity.SubPiechartActivity;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.polyline.PolyLineView;
-import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
 import com.veltano.project.moneyclip.tool.DataCache;
 
@@ -37,12 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** C1-C3: spending of 100 (breakfast, under food) and 300 (transport) this month, 50 (breakfast) last month. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +49,7 @@ public class ChartsTest {
 
 	@Before
 	public void seed() throws Exception {
-		Field settings = AppSettings.class.getDeclaredField("instance");
-		settings.setAccessible(true);
-		settings.set(null, null);
-		LedgerDao.closeDatabase();
-		DataBaseTool.closeAll();
+		TestApp.reset();
 		thisMonth.set(Calendar.DAY_OF_MONTH, 1);
 		lastMonth.set(Calendar.DAY_OF_MONTH, 1);
 		lastMonth.add(Calendar.MONTH, -1);
@@ -67,7 +59,6 @@ public class ChartsTest {
 		record("breakfast", 100, thisMonth);
 		record("transport", 300, thisMonth);
 		record("breakfast", 50, lastMonth);
-		DataCache.clear();
 		DataCache.getInstance().loadAll();
 	}
 
@@ -81,7 +72,7 @@ public class ChartsTest {
 		PiechartActivity pie = Robolectric.buildActivity(PiechartActivity.class).setup().get();
 		FrameLayout charts = pie.findViewById(R.id.piechartContentView);
 		View payout = charts.getChildAt(0);
-		waitFor(() -> texts(payout).contains("400.00"));
+		TestApp.waitUntil(() -> texts(payout).contains("400.00"));
 		assertTrue(texts(payout).toString(), texts(payout).contains("25.0%") && texts(payout).contains("75.0%"));
 
 		long t = SystemClock.uptimeMillis();
@@ -92,7 +83,7 @@ public class ChartsTest {
 		}
 		View shown = charts.getChildAt(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		waitFor(() -> texts(shown).contains("100.0%"));
+		TestApp.waitUntil(() -> texts(shown).contains("100.0%"));
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertTrue(texts(shown).toString(), texts(shown).contains("50.00"));
 	}
@@ -101,7 +92,7 @@ public class ChartsTest {
 	public void categoryOpensSubPieThenRecordListThenEditor() {
 		PiechartActivity pie = Robolectric.buildActivity(PiechartActivity.class).setup().get();
 		View payout = ((FrameLayout) pie.findViewById(R.id.piechartContentView)).getChildAt(0);
-		waitFor(() -> texts(payout).contains("400.00"));
+		TestApp.waitUntil(() -> texts(payout).contains("400.00"));
 		tile(payout, "餐饮").performClick();
 
 		Intent subIntent = shadowOf(pie).getNextStartedActivityForResult().intent;
@@ -127,7 +118,7 @@ public class ChartsTest {
 	public void trendListsMonthEndsAndTapShowsAmount() {
 		PolylineActivity trend = Robolectric.buildActivity(PolylineActivity.class).setup().get();
 		View wait = trend.findViewById(R.id.requstingWaitView);
-		waitFor(() -> wait.getVisibility() != View.VISIBLE);
+		TestApp.waitUntil(() -> wait.getVisibility() != View.VISIBLE);
 		ListView months = trend.findViewById(R.id.polylineListView);
 		// last month ends at -50 (its change on the opening 0), this month at -450, a change of -400
 		List<String> first = texts(months.getAdapter().getView(0, null, months));
@@ -200,17 +191,4 @@ public class ChartsTest {
 		}
 	}
 
-	/** Lets background work (AsyncTask, threads) finish and its posts run on the main looper. */
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

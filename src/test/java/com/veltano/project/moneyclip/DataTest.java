@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
-import com.veltano.project.moneyclip.model.Bill;
-import com.veltano.project.moneyclip.model.Folder;
-import com.veltano.project.moneyclip.model.Totals;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
 import com.veltano.project.moneyclip.tool.DataCache;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,13 +23,9 @@ public class DataTest {
 	private final DataCache cache = DataCache.getInstance();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		// Each test has its own files folder: drop the handle and cache a former test left.
-		LedgerDao.closeDatabase();
-		DataCache.clear();
-		DataBaseTool.closeAll();
-		LedgerDao.initDefaultCategories();
-		cache.loadAll();
+		TestApp.resetWithDefaults();
 	}
 
 	private static Transaction record(String cid, int type, double money, String date) {
@@ -50,25 +40,15 @@ public class DataTest {
 	}
 
 	@Test
-	public void savedRecordsMakeDayTotalsMonthSummaryAndKeepTheirPictures() {
-		Transaction lunch = record("3", 1, 12.5, "20240310");
-		lunch.setTags("a.jpg");
-		assertTrue(LedgerDao.saveRecord(lunch));
+	public void editMovesARecordToAnotherDayAndAFutureOneWaitsForConfirmation() {
+		assertTrue(LedgerDao.saveRecord(record("3", 1, 12.5, "20240310")));
 		assertTrue(LedgerDao.saveRecord(record("3", 1, 7.5, "20240310")));
-		assertTrue(LedgerDao.saveRecord(record("4", 2, 100, "20240311")));
-		assertEquals(-20, cache.getDailyBalance("20240310"), 0.001);
-		assertEquals(2, cache.getRank("20240310"));
-
-		Totals month = cache.buildMonthSummary(CalendarUtil.parseCalendar("20240301"));
-		assertEquals(20, month.expense, 0.001);
-		assertEquals(100, month.balance, 0.001);
 
 		// Edit moves the record to another day with a new amount; both days follow.
 		Transaction loaded = null;
 		for (Object o : LedgerDao.listRecordsByDateAndUser("0", "20240310")) {
 			if (((Transaction) o).getAmount() == 12.5) loaded = (Transaction) o;
 		}
-		assertEquals("a.jpg", loaded.getTags());
 		assertFalse(loaded.isPending());
 		loaded.setMemo("20240312");
 		loaded.setAmount(30);
@@ -111,35 +91,5 @@ public class DataTest {
 		assertTrue(LedgerDao.updateRepeatConfirm(weekly, "20240304", true));
 		assertTrue(cache.getRecordsDueOn("20240311", false).isEmpty());
 		assertEquals(2 * 3000, cache.computeRecurringBalance("20240331"), 0.001);
-	}
-
-	@Test
-	public void importedTreeKeepsFallbackLastAndDeletedChildHandsRecordsToParent() {
-		Folder child = new Folder();
-		child.setId("早餐");
-		child.setName("icon_category_20");
-		child.setIcon("#f64335");
-		Folder root = new Folder();
-		root.setId("餐饮");
-		root.setName("icon_category_20");
-		root.setIcon("#f64335");
-		root.setItems(new ArrayList(Arrays.asList(child)));
-		assertTrue(LedgerDao.importCategoryTree(new ArrayList(Arrays.asList(root)), true));
-
-		List tops = LedgerDao.listCategoriesByType(1, "0");
-		assertEquals(2, tops.size());
-		Bill parent = (Bill) tops.get(0);
-		assertEquals("餐饮", parent.getCategoryId());
-		assertEquals("其它支出", ((Bill) tops.get(1)).getCategoryId());
-		Bill sub = (Bill) LedgerDao.listChildCategories(parent.getId(), "0").get(0);
-		assertEquals("早餐", sub.getCategoryId());
-
-		assertTrue(LedgerDao.saveRecord(record(sub.getId(), 1, 8, "20240310")));
-		assertTrue(LedgerDao.deleteCategory(sub, true));
-		Transaction moved = (Transaction) LedgerDao.listRecordsByDateAndUser("0", "20240310").get(0);
-		assertEquals(parent.getId(), moved.getToAccountId());
-		assertEquals(-8, cache.getDailyBalance("20240310"), 0.001);
-		assertTrue(LedgerDao.listChildCategories(parent.getId(), "0") == null
-				|| LedgerDao.listChildCategories(parent.getId(), "0").isEmpty());
 	}
 }

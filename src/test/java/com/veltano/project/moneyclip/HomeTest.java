@@ -31,7 +31,6 @@ import com.veltano.project.moneyclip.activity.KeepAccountActivity;
 import com.veltano.project.moneyclip.activity.PiechartActivity;
 import com.veltano.project.moneyclip.activity.PolylineActivity;
 import com.veltano.project.moneyclip.activity.SettingActivity;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.model.ViewOptions;
@@ -43,7 +42,6 @@ import com.veltano.project.moneyclip.tool.StorageHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -74,14 +72,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LedgerDao.closeDatabase();
-		DataCache.clear();
-		DataBaseTool.closeAll();
-		LedgerDao.initDefaultCategories();
-		DataCache.getInstance().loadAll();
+		TestApp.resetWithDefaults();
 		AppSettings.getInstance().setOpenSyncRemind(false);
 		day0 = CalendarUtil.formatCalendarDate(today);
 		day1 = shift(-1);

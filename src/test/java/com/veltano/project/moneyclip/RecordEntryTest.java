@@ -31,7 +31,6 @@ import com.veltano.project.moneyclip.activity.CategoryEditorActivity;
 import com.veltano.project.moneyclip.activity.KeepAccountActivity;
 import com.veltano.project.moneyclip.activity.RemarkPicDeleteActivity;
 import com.veltano.project.moneyclip.activity.SettingSubCategoryActivity;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Transaction;
@@ -42,7 +41,6 @@ import com.veltano.project.moneyclip.tool.StorageHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,15 +70,8 @@ public class RecordEntryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LedgerDao.closeDatabase();
-		DataCache.clear();
-		DataBaseTool.closeAll();
 		StorageHelper.createStorageDirs();
-		LedgerDao.initDefaultCategories();
-		DataCache.getInstance().loadAll();
+		TestApp.resetWithDefaults();
 		AppSettings.getInstance().setCategoryEdit(false);
 		AppSettings.getInstance().setRecordMore(false);
 		AppSettings.getInstance().setRecordDate(false);

@@ -10,20 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.veltano.project.moneyclip.activity.RemindRecordActivity;
 import com.veltano.project.moneyclip.activity.SettingActivity;
 import com.veltano.project.moneyclip.activity.StartActivity;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.AppReciver;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
-import com.veltano.project.moneyclip.tool.DataCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** N1-N3: the alarms ReminderUtil arms, what AppReciver posts for them, and where the notifications lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +43,7 @@ public class ReminderTest {
 	@Before
 	public void reset() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Field settings = AppSettings.class.getDeclaredField("instance");
-		settings.setAccessible(true);
-		settings.set(null, null);
-		LedgerDao.closeDatabase();
-		DataBaseTool.closeAll();
-		DataCache.clear();
+		TestApp.reset();
 	}
 
 	@Test
@@ -103,15 +93,15 @@ public class ReminderTest {
 
 		// the start arms all three alarms
 		Robolectric.buildActivity(StartActivity.class).setup();
-		waitFor(() -> shadowOf(alarmManager()).getScheduledAlarms().size() == 3);
+		TestApp.waitUntil(() -> shadowOf(alarmManager()).getScheduledAlarms().size() == 3);
 		fire(alarm("REMIND_HOURLY"));
-		waitFor(() -> notifications().size() == 1);
+		TestApp.waitUntil(() -> notifications().size() == 1);
 
 		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(RemindRecordActivity.class.getName(), open.getComponent().getClassName());
 		RemindRecordActivity list = Robolectric.buildActivity(RemindRecordActivity.class, open).setup().get();
 		ListView rows = list.findViewById(R.id.remind_record_list);
-		waitFor(() -> rows.getAdapter().getCount() == 1);
+		TestApp.waitUntil(() -> rows.getAdapter().getCount() == 1);
 		assertEquals(88, ((Transaction) rows.getAdapter().getItem(0)).getAmount(), 0.001);
 	}
 
@@ -163,16 +153,4 @@ public class ReminderTest {
 		new AppReciver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 6000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -33,14 +33,11 @@ import com.veltano.project.moneyclip.activity.TermOfServiceActivity;
 import com.veltano.project.moneyclip.activity.TestActivity;
 import com.veltano.project.moneyclip.activity.TutorialActivity;
 import com.veltano.project.moneyclip.categorystyles.CategoryStyles;
-import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.settings.AppSettings;
-import com.veltano.project.moneyclip.tool.DataCache;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +61,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LedgerDao.closeDatabase();
-		DataCache.clear();
-		DataBaseTool.closeAll();
-		LedgerDao.initDefaultCategories();
-		DataCache.getInstance().loadAll();
+		TestApp.resetWithDefaults();
 	}
 
 	private static void idle() {

@@ -5,24 +5,10 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.umeng.analytics.MobclickAgent;
-
 /**
- * Base of the app's screens: session tracking and the soft keyboard helpers.
+ * Base of the app's screens: the soft keyboard helpers.
  */
 public class BaseActivity extends Activity {
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
 
     /** Focuses the field and shows the soft keyboard for it. */
     public void showSoftInput(EditText editText) {

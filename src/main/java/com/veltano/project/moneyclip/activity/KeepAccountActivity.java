@@ -1248,7 +1248,7 @@ public class KeepAccountActivity extends BaseActivity {
 				.getLayoutParams();
 		params.leftMargin = marginLeft;
 		moreArrow.setLayoutParams(params);
-		LogUtil.logInfo("KeepAccountActivity", "marginLeft = " + marginLeft);
+		LogUtil.debug("KeepAccountActivity", "marginLeft = " + marginLeft);
 	}
 
 	/**
@@ -1439,9 +1439,9 @@ public class KeepAccountActivity extends BaseActivity {
 		int category_h = categoryLayout.getHeight();
 		int category_w = categoryLayout.getWidth();
 
-		LogUtil.logInfo("KeepAccountActivity", "category_h = "
+		LogUtil.debug("KeepAccountActivity", "category_h = "
 				+ category_h);
-		LogUtil.logInfo("KeepAccountActivity", "category_w = "
+		LogUtil.debug("KeepAccountActivity", "category_w = "
 				+ category_w);
 
 		// Row bounds are relative to their list, so categoryPadding adds the payout title above.
@@ -1466,19 +1466,19 @@ public class KeepAccountActivity extends BaseActivity {
 			bottom = category_h;
 		}
 
-		LogUtil.logInfo("KeepAccountActivity", "top = " + top);
-		LogUtil.logInfo("KeepAccountActivity", "bottom = "
+		LogUtil.debug("KeepAccountActivity", "top = " + top);
+		LogUtil.debug("KeepAccountActivity", "bottom = "
 				+ bottom);
-		LogUtil.logInfo("KeepAccountActivity", "left = " + left);
+		LogUtil.debug("KeepAccountActivity", "left = " + left);
 
 		// The category layout is captured once and cut at bottom into an upper and a lower image.
 		// These images stand in for the hidden lists during the animation.
 		categoryLayout.setDrawingCacheEnabled(true);
 		Bitmap bmp = categoryLayout.getDrawingCache();
 
-		LogUtil.logInfo("KeepAccountActivity", "bitmap_h = "
+		LogUtil.debug("KeepAccountActivity", "bitmap_h = "
 				+ bmp.getHeight());
-		LogUtil.logInfo("KeepAccountActivity", "bitmap_w = "
+		LogUtil.debug("KeepAccountActivity", "bitmap_w = "
 				+ bmp.getWidth());
 
 		refreshSubCategories();
@@ -1816,9 +1816,9 @@ public class KeepAccountActivity extends BaseActivity {
 				startup = true;
 			}
 		} catch (ActivityNotFoundException e) {
-			LogUtil.logException("KeepAccountActivity", e);
+			LogUtil.error("KeepAccountActivity", e);
 		} catch (Exception e) {
-			LogUtil.logException("KeepAccountActivity", e);
+			LogUtil.error("KeepAccountActivity", e);
 		}
 
 		if (!startup) {
@@ -2401,7 +2401,7 @@ public class KeepAccountActivity extends BaseActivity {
 			return null;
 		}
 
-		LogUtil.logInfo("KeepAccountActivity", "uri :" + uri.toString());
+		LogUtil.debug("KeepAccountActivity", "uri :" + uri.toString());
 		String path = null;
 		try {
 			Cursor cursor = managedQuery(uri, new String[] { "_data" },
@@ -2414,7 +2414,7 @@ public class KeepAccountActivity extends BaseActivity {
 				path = cursor.getString(columnIndex);
 			}
 		} catch (Exception e) {
-			LogUtil.logException("KeepAccountActivity", e);
+			LogUtil.error("KeepAccountActivity", e);
 		}
 		return path;
 	}
