@@ -69,14 +69,8 @@ public class BackupTest {
 	}
 
 	private static void store(String cid, int type, double money, String date, String picture) {
-		Transaction r = new Transaction();
+		Transaction r = TestApp.record(cid, type, money, date);
 		r.setTags(picture);
-		r.setAccountId(LedgerDao.generateRecordId());
-		r.setCategoryId("0");
-		r.setToAccountId(cid);
-		r.setType(type);
-		r.setAmount(money);
-		r.setNote(date);
 		assertTrue(LedgerDao.saveRecord(r));
 	}
 

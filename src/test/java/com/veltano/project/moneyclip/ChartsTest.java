@@ -149,14 +149,7 @@ public class ChartsTest {
 	}
 
 	private static void record(String categoryId, double amount, Calendar day) {
-		Transaction record = new Transaction();
-		record.setAccountId(LedgerDao.generateRecordId());
-		record.setCategoryId("0");
-		record.setToAccountId(categoryId);
-		record.setType(1);
-		record.setAmount(amount);
-		record.setNote(CalendarUtil.formatCalendarDate(day));
-		assertTrue(LedgerDao.insertRecord(record));
+		assertTrue(LedgerDao.insertRecord(TestApp.record(categoryId, 1, amount, CalendarUtil.formatCalendarDate(day))));
 	}
 
 	private static View tile(View chart, String name) {

@@ -28,21 +28,10 @@ public class DataTest {
 		TestApp.resetWithDefaults();
 	}
 
-	private static Transaction record(String cid, int type, double money, String date) {
-		Transaction r = new Transaction();
-		r.setAccountId(LedgerDao.generateRecordId());
-		r.setCategoryId("0");
-		r.setToAccountId(cid);
-		r.setType(type);
-		r.setAmount(money);
-		r.setNote(date);
-		return r;
-	}
-
 	@Test
 	public void editMovesARecordToAnotherDayAndAFutureOneWaitsForConfirmation() {
-		assertTrue(LedgerDao.saveRecord(record("3", 1, 12.5, "20240310")));
-		assertTrue(LedgerDao.saveRecord(record("3", 1, 7.5, "20240310")));
+		assertTrue(LedgerDao.saveRecord(TestApp.record("3", 1, 12.5, "20240310")));
+		assertTrue(LedgerDao.saveRecord(TestApp.record("3", 1, 7.5, "20240310")));
 
 		// Edit moves the record to another day with a new amount; both days follow.
 		Transaction loaded = null;
@@ -57,19 +46,19 @@ public class DataTest {
 		assertEquals(-30, cache.getDailyBalance("20240312"), 0.001);
 
 		// A record dated after today waits for confirmation.
-		assertTrue(LedgerDao.saveRecord(record("3", 1, 5, "29990101")));
+		assertTrue(LedgerDao.saveRecord(TestApp.record("3", 1, 5, "29990101")));
 		assertTrue(((Transaction) LedgerDao.listRecordsByDateAndUser("0", "29990101").get(0)).isPending());
 	}
 
 	@Test
 	public void repeatsExpandSkipAndEnd() {
-		Transaction weekly = record("3", 1, 10, "20240304");
+		Transaction weekly = TestApp.record("3", 1, 10, "20240304");
 		weekly.setRepeatType(1);
 		weekly.setRepeatInterval(1);
 		weekly.setRepeatEnd("20240304");
 		assertTrue(LedgerDao.saveRecordOrRepeat(weekly));
 		assertFalse(cache.isDirty());
-		Transaction salary = record("4", 2, 3000, "20240131");
+		Transaction salary = TestApp.record("4", 2, 3000, "20240131");
 		salary.setRepeatType(2);
 		salary.setRepeatInterval(1);
 		salary.setRepeatEnd("20240131");

@@ -95,14 +95,8 @@ public class HomeTest {
 	}
 
 	private Transaction store(String cid, int type, double money, String date, String pictures) {
-		Transaction r = new Transaction();
+		Transaction r = TestApp.record(cid, type, money, date);
 		r.setTags(pictures);
-		r.setAccountId(LedgerDao.generateRecordId());
-		r.setCategoryId("0");
-		r.setToAccountId(cid);
-		r.setType(type);
-		r.setAmount(money);
-		r.setNote(date);
 		assertTrue(LedgerDao.saveRecord(r));
 		Double old = net.get(date);
 		net.put(date, (old == null ? 0 : old) + (type == 2 ? money : -money));
@@ -315,13 +309,7 @@ public class HomeTest {
 	@Test
 	public void h6SwipeARecordToDeleteItOrConfirmARepeat() throws Exception {
 		storeWeek();
-		Transaction weekly = new Transaction();
-		weekly.setAccountId(LedgerDao.generateRecordId());
-		weekly.setCategoryId("0");
-		weekly.setToAccountId("3");
-		weekly.setType(1);
-		weekly.setAmount(10);
-		weekly.setNote(day0);
+		Transaction weekly = TestApp.record("3", 1, 10, day0);
 		weekly.setRepeatType(1);
 		weekly.setRepeatInterval(1);
 		weekly.setRepeatEnd(day0);

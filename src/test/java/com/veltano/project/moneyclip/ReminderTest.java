@@ -80,13 +80,7 @@ public class ReminderTest {
 		food.setAccountId("icon_category_1");
 		food.setTargetId("#ff8822");
 		assertTrue(LedgerDao.insertCategory(food));
-		Transaction record = new Transaction();
-		record.setAccountId(LedgerDao.generateRecordId());
-		record.setCategoryId("0");
-		record.setToAccountId("food");
-		record.setType(1);
-		record.setAmount(88);
-		record.setNote(CalendarUtil.formatCalendarDate(tomorrow));
+		Transaction record = TestApp.record("food", 1, 88, CalendarUtil.formatCalendarDate(tomorrow));
 		// one day before, at this hour
 		record.setYearMonth("1-" + now.get(Calendar.HOUR_OF_DAY));
 		assertTrue(LedgerDao.insertRecord(record));

@@ -112,14 +112,7 @@ public class SettingsTest {
 	}
 
 	private static void record(String cid, double money) {
-		Transaction r = new Transaction();
-		r.setAccountId(LedgerDao.generateRecordId());
-		r.setCategoryId("0");
-		r.setToAccountId(cid);
-		r.setType(1);
-		r.setAmount(money);
-		r.setNote("20240310");
-		assertTrue(LedgerDao.saveRecord(r));
+		assertTrue(LedgerDao.saveRecord(TestApp.record(cid, 1, money, "20240310")));
 	}
 
 	private static String recordCategory() {

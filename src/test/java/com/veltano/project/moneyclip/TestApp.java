@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.veltano.project.moneyclip.dao.DataBaseTool;
 import com.veltano.project.moneyclip.dao.LedgerDao;
+import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.DataCache;
 
@@ -38,6 +39,18 @@ final class TestApp {
 		reset();
 		LedgerDao.initDefaultCategories();
 		DataCache.getInstance().loadAll();
+	}
+
+	/** A record as record entry makes it: category cid, type 1 spending or 2 income, date yyyyMMdd. */
+	static Transaction record(String cid, int type, double money, String date) {
+		Transaction r = new Transaction();
+		r.setAccountId(LedgerDao.generateRecordId());
+		r.setCategoryId("0");
+		r.setToAccountId(cid);
+		r.setType(type);
+		r.setAmount(money);
+		r.setNote(date);
+		return r;
 	}
 
 	/** Lets background work (tasks, threads, the server) finish and its posts run, until done holds. */
