@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,7 +88,8 @@ public class Launch {
 	private void click(Activity activity, String name) {
 		System.out.println("== click " + name);
 		if ("back".equals(name)) {
-			activity.onBackPressed();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else {
 			int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 			View view = id == 0 ? null : activity.findViewById(id);
