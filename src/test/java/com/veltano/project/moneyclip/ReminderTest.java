@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.veltano.project.moneyclip.activity.RemindRecordActivity;
@@ -19,7 +20,6 @@ import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.settings.AppSettings;
-import com.veltano.project.moneyclip.tool.AppReciver;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
 
 import org.junit.Before;
@@ -144,7 +144,8 @@ public class ReminderTest {
 
 	/** What the system does when the alarm goes off: hands its broadcast to the app's receiver. */
 	private void fire(ScheduledAlarm alarm) {
-		new AppReciver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+		app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 }
