@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,21 +89,26 @@ public class ChartsTest {
 		assertTrue(texts(shown).toString(), texts(shown).contains("50.00"));
 	}
 
-	@Test
-	public void categoryOpensSubPieThenRecordListThenEditor() {
+	/** Pie, then 餐饮's sub-category pie, then 早餐's record list of this month. */
+	private static RecordListActivity openBreakfastList(String foodTotal) {
 		PiechartActivity pie = Robolectric.buildActivity(PiechartActivity.class).setup().get();
 		View payout = ((FrameLayout) pie.findViewById(R.id.piechartContentView)).getChildAt(0);
-		TestApp.waitUntil(() -> texts(payout).contains("400.00"));
+		TestApp.waitUntil(() -> texts(payout).contains(foodTotal));
 		tile(payout, "餐饮").performClick();
 
 		Intent subIntent = shadowOf(pie).getNextStartedActivityForResult().intent;
 		SubPiechartActivity sub = Robolectric.buildActivity(SubPiechartActivity.class, subIntent).setup().get();
 		LinearLayout content = sub.findViewById(R.id.sub_piechart_content);
-		assertTrue(texts(content).toString(), texts(content).contains("早餐") && texts(content).contains("100.00"));
+		assertTrue(texts(content).toString(), texts(content).contains("早餐") && texts(content).contains(foodTotal));
 		content.findViewById(R.id.sub_piechart_1).performClick();
 
 		Intent listIntent = shadowOf(sub).getNextStartedActivityForResult().intent;
-		RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class, listIntent).setup().get();
+		return Robolectric.buildActivity(RecordListActivity.class, listIntent).setup().get();
+	}
+
+	@Test
+	public void categoryOpensSubPieThenRecordListThenEditor() {
+		RecordListActivity list = openBreakfastList("100.00");
 		assertEquals("早餐", ((TextView) list.findViewById(R.id.top_bar_tv)).getText().toString());
 		ListView rows = list.findViewById(R.id.recordListView);
 		assertEquals(1, rows.getAdapter().getCount());
@@ -112,6 +118,35 @@ public class ChartsTest {
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		assertEquals(KeepAccountActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(100, ((Transaction) edit.getSerializableExtra("edit_record")).getAmount(), 0.001);
+	}
+
+	@Test
+	public void repeatingRowOfTheListIsEditedForItsDayOnly() {
+		Transaction monthly = TestApp.record("breakfast", 1, 10, CalendarUtil.formatCalendarDate(thisMonth));
+		monthly.setRepeatType(2);
+		monthly.setRepeatInterval(1);
+		monthly.setRepeatEnd(monthly.getNote());
+		assertTrue(LedgerDao.saveRecordOrRepeat(monthly));
+		RecordListActivity list = openBreakfastList("110.00");
+		ListView rows = list.findViewById(R.id.recordListView);
+		int repeat = ((Transaction) rows.getAdapter().getItem(0)).getRepeatType() == 2 ? 0 : 1;
+		shadowOf(rows).performItemClick(repeat);
+
+		KeepAccountActivity edit = Robolectric.buildActivity(KeepAccountActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		// 10 cleared, 61 typed, saved
+		for (int id : new int[] { R.id.acount_bottom_cancel, R.id.acount_bottom_cancel, R.id.acount_bottom_cancel,
+				R.id.acount_bottom_num_6, R.id.acount_bottom_num_1, R.id.acount_bottom_save }) {
+			assertTrue(edit.findViewById(id).performClick());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		double stored = 0;
+		for (Object t : LedgerDao.listRecordsByDateAndUser("0", monthly.getNote())) {
+			stored += ((Transaction) t).getAmount();
+		}
+		assertEquals("breakfast 100, transport 300 and the edited 61", 461, stored, 0.001);
+		assertTrue(DataCache.getInstance().getRecordsDueOn(monthly.getNote(), false).isEmpty());
 	}
 
 	@Test

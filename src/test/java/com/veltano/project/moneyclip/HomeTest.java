@@ -107,12 +107,17 @@ public class HomeTest {
 	private Transaction storeWeek() throws Exception {
 		store("4", 2, 5000, day1);
 		store("3", 1, 20, day2);
+		return store("3", 1, 30, day0, picture());
+	}
+
+	/** A remark picture file, p1.jpg. */
+	private static String picture() throws Exception {
 		StorageHelper.createStorageDirs();
 		File picture = new File(StorageHelper.getRemarkPicturePath(), "p1.jpg");
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		return store("3", 1, 30, day0, "p1.jpg");
+		return picture.getName();
 	}
 
 	private HomeActivity startHome() {
@@ -356,6 +361,19 @@ public class HomeTest {
 		idle(600);
 		assertTrue(new File(StorageHelper.getRemarkScreenshotPath(), lunch.getAccountId() + ".jpg").exists());
 		assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void h7ReviewOfARepeatShowsTheDayItIsListedOn() throws Exception {
+		Transaction weekly = TestApp.record("3", 1, 10, shift(-7));
+		weekly.setTags(picture());
+		weekly.setRepeatType(1);
+		weekly.setRepeatInterval(1);
+		weekly.setRepeatEnd(weekly.getNote());
+		assertTrue(LedgerDao.saveRecordOrRepeat(weekly));
+		HomeActivity home = startHome();
+		list(home).getChildAt(0).performLongClick();
+		assertEquals(CalendarUtil.formatChineseDate(day0), text(home, R.id.homeRemarkDate));
 	}
 
 	@Test

@@ -519,6 +519,8 @@ public class RecordEntryTest {
 		subIcon(a, "添加类别").performClick();
 		Bill addSub = (Bill) shadowOf(a).getNextStartedActivity().getSerializableExtra("EDIT_CATEGORY");
 		assertEquals("c1", addSub.getCode());
+		subIcon(a, "管理类别").performLongClick();
+		assertNull("no editor for the manage item", shadowOf(a).getNextStartedActivity());
 		subIcon(a, "管理类别").performClick();
 		Intent manage = shadowOf(a).getNextStartedActivity();
 		assertEquals(SettingSubCategoryActivity.class.getName(), manage.getComponent().getClassName());

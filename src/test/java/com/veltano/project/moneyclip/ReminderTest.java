@@ -21,6 +21,7 @@ import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.CalendarUtil;
+import com.veltano.project.moneyclip.tool.ReminderNotifier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,25 @@ public class ReminderTest {
 		RemindRecordActivity list = Robolectric.buildActivity(RemindRecordActivity.class, open).setup().get();
 		ListView rows = list.findViewById(R.id.remind_record_list);
 		TestApp.waitUntil(() -> rows.getAdapter().getCount() == 1);
+		assertEquals(88, ((Transaction) rows.getAdapter().getItem(0)).getAmount(), 0.001);
+	}
+
+	@Test
+	public void midnightCheckListsNoRecordWithoutAReminder() throws Exception {
+		TestApp.resetWithDefaults();
+		String today = CalendarUtil.getTodayString();
+		Transaction none = TestApp.record("3", 1, 5, today);
+		none.setYearMonth("0-0");
+		assertTrue(LedgerDao.insertRecord(none));
+		Transaction due = TestApp.record("3", 1, 88, CalendarUtil.addDaysToDate(today, 1));
+		due.setYearMonth("1-0");
+		assertTrue(LedgerDao.insertRecord(due));
+
+		ReminderNotifier.showReminder(app, today, 0);
+		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		ListView rows = Robolectric.buildActivity(RemindRecordActivity.class, open).setup().get().findViewById(R.id.remind_record_list);
+		TestApp.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals(88, ((Transaction) rows.getAdapter().getItem(0)).getAmount(), 0.001);
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.veltano.project.moneyclip.model.Bill;
 
 /**
- * Opens the editor for any category that is not deleted, including locked ones.
+ * Opens the editor for any category that is not deleted or locked.
  */
 class CategoryEditLongClickListener implements View.OnLongClickListener {
 
@@ -19,7 +19,7 @@ class CategoryEditLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Bill bill = (Bill) v.getTag();
-        if (bill != null && !bill.isDeleted()) {
+        if (bill != null && !bill.isDeleted() && !bill.isLocked()) {
             Intent intent = new Intent(activity, CategoryEditorActivity.class);
             intent.putExtra("EDIT_CATEGORY", bill);
             activity.startActivityForResult(intent, 11);

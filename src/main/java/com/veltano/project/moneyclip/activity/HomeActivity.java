@@ -762,7 +762,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				DataCache dataCache = DataCache.getInstance();
 				Bill category = dataCache.getCategory(transaction.getToAccountId());
 				if (category != null) {
-					String dateString = CalendarUtil.formatChineseDate(transaction.getNote());
+					String dateString = CalendarUtil.formatChineseDate(transaction.getTagsJson());
 					if (dateString != null) {
 						String remark = transaction.getRemark();
 						remarkView.setVisibility(View.VISIBLE);

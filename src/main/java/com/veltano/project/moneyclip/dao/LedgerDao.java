@@ -471,6 +471,10 @@ public class LedgerDao {
 			reminders = new ArrayList();
 			String sql = "select * from record where uid=? and crtDate=? and remindDay=?";
 			for(int i = 0; i < futureDates.size(); i++) {
+				// "0-0" is how record entry stores no reminder.
+				if ("0-0".equals(reminderHints.get(i))) {
+					continue;
+				}
 				// Closes the previous day's cursor before opening the next; the last one is closed
 				// in finally.
 				DataBaseTool.closeCursor(cursor);

@@ -106,6 +106,7 @@ public class DataCache {
     /**
      * Works on copies, so the date written into extraInfo never reaches the cached recurring
      * record. Records whose copy() returns null are left out, and an empty result is null.
+     * tagsJson gets the date too: record entry reads the occurrence from it.
      */
     private List cloneRecordsByType(final List list, final int typeCode, final String dateKey) {
         if (!StringUtils.isEmpty(list) && !StringUtils.isEmpty(dateKey)) {
@@ -115,6 +116,7 @@ public class DataCache {
                 if (rec.getType() == typeCode) {
                     Transaction cloned = rec.copy();
                     if (cloned != null) {
+                        cloned.setTagsJson(dateKey);
                         cloned.setExtraInfo(dateKey);
                         filtered.add(cloned);
                     }
