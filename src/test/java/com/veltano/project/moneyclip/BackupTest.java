@@ -95,7 +95,9 @@ public class BackupTest {
 		File picture = new File(StorageHelper.getRemarkPicturePath(), "p1.jpg");
 		Files.write(picture.toPath(), new byte[] {1, 2, 3});
 		store("3", 1, 12.5, "20241201", "p1.jpg");
-		store("3", 1, 30, "20241202", null);
+		Transaction lunch = TestApp.record("3", 1, 30, "20241202");
+		lunch.setRemark("午饭,咖啡");
+		assertTrue(LedgerDao.saveRecord(lunch));
 		store("4", 2, 3000, "20241203", null);
 		DataCache.getInstance().loadAll();
 
@@ -126,6 +128,7 @@ public class BackupTest {
 		List<String> csv = Files.readAllLines(new File(shown.substring(shown.indexOf('/'))).toPath(), StandardCharsets.UTF_8);
 		assertEquals(4, csv.size());
 		assertTrue(csv.get(1).startsWith("20241201,") && csv.get(1).contains(",支出,12.5"));
+		assertTrue(csv.get(2).endsWith(",支出,30.0,\"午饭,咖啡\""));
 		assertTrue(csv.get(3).contains(",收入,3000.0"));
 
 		// A fresh install: setup 1 logs in and accepts the restore offer, and ends on Home.

@@ -10,7 +10,9 @@ import com.veltano.project.moneyclip.tool.CalendarUtil;
 import com.veltano.project.moneyclip.tool.DataCache;
 
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 public class DataTest {
 
 	private final DataCache cache = DataCache.getInstance();
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
 		// Each test has its own files folder: drop the handle and cache a former test left.
 		TestApp.resetWithDefaults();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
@@ -52,6 +60,8 @@ public class DataTest {
 
 	@Test
 	public void repeatsExpandSkipAndEnd() {
+		// The weekly series crosses New York's change to summer time on 10 March.
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		Transaction weekly = TestApp.record("3", 1, 10, "20240304");
 		weekly.setRepeatType(1);
 		weekly.setRepeatInterval(1);

@@ -1,6 +1,7 @@
 package com.veltano.project.moneyclip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
@@ -20,6 +22,7 @@ import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.AppVersionUtils;
 import com.veltano.project.moneyclip.tool.DataCache;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +69,12 @@ public class StartTest {
 
 	@Test
 	public void freshInstallMakesFallbackCategoriesAndOpensSetup1() throws Exception {
+		// Without external storage the start still empties the internal camera folder.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "take_picture/old.jpg");
+		assertTrue(photo.getParentFile().mkdirs() && photo.createNewFile());
 		Intent next = startAndWait();
+		assertFalse(photo.exists());
 		assertNotNull(next);
 		assertEquals(InitialSet1Activity.class.getName(), next.getComponent().getClassName());
 		// Tables made, the two fallback categories stored under the owner id the cache reads.

@@ -844,7 +844,7 @@ public class LedgerDao {
 	}
 
 	/**
-	 * getRecordMoney returns -1 for an unknown id. A stored amount above 0 therefore means the
+	 * getRecordMoney returns -1 for an unknown id. A stored amount of 0 or more therefore means the
 	 * record exists, and it is updated with that amount passed as the old money; otherwise the
 	 * record is inserted under its own id.
 	 */
@@ -854,7 +854,7 @@ public class LedgerDao {
 		}
 		boolean isSuccess = false;
 		double money = getRecordMoney(record.getAccountId());
-		if (money > 0) {
+		if (money >= 0) {
 			isSuccess = updateRecord(record, money);
 		}
 		else {
@@ -1350,8 +1350,8 @@ public class LedgerDao {
 	}
 
 	/**
-	 * Inserts only the categories the user does not already have, matching on cateName, special
-	 * and uid; existing ones are skipped, not updated. Each new row gets its sort from
+	 * Inserts only the categories the user does not already have, matching on cateName, special,
+	 * uid and pid; existing ones are skipped, not updated. Each new row gets its sort from
 	 * nextCategorySort in the same transaction, so later items see the earlier inserts. Any
 	 * failure leaves the whole batch unmarked. Empty or null input returns false.
 	 */
@@ -1368,7 +1368,8 @@ public class LedgerDao {
 			sql01.append(" where ");
 			sql01.append("cateName").append("=? and ");
 			sql01.append("special").append("=? and ");
-			sql01.append("uid").append("=?");
+			sql01.append("uid").append("=? and ");
+			sql01.append("pid").append("=?");
 			StringBuffer sql02 = new StringBuffer();
 			sql02.append("insert into ").append("category").append("(");
 			sql02.append("cid").append(",");
@@ -1390,7 +1391,7 @@ public class LedgerDao {
 			for (int i = 0; i < data.size(); i++) {
 				Bill category = (Bill) data.get(i);
 				cursor = database.rawQuery(sql01.toString(), new String[] {
-						category.getCategoryId(), String.valueOf(category.getState()), category.getName()
+						category.getCategoryId(), String.valueOf(category.getState()), category.getName(), category.getCode()
 				});
 				if (!DataBaseTool.hasRows(cursor)) { // 分类不存在 
 					DataBaseTool.closeCursor(cursor);
@@ -1506,7 +1507,7 @@ public class LedgerDao {
 				children.add(category);
 			}
 			// children keeps growing and is passed again for every root. Entries inserted on an
-			// earlier pass now match an existing row by name, special and uid, and are skipped.
+			// earlier pass now match an existing row by name, special, uid and parent, and are skipped.
 			insertCategories(children);
 		}
 		return true;
@@ -1701,7 +1702,8 @@ public class LedgerDao {
 					record.getCreateTime(), record.getUpdateTime()
 			};
 			database.execSQL(sql.toString(), args);
-			Asset surplus = surpluses.get(record.getNote());
+			// One surplus row per user and date.
+			Asset surplus = surpluses.get(record.getCategoryId() + record.getNote());
 			if (surplus == null) {
 				surplus = new Asset();
 				surplus.setName(record.getNote());
@@ -1717,7 +1719,7 @@ public class LedgerDao {
 			}
 			surplus.setBalance(income);
 			surplus.setCreditLimit(outlay);
-			surpluses.put(record.getNote(), surplus);
+			surpluses.put(record.getCategoryId() + record.getNote(), surplus);
 		}
 		// Surplus is cleared only after every record is inserted, and both steps run inside
 		// replaceAllData's transaction.
@@ -2330,8 +2332,8 @@ public class LedgerDao {
 	/**
 	 * Creates the two fallback categories: special 3 for type 1 and special 4 for type 2.
 	 * nextCategorySort keeps these at the end of the top-level list. insertCategories skips a
-	 * category when a row with the same name, special and uid exists, so repeated calls add
-	 * nothing.
+	 * category when a row with the same name, special, uid and parent exists, so repeated calls
+	 * add nothing.
 	 */
 	public static boolean initDefaultCategories() {
 		String userId = MoneyClipApplication.getInstance().getDefaultValue();

@@ -885,6 +885,7 @@ public class DataBusiness {
 				rs = buffer;
 				// 保存数据
 				StorageHelper.writeText((StorageHelper.getJsonPath()+"information_category"), retData);
+				AppSettings.getInstance().setLastUpdateInfoCateTime(DateUtil.systemMillis());
 			}
 		}
 		if(rs != null){
@@ -974,7 +975,7 @@ public class DataBusiness {
 		            	ss = (ss==null)?"":ss;
 		            	sb.append(ss).append(",");
 		            	ss = dc.getCategoryName(obj.getToAccountId());
-		            	sb.append(ss).append(",");
+		            	sb.append(csvField(ss)).append(",");
 		            	if(obj.getType() == 1){
 		            		ss = "支出";
 		            	}else{
@@ -984,7 +985,7 @@ public class DataBusiness {
 		            	sb.append(MoneyFormatter.roundDouble(obj.getAmount(), 2)).append(",");
 		            	ss = obj.getRemark();
 		            	ss = (ss==null)?"":ss;
-		            	sb.append(ss).append("\r\n");
+		            	sb.append(csvField(ss)).append("\r\n");
 		            }
 		            if(StorageHelper.writeTextWithBom(path, sb.toString())){
 		            	arg.payload = path;
@@ -995,6 +996,17 @@ public class DataBusiness {
 		return arg;
 	}
 	
+	/**
+	 * Quotes a field holding a comma, quote or line break, with its quotes doubled, so it stays
+	 * one CSV column.
+	 */
+	private static String csvField(String value) {
+		if (value != null && (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r"))) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
+	}
+
 	/**
 	 * 检查是否要进行同步
 	 * @param arg

@@ -8,6 +8,7 @@ import com.veltano.project.moneyclip.model.Preference;
 import com.veltano.project.moneyclip.model.Reminder;
 import com.veltano.project.moneyclip.model.Switch;
 import com.veltano.project.moneyclip.settings.AppSettings;
+import com.veltano.project.moneyclip.tool.AppVersionUtils;
 import com.veltano.project.moneyclip.tool.JsonParserUtil;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.StringUtils;
@@ -85,7 +86,7 @@ public class DataParser {
                             String version = JsonParserUtil.getString(_jo, "version");
                             if (!StringUtils.isEmpty(version)) {
                                 // 判断服务器版本是否比当前版本大
-                                if (version.compareTo(UrlUtil.getVersionName()) <= 0) {
+                                if (AppVersionUtils.compareVersionNames(version, UrlUtil.getVersionName()) <= 0) {
                                     category.setExpanded(false);
                                 } else {
                                     // 服务器版本比当前版本大

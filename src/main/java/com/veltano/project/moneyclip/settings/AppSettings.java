@@ -743,6 +743,11 @@ public class AppSettings {
 		return lastUpdateInfoCateTime;
 	}
 
+	public void setLastUpdateInfoCateTime(long lastUpdateInfoCateTime) {
+		this.lastUpdateInfoCateTime = lastUpdateInfoCateTime;
+		putLong("last_update_infocate_time", lastUpdateInfoCateTime);
+	}
+
 	
 	public int getPolylineSetYear() {
 		return polylineSetYear;

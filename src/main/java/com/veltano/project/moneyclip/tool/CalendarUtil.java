@@ -49,8 +49,8 @@ public class CalendarUtil {
             Date d1 = df.parse(date1);
             Date d2 = df.parse(date2);
             long diff = d1.getTime() - d2.getTime();
-            // Integer division drops any partial day left in the millisecond difference.
-            daysBetween = (int) (Math.abs(diff / 1000 / 60 / 60 / 24));
+            // Rounding absorbs the hour that a daylight-saving change adds to or takes from a day.
+            daysBetween = (int) Math.round(Math.abs(diff / 1000.0 / 60 / 60 / 24));
             
         } catch (ParseException e) {
             LogUtil.logException("CalendarUtil", e);

@@ -24,7 +24,9 @@ public class DownloadManager {
 			manager = instance;
 		} else {
 			synchronized (DownloadManager.class) {
-				instance = new DownloadManager();
+				if (instance == null) {
+					instance = new DownloadManager();
+				}
 				manager = instance;
 			}
 		}
@@ -104,14 +106,17 @@ public class DownloadManager {
 		if (filenames == null || filenames.size() == 0) {
 			return false;
 		}
-		tasks = new ArrayList();
-		for (int index = 0; index < filenames.size(); index++) {
-			Object object = filenames.get(index);
-			String path = StorageHelper.resolveMediaPath((String) object,
-					StorageHelper.MPF__PICTURE_TYPE_REMARK_PICTURE);
-			if (path == null) {
-				tasks.add(new DownloadTask(DownloadManager.this,
-						(String) object));
+		// Filled under the lock, since workers of an earlier start may still read the list.
+		synchronized ("download_lock") {
+			tasks = new ArrayList();
+			for (int index = 0; index < filenames.size(); index++) {
+				Object object = filenames.get(index);
+				String path = StorageHelper.resolveMediaPath((String) object,
+						StorageHelper.MPF__PICTURE_TYPE_REMARK_PICTURE);
+				if (path == null) {
+					tasks.add(new DownloadTask(DownloadManager.this,
+							(String) object));
+				}
 			}
 		}
 		if (tasks == null || tasks.size() == 0) {

@@ -20,6 +20,9 @@ public class SoundPlayer {
 			if(isPlaying()){
 				player.stop();
 			}
+			if(player != null){
+				player.release();
+			}
 			
 			player = MediaPlayer.create(context, resId);
 			player.start();

@@ -824,7 +824,9 @@ public class StorageHelper
 	{
 		try
 		{
-			File takePicturePath = new File(externalTakePicturePath());
+			// The external path is null while external storage is unavailable.
+			String externalPath = externalTakePicturePath();
+			File takePicturePath = externalPath == null ? null : new File(externalPath);
 			clearDirectory(takePicturePath);
 
 			takePicturePath = new File(internalTakePicturePath());

@@ -94,6 +94,8 @@ public class StringUtils {
 			int index = path.lastIndexOf("/");
 			if(index >= 0){
 				fileName = path.substring(index + 1);
+			} else {
+				fileName = path;
 			}
 		}
 		

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
 import com.veltano.project.moneyclip.settings.AppSettings;
 
+import java.util.Objects;
+
 public class UrlUtil {
 	// The app's server: the system property moneyclip.server, read on every call; by default this machine
 	public static String getDomain() {
@@ -118,7 +120,7 @@ public class UrlUtil {
 	public static String getResetPassUrl(String mobile, String pass, String code) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(getApiUrl()).append("/users/resetpass?");
-		buffer.append("mobile=").append(mobile);
+		buffer.append("mobile=").append(StringUtils.urlEncode(mobile, "UTF-8"));
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		buffer.append("&code=").append(code);
 		appendCommonParams(buffer, true);
@@ -147,7 +149,7 @@ public class UrlUtil {
 	public static String getRegisterUrl(String mobile, String pass, String code) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(getApiUrl()).append("/users/register?");
-		buffer.append("mobile=").append(mobile);
+		buffer.append("mobile=").append(StringUtils.urlEncode(mobile, "UTF-8"));
 		buffer.append("&password=").append(StringUtils.urlEncode(pass, "UTF-8"));
 		buffer.append("&code=").append(code);
 		appendCommonParams(buffer, true);
@@ -157,7 +159,7 @@ public class UrlUtil {
 	public static String getSendMsgUrl(String mobile, String msgType) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(getApiUrl()).append("/users/sendmsg?");
-		buffer.append("mobile=").append(mobile);
+		buffer.append("mobile=").append(StringUtils.urlEncode(mobile, "UTF-8"));
 		buffer.append("&msgtype=").append(msgType);
 		appendCommonParams(buffer, true);
 		return buffer.toString();
@@ -196,7 +198,7 @@ public class UrlUtil {
 		String channel = null;
 		try {
 			Context application = MoneyClipApplication.getInstance();
-			channel = String.valueOf(application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.get("UMENG_CHANNEL"));
+			channel = Objects.toString(application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.get("UMENG_CHANNEL"), null);
 		} catch (Exception e) {
 			LogUtil.logException("UrlUtil", e);
 		}
