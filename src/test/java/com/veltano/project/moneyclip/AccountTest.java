@@ -245,6 +245,14 @@ public class AccountTest {
 		waitIdle(activity);
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
+		// Version names compare number by number: 1.10 is newer than an installed 1.9.
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.9";
+		server.setVersion("1.10", null, Arrays.asList("修复已知问题"));
+		activity.findViewById(R.id.setting_update).performClick();
+		waitIdle(activity);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text)).getText().toString().contains("1.10"));
+		assertTrue(shown(activity, R.id.setting_update_point));
+
 		server.stop();
 		activity.findViewById(R.id.setting_update).performClick();
 		waitIdle(activity);

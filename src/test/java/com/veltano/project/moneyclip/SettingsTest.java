@@ -294,7 +294,10 @@ public class SettingsTest {
 
 	@Test
 	public void editorAddsRefusesBlankAndDuplicateAndEdits() {
-		SettingCategoryActivity manage = Robolectric.buildActivity(SettingCategoryActivity.class).setup().get();
+		// Opened on the income tab, as record entry's income page does, then switched to payout.
+		SettingCategoryActivity manage = Robolectric.buildActivity(SettingCategoryActivity.class,
+				new Intent().putExtra("CATEGORY_TYPE", 2)).setup().get();
+		manage.findViewById(R.id.setting_category_payout_tab).performClick();
 		manage.findViewById(R.id.top_bar_right_btn).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(manage).getNextStartedActivityForResult();
 		assertEquals(11, add.requestCode);
@@ -323,6 +326,10 @@ public class SettingsTest {
 		Bill books = (Bill) payout.getAdapter().getItem(0);
 		assertEquals(CategoryStyles.colorValues[2], books.getTargetId());
 		assertEquals(CategoryStyles.iconNames[4], books.getAccountId());
+		// The reload keeps the payout tab: the next add is a payout category too.
+		manage.findViewById(R.id.top_bar_right_btn).performClick();
+		assertEquals(1, ((Bill) shadowOf(manage).getNextStartedActivityForResult().intent
+				.getSerializableExtra("EDIT_CATEGORY")).getType());
 
 		editor = Robolectric.buildActivity(CategoryEditorActivity.class, add.intent).setup().get();
 		((EditText) editor.findViewById(R.id.categoryNameEdit)).setText("Books");

@@ -289,6 +289,7 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 	public void onSuccess(int requestCode, TaskResult result) {
 		hideWaiting();
 		if(requestCode == 13) {
+			syncTask = null;
 			// args[0] is the Boolean that runSync passed in: true for backup, false for restore.
 			boolean backup = (Boolean)result.args[0];
 			if(backup) {

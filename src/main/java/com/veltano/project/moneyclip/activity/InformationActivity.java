@@ -220,6 +220,11 @@ public class InformationActivity extends FragmentActivity implements TaskListene
 	
 	@Override
 	protected void onDestroy() {
+		// A load still running would call back into this closed screen.
+		if(loadTask != null) {
+			loadTask.cancelTask();
+			loadTask = null;
+		}
 		super.onDestroy();
 	}
 

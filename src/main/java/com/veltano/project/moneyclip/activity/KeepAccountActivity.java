@@ -1795,6 +1795,7 @@ public class KeepAccountActivity extends BaseActivity {
 		if (StringUtils.isEmpty(cameraPhotoFolder)) {
 			Toast.makeText(getApplicationContext(), "没有存储设备",
 					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		String fileName = StringUtils.getTimeStamp() + ".jpg";

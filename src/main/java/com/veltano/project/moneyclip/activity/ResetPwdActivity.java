@@ -201,6 +201,11 @@ public class ResetPwdActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	protected void onDestroy() {
+		// A request still running would call back into this closed page.
+		if(null != this.requestTask) {
+			this.requestTask.cancelTask();
+			this.requestTask = null;
+		}
 		super.onDestroy();
 	}
 

@@ -45,17 +45,22 @@ class SaveCategoryThread extends Thread {
         boolean success = LedgerDao.deleteCategoryMovingRecords(category, moveRecord, destCategoryId);
         if (success) {
             DataCache.getInstance().loadAll();
-            List<Bill> data;
+            final List<Bill> data;
             if (activity.isPayoutTab) {
                 data = activity.payoutAdapter.getItems();
             } else {
                 data = activity.incomeAdapter.getItems();
             }
-            // The list is edited before the message is posted, so the handler's
-            // notifyDataSetChanged sees the removal. saving is cleared first on both paths.
-            if (!StringUtils.isEmpty(data)) {
-                data.remove(category);
-            }
+            // The list is edited on the UI thread, which lays it out, and the edit is posted
+            // before the message, so the handler's notifyDataSetChanged sees the removal. saving
+            // is cleared first on both paths.
+            activity.handler.post(new Runnable() {
+                public void run() {
+                    if (!StringUtils.isEmpty(data)) {
+                        data.remove(category);
+                    }
+                }
+            });
             MoneyClipApplication.getInstance().setInitialized(true);
             activity.saving = false;
             if (moveRecord) {

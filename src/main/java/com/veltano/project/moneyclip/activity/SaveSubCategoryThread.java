@@ -28,10 +28,15 @@ class SaveSubCategoryThread extends Thread {
         if (LedgerDao.deleteCategory(category, isNew)) {
             activity.resultChanged = true;
             DataCache.getInstance().loadAll();
-            List<Bill> data = activity.adapter.getItems();
-            if (!StringUtils.isEmpty(data)) {
-                data.remove(category);
-            }
+            final List<Bill> data = activity.adapter.getItems();
+            // Edited on the UI thread, which lays the list out, before message 0 refreshes it.
+            activity.handler.post(new Runnable() {
+                public void run() {
+                    if (!StringUtils.isEmpty(data)) {
+                        data.remove(category);
+                    }
+                }
+            });
             MoneyClipApplication.getInstance().setInitialized(true);
             activity.saving = false;
             activity.handler.sendEmptyMessage(0);

@@ -17,6 +17,7 @@ import com.veltano.project.moneyclip.model.Category;
 import com.veltano.project.moneyclip.data.OperationTask;
 import com.veltano.project.moneyclip.data.TaskListener;
 import com.veltano.project.moneyclip.data.TaskResult;
+import com.veltano.project.moneyclip.tool.AppVersionUtils;
 import com.veltano.project.moneyclip.tool.BitmapUtil;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.NetworkUtils;
@@ -396,8 +397,8 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 	}
 	
 	/**
-	 * The dot and version show only when an update URL is stored and the latest version sorts
-	 * after the current one. compareTo is a plain string comparison, so "1.10" sorts before "1.9".
+	 * The dot and version show only when an update URL is stored and the latest version is newer
+	 * than the current one, compared number by number.
 	 */
 	private void refreshUpdatePoint() {
 		String latestVersion = AppSettings.getInstance().getServerVersion();
@@ -406,7 +407,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		if (StringUtils.isEmpty(AppSettings.getInstance()
 				.getDownloadUrl())
 				|| StringUtils.isEmpty(latestVersion)
-				|| latestVersion.compareTo(currentVersion) <= 0) {
+				|| AppVersionUtils.compareVersionNames(latestVersion, currentVersion) <= 0) {
 			updatePointImage.setVisibility(View.INVISIBLE);
 			updateVersionText.setVisibility(View.INVISIBLE);
 		} else {
@@ -525,5 +526,15 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		} else {
 			accountUsernameText.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A check still running would call back into this closed screen.
+		if (updateTask != null) {
+			updateTask.cancelTask();
+			updateTask = null;
+		}
+		super.onDestroy();
 	}
 }

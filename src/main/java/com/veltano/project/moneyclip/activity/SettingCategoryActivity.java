@@ -170,6 +170,8 @@ public class SettingCategoryActivity extends BaseActivity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			int defaultType = intent.getIntExtra("CATEGORY_TYPE", -1);
+			// It picks only the first tab; a reload after an edit keeps the tab now chosen.
+			intent.removeExtra("CATEGORY_TYPE");
 			// Only 2 opens on the income tab. A missing extra (-1) or any other value keeps the
 			// payout tab.
 			if (defaultType == 2) {
