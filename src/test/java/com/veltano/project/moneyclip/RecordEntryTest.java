@@ -424,6 +424,12 @@ public class RecordEntryTest {
 		assertEquals("5", open.getStringExtra("edit_money"));
 		CalculatorActivity calc = start(CalculatorActivity.class, open);
 		assertEquals("5", text(calc, R.id.calculator_money));
+		// Deleting the one digit of a negative result leaves nothing for % to act on.
+		click(calc, R.id.calculator_clear, R.id.calculator_num_3, R.id.calculator_subtractionsign, R.id.calculator_num_8,
+				R.id.calculator_equalsign);
+		assertEquals("-5", text(calc, R.id.calculator_money));
+		click(calc, R.id.calculator_cancel, R.id.calculator_percent);
+		assertEquals("0", text(calc, R.id.calculator_money));
 		click(calc, R.id.calculator_clear, R.id.calculator_num_3, R.id.calculator_productsign, R.id.calculator_num_4);
 		assertEquals("3 × 4", text(calc, R.id.calculator_money));
 		click(calc, R.id.calculator_equalsign);

@@ -133,8 +133,8 @@ public class InformationAdapter extends BaseAdapter {
 						holder.s1Text.setText(item.getAppId()) ;
 					} else {
 						// Level 1 or 2 with a zero count shows the low or high risk label. Count 1
-						// or 2 with level 0 shows the low or high black-box label. Both zero hides
-						// the label.
+						// or 2 with level 0 shows the low or high black-box label. Both zero or both
+						// non-zero hides the label.
 						int riskLevel = item.getLevel() ;
 						int blackBox = item.getCount() ;
 						if (riskLevel == 0 && blackBox == 0) {
@@ -167,6 +167,8 @@ public class InformationAdapter extends BaseAdapter {
 							} else {
 								holder.riskLabel.setVisibility(View.INVISIBLE) ;
 							}
+						} else {
+							holder.riskLabel.setVisibility(View.INVISIBLE) ;
 						}
 						// With a logo URL the logo is a square of imageWidth with imageMargin on
 						// its left. Without one it shrinks to zero size and zero margin, so the

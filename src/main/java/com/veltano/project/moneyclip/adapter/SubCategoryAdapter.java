@@ -21,11 +21,8 @@ public class SubCategoryAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position, Object object) {
         ViewPager viewPager = (ViewPager) container;
-        // Removes the view at that position in the current list; an out-of-range position removes
-        // nothing.
-        if (views != null && position < views.size()) {
-            viewPager.removeView((View) views.get(position));
-        }
+        // Removes the page given, which may be from a list that setViews has since replaced.
+        viewPager.removeView((View) object);
     }
 
     @Override

@@ -212,6 +212,10 @@ public class CalculatorTextView extends TextView {
 				firstOperand = null;
 			} else {
 				firstOperand = firstOperand.substring(0, firstOperand.length() - 1);
+				if ("-".equals(firstOperand)) { // 负数只剩"-"时一并删除
+					firstOperand = null;
+					return;
+				}
 				int pointIndex = firstOperand.indexOf(".");
 				// An operand holds at most one point, so deleting from "12.5" gives "12.", and the
 				// bare point is removed too, leaving "12".

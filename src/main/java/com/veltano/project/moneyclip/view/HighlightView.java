@@ -35,7 +35,7 @@ public class HighlightView extends View {
 			
 			if (guideParams.getBitmap() != null) {
 				Paint drawPaint = new Paint();
-				paint.setAntiAlias(true);
+				drawPaint.setAntiAlias(true);
 				canvas.drawBitmap(guideParams.getBitmap(), guideParams.getBitmapLeft(), guideParams.getBitmapTop(), drawPaint);
 			}
 		}

@@ -105,7 +105,7 @@ public class SlipButton extends View implements View.OnTouchListener{
 	}
 	
 	public void setOnChangeListener(ToggleListener listener) {
-		hasListener = true;
+		hasListener = listener != null;
 		this.listener = listener;
 	}
 	
