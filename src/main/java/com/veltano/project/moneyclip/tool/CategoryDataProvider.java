@@ -9,7 +9,8 @@ import java.util.List;
  * The default category trees offered in first-run setup. Each row is: display name, icon name
  * (one of CategoryStyles.iconNames), background colour, then the sub-category names, which take
  * their parent's icon and colour. Every call builds new lists, so the setup grid may change them.
- * Names are unique over both trees, because LedgerDao skips a category whose name already exists.
+ * Names are unique over both trees, because LedgerDao skips a category whose name already exists
+ * under the same parent.
  */
 public class CategoryDataProvider {
 
