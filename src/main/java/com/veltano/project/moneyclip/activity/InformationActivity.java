@@ -89,24 +89,24 @@ public class InformationActivity extends FragmentActivity implements TaskListene
 			size = 10;
 		}
 		String[] titleArray = null;
-		Login liInfo = null;
+		Login category = null;
 
 		fragments = new ArrayList();
 		titleArray = new String[size];
 		for(int i = 0;i < size;i++) {
 			// Each item is read as a Login: account gives the category id, password gives the name
 			// and tab title, and token gives the style.
-			liInfo = (Login)saleCate.get(i);
+			category = (Login)saleCate.get(i);
 			InformationItemFragment fragment = new InformationItemFragment();
 			Bundle args = new Bundle();
 			args.putInt("fragment_position", i);
-			args.putString("info_cate_id", liInfo.getAccount());
-			args.putString("info_cate_name", liInfo.getPassword());
-			args.putString("info_cate_style", liInfo.getToken());
+			args.putString("info_cate_id", category.getAccount());
+			args.putString("info_cate_name", category.getPassword());
+			args.putString("info_cate_style", category.getToken());
 			fragment.setArguments(args);
 
 			fragments.add(fragment);
-			titleArray[i] = liInfo.getPassword();
+			titleArray[i] = category.getPassword();
 		}
 		
 		// An offscreen limit equal to the tab count keeps every fragment alive instead of
@@ -164,7 +164,7 @@ public class InformationActivity extends FragmentActivity implements TaskListene
 	
 	/**
 	 * Any running load is cancelled before the new one starts, so only the latest result reaches
-	 * onTaskResult.
+	 * onSuccess.
 	 */
 	private void loadInformation() {
 		showLoadingView();

@@ -14,7 +14,7 @@ class InformationClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The right top-bar button closes the screen; reloadViewContent calls reloadContent; any
+		// The right top-bar button closes the screen; reloadViewContent calls reload; any
 		// other id does nothing.
 		switch (v.getId()) {
 		case R.id.top_bar_right_btn:

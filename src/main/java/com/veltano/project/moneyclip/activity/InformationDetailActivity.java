@@ -95,19 +95,19 @@ public class InformationDetailActivity extends BaseActivity {
     }
 
     /**
-     * The shared text is contentUrl followed directly by text, with no separator. A null
-     * contentUrl becomes "null". Any exception is logged, not rethrown.
+     * The shared text is text followed directly by url, with no separator. A null text becomes
+     * "null". Any exception is logged, not rethrown.
      */
-    final void share(String text, String contentUrl) {
+    final void share(String url, String text) {
         try {
-            String shareText = new StringBuilder(String.valueOf(contentUrl)).append(text).toString();
-            String info = getResources().getString(R.string.app_name);
+            String shareText = new StringBuilder(String.valueOf(text)).append(url).toString();
+            String chooserTitle = getResources().getString(R.string.app_name);
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-            startActivity(Intent.createChooser(sendIntent, info));
+            startActivity(Intent.createChooser(sendIntent, chooserTitle));
         } catch (Exception e) {
             LogUtil.logException("share", e);
         }

@@ -61,20 +61,19 @@ public class InformationS1DetailActivity extends BaseActivity {
     }
 
     /**
-     * The shared text is contentUrl followed directly by text, with no separator; a null
-     * contentUrl becomes "null". The chooser title is a fixed literal. Exceptions are logged and
-     * swallowed.
+     * The shared text is text followed directly by url, with no separator; a null text becomes
+     * "null". The chooser title is a fixed literal. Exceptions are logged and swallowed.
      */
-    final void share(String text, String contentUrl) {
+    final void share(String url, String text) {
         try {
-            String shareText = new StringBuilder(String.valueOf(contentUrl)).append(text).toString();
-            String info = "MoneyClip";
+            String shareText = new StringBuilder(String.valueOf(text)).append(url).toString();
+            String chooserTitle = "MoneyClip";
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-            startActivity(Intent.createChooser(sendIntent, info));
+            startActivity(Intent.createChooser(sendIntent, chooserTitle));
         } catch (Exception e) {
             LogUtil.logException("share", e);
         }
@@ -132,8 +131,7 @@ public class InformationS1DetailActivity extends BaseActivity {
         Bitmap bitmap = ImageCacheManager.getInstance().loadImage(pictureView);
 
         if (bitmap != null) {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-            pictureView.setBackgroundDrawable(bitmapDrawable);
+            pictureView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else {
             pictureView.setBackgroundResource(R.drawable.image_default);
         }

@@ -35,11 +35,11 @@ class InformationS1DetailClickListener implements View.OnClickListener {
 				
 			case R.id.info_share:
 				
-				String link2 = (String) v.getTag();
+				String shareUrl = (String) v.getTag();
 				
-				if (!StringUtils.isEmpty(link2)) {
+				if (!StringUtils.isEmpty(shareUrl)) {
 					// Shares with the info_share1 text.
-					activity.share(link2, activity.getString(R.string.info_share1));
+					activity.share(shareUrl, activity.getString(R.string.info_share1));
 				}
 				
 				break;

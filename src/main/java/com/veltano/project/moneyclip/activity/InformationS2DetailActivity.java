@@ -53,16 +53,16 @@ public class InformationS2DetailActivity extends BaseActivity {
         shareButton.setOnClickListener(clickListener);
     }
 
-    final void share(String text, String contentUrl) {
+    final void share(String url, String text) {
         try {
-            String shareText = new StringBuilder(String.valueOf(contentUrl)).append(text).toString();
-            String info = "MoneyClip";
+            String shareText = new StringBuilder(String.valueOf(text)).append(url).toString();
+            String chooserTitle = "MoneyClip";
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-            startActivity(Intent.createChooser(sendIntent, info));
+            startActivity(Intent.createChooser(sendIntent, chooserTitle));
         } catch (Exception e) {
             LogUtil.logException("share", e);
         }

@@ -35,11 +35,11 @@ class InformationS2DetailClickListener implements View.OnClickListener {
 				
 			case R.id.info_share:
 				
-				String link2 = (String) v.getTag();
+				String shareUrl = (String) v.getTag();
 				
-				if (!StringUtils.isEmpty(link2)) {
+				if (!StringUtils.isEmpty(shareUrl)) {
 					// Shares with the info_share2 text, unlike the other detail screens.
-					activity.share(link2, activity.getString(R.string.info_share2));
+					activity.share(shareUrl, activity.getString(R.string.info_share2));
 				}
 				
 				break;
