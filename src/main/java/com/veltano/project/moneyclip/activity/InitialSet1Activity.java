@@ -86,7 +86,7 @@ public class InitialSet1Activity extends BaseActivity implements TaskListener {
     /**
      * Sync is shown and login hidden even when there is no network. A running task is cancelled
      * and dropped first, so at most one restore is in flight. Action 13 must match the checks in
-     * onTaskResult and onTaskError.
+     * onSuccess and onFailure.
      */
     final void restoreData() {
         if (syncButton.getVisibility() != View.VISIBLE) {

@@ -109,10 +109,6 @@ public class LoginActivity extends BaseActivity implements TaskListener {
 	
 	private boolean returnResultOnLogin = false;
 	
-	static void access$3800(LoginActivity activity, String code) {
-		activity.loginWeixin(code);
-	}
-	
 	void loginWeixin(String code) {
 		if (!TextUtils.isEmpty(code)) {
 			//显示等待框
@@ -272,8 +268,8 @@ public class LoginActivity extends BaseActivity implements TaskListener {
 	
 	private void checkLoginState() {
 		
-		final String need_back = getIntent().getStringExtra("need_back");
-		if (!StringUtils.isEmpty(need_back)) {
+		final String needBack = getIntent().getStringExtra("need_back");
+		if (!StringUtils.isEmpty(needBack)) {
 			returnResultOnLogin = true;
 		}
 		
