@@ -16,6 +16,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -190,7 +191,7 @@ public class KeepAccountActivity extends BaseActivity {
 	private int statusBarHeight = 0; // 状态栏高度
 	private int categoryAreaHeight = 0; // 分类布局高度
 	private int categoryPadding = 0; // 分类列表标题高度
-	int remarkSize = 0;
+	int listItemHeight = 0;
 	int bottomHeight = 0; // 底部功能区域高度
 	private int contentWidth = 0; // 更多功能布局：可用宽度
 	private int moreArrowWidth = 0; // 更多功能布局：箭头宽度
@@ -229,7 +230,7 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	private View.OnClickListener clickListenerKeep = new KeepAccountClickListener(
 			this);
-	private View.OnClickListener subClickListener = new KeepAccountCategoryClickListener(
+	private View.OnClickListener categoryClickListener = new KeepAccountCategoryClickListener(
 			this);
 	private View.OnLongClickListener categoryLongClickListener = new CategoryLongClickListener(
 			this);
@@ -238,11 +239,11 @@ public class KeepAccountActivity extends BaseActivity {
 	private View.OnLongClickListener subCategoryLongClickListener = new CategoryEditLongClickListener(
 			this);
 
-	BoolCallback selectListener = new KeyboardVisibilityCallback(this);
+	BoolCallback keyboardListener = new KeyboardVisibilityCallback(this);
 
 	Handler handler = new KeepAccountHandler(this);
 
-	boolean animatingBack = false; // 是否已通过“再记一笔”保存过记录
+	boolean savedAgain = false; // 是否已通过“再记一笔”保存过记录
 
 	/**
 	 * 记账:保存
@@ -973,11 +974,11 @@ public class KeepAccountActivity extends BaseActivity {
 			int year = cal.get(Calendar.YEAR);
 			int month = cal.get(Calendar.MONTH);
 			int day = cal.get(Calendar.DAY_OF_MONTH);
-			int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
+			int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
 			String week = null;
 
-			switch (day_of_week) {
+			switch (dayOfWeek) {
 			case Calendar.SUNDAY:
 				week = "星期日";
 				break;
@@ -1379,7 +1380,7 @@ public class KeepAccountActivity extends BaseActivity {
 		// already covers them.
 		if (type == 1) {
 			// Records that something was stored, so the back key later finishes with RESULT_OK.
-			animatingBack = true;
+			savedAgain = true;
 			// The current screen is copied into a bitmap before the cache is disabled, then shown
 			// on animationView. That view shrinks to nothing around the centre of the again
 			// button.
@@ -1491,22 +1492,22 @@ public class KeepAccountActivity extends BaseActivity {
 
 		// The height opened for the sub-categories is px90 + px20 + 4 × px10; with 1-pixel units
 		// that is 150.
-		int remarkTop = res.getDimensionPixelSize(R.dimen.px90)
+		int subCategoryHeight = res.getDimensionPixelSize(R.dimen.px90)
 				+ res.getDimensionPixelSize(R.dimen.px20)
 				+ res.getDimensionPixelSize(R.dimen.px10) * 4;
 
-		expandHeight = remarkTop;
+		expandHeight = subCategoryHeight;
 
 		Bitmap upBmp;
 		Bitmap downBmp;
 		// Expands downward only when the space under the row is strictly larger than the panel.
-		if (category_h - bottom > remarkTop) {
+		if (category_h - bottom > subCategoryHeight) {
 			// 下方空间足够，子分类布局在分类下方展开
 			expandUpward = false;
 			bottomImageEmpty = false;
 
 			subCategoryTop = bottom;
-			subCategoryBottom = bottom + remarkTop;
+			subCategoryBottom = bottom + subCategoryHeight;
 
 			FrameLayout.LayoutParams subParams = (FrameLayout.LayoutParams) subCategoryLayout
 					.getLayoutParams();
@@ -1554,9 +1555,9 @@ public class KeepAccountActivity extends BaseActivity {
 
 			FrameLayout.LayoutParams subParams = (FrameLayout.LayoutParams) subCategoryLayout
 					.getLayoutParams();
-			subParams.topMargin = bottom - remarkTop;
+			subParams.topMargin = bottom - subCategoryHeight;
 
-			subCategoryTop = bottom - remarkTop;
+			subCategoryTop = bottom - subCategoryHeight;
 			subCategoryBottom = bottom;
 
 			upBmp = Bitmap.createBitmap(bmp, 0, 0, category_w, bottom);
@@ -1771,18 +1772,18 @@ public class KeepAccountActivity extends BaseActivity {
 	final void pickPhoto() {
 		closePictureMenu();
 
-		Intent getIntent = new Intent();
+		Intent pickIntent = new Intent();
 		// Below API 19 ACTION_GET_CONTENT is used, from 19 ACTION_PICK. Both results are resolved
 		// through the _data column in getImagePath.
-		if (Build.VERSION.SDK_INT < 19) {
-			getIntent.setAction(Intent.ACTION_GET_CONTENT);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 		} else {
-			getIntent.setAction(Intent.ACTION_PICK);
+			pickIntent.setAction(Intent.ACTION_PICK);
 		}
 
-		getIntent.setType("image/*");
-		getIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		startActivityForResult(getIntent, 18);
+		pickIntent.setType("image/*");
+		pickIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		startActivityForResult(pickIntent, 18);
 	}
 
 	/**
@@ -2042,7 +2043,7 @@ public class KeepAccountActivity extends BaseActivity {
 		return itemList;
 	}
 
-	private Bill createAddItem(String code, int category_type) {
+	private Bill createAddItem(String code, int categoryType) {
 		Bill bill = new Bill();
 		bill.setDeleted(true);
 		bill.setAccountId("icon_category_add");
@@ -2050,12 +2051,12 @@ public class KeepAccountActivity extends BaseActivity {
 		bill.setId("0");
 		bill.setCode(code);
 		bill.setCategoryId("添加类别");
-		bill.setType(category_type);
+		bill.setType(categoryType);
 		bill.setChecked(false);
 		return bill;
 	}
 
-	private Bill createManageItem(String code, int category_type) {
+	private Bill createManageItem(String code, int categoryType) {
 		Bill bill = new Bill();
 		bill.setLocked(true);
 		bill.setAccountId("icon_category_sort2");
@@ -2063,7 +2064,7 @@ public class KeepAccountActivity extends BaseActivity {
 		bill.setId("0");
 		bill.setCode(code);
 		bill.setCategoryId("管理类别");
-		bill.setType(category_type);
+		bill.setType(categoryType);
 		bill.setChecked(false);
 		return bill;
 	}
@@ -2123,16 +2124,16 @@ public class KeepAccountActivity extends BaseActivity {
 				pointViews = new ImageView[itemList.size()];
 
 				for (int i = 0; i < pointViews.length; i++) {
-					ImageView index = new ImageView(this);
+					ImageView pointView = new ImageView(this);
 					if (i == 0) {
-						index.setImageResource(R.drawable.select_point);
+						pointView.setImageResource(R.drawable.select_point);
 					} else {
-						index.setImageResource(R.drawable.not_select_point);
-						index.setPadding(widthInterval, 0, 0, 0);
+						pointView.setImageResource(R.drawable.not_select_point);
+						pointView.setPadding(widthInterval, 0, 0, 0);
 					}
 
-					pointViews[i] = index;
-					pointLayout.addView(index);
+					pointViews[i] = pointView;
+					pointLayout.addView(pointView);
 				}
 			} else {
 				pointViews = null;
@@ -2374,15 +2375,15 @@ public class KeepAccountActivity extends BaseActivity {
 		// A copy fitted to 480x800 is written under a timestamp name in the picture folder. An
 		// empty returned path is not added.
 		if (StorageHelper.fileExists(imagePath)) {
-			String newIocn = StorageHelper.getRemarkPicturePath()
+			String picturePath = StorageHelper.getRemarkPicturePath()
 					+ StringUtils.getTimeStamp()
 					+ StringUtils.getFileExtension(imagePath);
 
-			newIocn = BitmapUtil.compressImageFile(imagePath, newIocn,
+			picturePath = BitmapUtil.compressImageFile(imagePath, picturePath,
 					480, 800);
 
-			if (!StringUtils.isEmpty(newIocn)) {
-				remarkPictures.add(newIocn);
+			if (!StringUtils.isEmpty(picturePath)) {
+				remarkPictures.add(picturePath);
 
 				refreshRemarkPictures();
 			}
@@ -2426,14 +2427,14 @@ public class KeepAccountActivity extends BaseActivity {
 	 */
 	private void onCameraResult() {
 		if (StorageHelper.fileExists(cameraPhotoPath)) {
-			String newIocn = StorageHelper.getRemarkPicturePath()
+			String picturePath = StorageHelper.getRemarkPicturePath()
 					+ StringUtils.getTimeStamp()
 					+ StringUtils.getFileExtension(cameraPhotoPath);
 
-			newIocn = BitmapUtil.compressImageFile(cameraPhotoPath, newIocn, 480, 800);
+			picturePath = BitmapUtil.compressImageFile(cameraPhotoPath, picturePath, 480, 800);
 
-			if (!StringUtils.isEmpty(newIocn)) {
-				remarkPictures.add(newIocn);
+			if (!StringUtils.isEmpty(picturePath)) {
+				remarkPictures.add(picturePath);
 
 				refreshRemarkPictures();
 			}
@@ -2448,12 +2449,12 @@ public class KeepAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getWindow().setFlags(1024, 1024); // 全屏显示
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // 全屏显示
 
 		setContentView(R.layout.account);
 
 		initViews();
-		new LayoutMonitor(accountView, selectListener); // keyboard shown / hidden
+		new LayoutMonitor(accountView, keyboardListener); // keyboard shown / hidden
 		// Order matters. initData needs the views found by initViews, and refreshCategories needs
 		// categoryAreaHeight computed in initData.
 		initData();
@@ -2492,7 +2493,7 @@ public class KeepAccountActivity extends BaseActivity {
 		payoutList.setOnScrollListener(new KeepAccountScrollListener(this, 1));
 
 		payoutAdapter = new CategoryAdapter(getApplicationContext(),
-				subClickListener, categoryLongClickListener);
+				categoryClickListener, categoryLongClickListener);
 		payoutList.setAdapter(payoutAdapter);
 
 		incomeTitle = findViewById(R.id.account_category_income_title);
@@ -2500,7 +2501,7 @@ public class KeepAccountActivity extends BaseActivity {
 		incomeList.setOnScrollListener(new KeepAccountScrollListener(this, 2));
 
 		incomeAdapter = new CategoryAdapter(getApplicationContext(),
-				subClickListener, categoryLongClickListener);
+				categoryClickListener, categoryLongClickListener);
 		incomeList.setAdapter(incomeAdapter);
 
 		expandLayout = findViewById(R.id.account_category_expand);
@@ -2635,13 +2636,13 @@ public class KeepAccountActivity extends BaseActivity {
 		int clipHeight = res.getDimensionPixelSize(R.dimen.px68);
 		// bottomHeight is four key rows plus three px4 gaps and two px16 paddings. With 100-pixel
 		// keys and px4 and px16 as 4 and 16 pixels, that is 400 + 12 + 32 = 444.
-		int h1 = res.getDrawable(R.drawable.icon_num_1).getIntrinsicHeight() * 4;
-		int h2 = res.getDimensionPixelSize(R.dimen.px4) * 3;
-		int h3 = res.getDimensionPixelSize(R.dimen.px16) * 2;
+		int keysHeight = res.getDrawable(R.drawable.icon_num_1).getIntrinsicHeight() * 4;
+		int gapsHeight = res.getDimensionPixelSize(R.dimen.px4) * 3;
+		int paddingsHeight = res.getDimensionPixelSize(R.dimen.px16) * 2;
 
 		// Usable width excludes a px30 margin on each side.
 		contentWidth = screenWidth - res.getDimensionPixelSize(R.dimen.px30) * 2;
-		bottomHeight = h1 + h2 + h3;
+		bottomHeight = keysHeight + gapsHeight + paddingsHeight;
 		moreArrowWidth = res.getDrawable(R.drawable.account_bottom_more_arrow)
 				.getIntrinsicWidth();
 
@@ -2650,7 +2651,7 @@ public class KeepAccountActivity extends BaseActivity {
 		bottomParams.height = bottomHeight;
 
 		categoryPadding = res.getDimensionPixelSize(R.dimen.px40);
-		remarkSize = res.getDimensionPixelSize(R.dimen.px90);
+		listItemHeight = res.getDimensionPixelSize(R.dimen.px90);
 
 		// This is the height left for both category lists: the screen minus the status bar, the
 		// px68 strip and the bottom panel.
@@ -2878,7 +2879,7 @@ public class KeepAccountActivity extends BaseActivity {
 			} else {
 				// Back returns a result only if at least one record was saved with "again". An
 				// open picture menu takes the back key first.
-				finishWithResult(animatingBack);
+				finishWithResult(savedAgain);
 			}
 			return true;
 		}

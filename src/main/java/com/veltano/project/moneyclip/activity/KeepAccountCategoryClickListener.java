@@ -15,8 +15,8 @@ class KeepAccountCategoryClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    KeepAccountCategoryClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    KeepAccountCategoryClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

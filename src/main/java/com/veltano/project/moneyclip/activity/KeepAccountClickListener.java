@@ -11,15 +11,15 @@ class KeepAccountClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    KeepAccountClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    KeepAccountClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.account_top_back:
-                activity.finishWithResult(activity.animatingBack);
+                activity.finishWithResult(activity.savedAgain);
                 break;
             case R.id.account_category_expand_remark:
                 activity.openRemarkPanel();

@@ -19,8 +19,8 @@ class KeepAccountHandler extends Handler {
      * The no-argument Handler binds to the creating thread's Looper, so this must be created on
      * the UI thread.
      */
-    KeepAccountHandler(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    KeepAccountHandler(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -81,7 +81,7 @@ class KeepAccountHandler extends Handler {
                 break;
 
             case 3001:
-                // Slides remarkPicLayout down by remarkPicHeight over 300 ms.
+                // Slides remarkPicLayout down by remarkPanelHeight over 300 ms.
                 // HandlerAnimationListener hides it when the slide ends.
                 TranslateAnimation animation = AnimUtil.createTranslateAnimation(0.0F, 0.0F, 0.0F, activity.remarkPanelHeight, 300L);
                 animation.setAnimationListener(new HandlerAnimationListener(this));

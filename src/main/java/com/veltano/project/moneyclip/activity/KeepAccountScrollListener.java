@@ -42,7 +42,6 @@ class KeepAccountScrollListener implements OnScrollListener {
 	 */
 	public KeepAccountScrollListener(KeepAccountActivity activity, int tabType) {
 		this.activity = activity;
-		this.tabType = 1;
 		this.firstVisibleItem = -1;
 		this.visibleItemCount = -1;
 		this.totalItemCount = -1;
@@ -82,13 +81,13 @@ class KeepAccountScrollListener implements OnScrollListener {
 				if (direction == 0) { // 向下
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0b\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
+					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
 						activity.payoutList.smoothScrollToPosition(firstVisibleItem);
 					}
 				} else if (direction == 1) { // 向上
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0a\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
+					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
 						// The last visible item, e.g. first 5 and 4 visible gives position 8.
 						int position = this.firstVisibleItem + this.visibleItemCount - 1;
 						activity.payoutList.smoothScrollToPosition(position);
@@ -101,13 +100,13 @@ class KeepAccountScrollListener implements OnScrollListener {
 				if (direction == 0) { // 向下
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0b\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
+					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
 						activity.incomeList.smoothScrollToPosition(firstVisibleItem);
 					}
 				} else if (direction == 1) { // 向上
 					LogUtil.logError("KeepAccountActivity", "\u5411\u4e0a\u6eda\u52a8");
 					// 可见item的总高度超出列表高度时才需要调整。
-					if (this.visibleItemCount * activity.remarkSize > lvHeight) {
+					if (this.visibleItemCount * activity.listItemHeight > lvHeight) {
 						int position = this.firstVisibleItem + this.visibleItemCount - 1;
 						activity.incomeList.smoothScrollToPosition(position);
 					}

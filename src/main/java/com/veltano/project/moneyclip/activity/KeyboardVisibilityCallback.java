@@ -10,8 +10,8 @@ class KeyboardVisibilityCallback implements BoolCallback {
 
     final KeepAccountActivity activity;
 
-    KeyboardVisibilityCallback(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    KeyboardVisibilityCallback(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
