@@ -80,14 +80,14 @@ public class CategoryEditorActivity extends BaseActivity {
 		iconGrid.setAdapter(iconAdapter);
 
 		colorGrid = (GridView) findViewById(R.id.colorGridview);
-		colorGrid.setOnItemClickListener(new CategoryItemClickListener2(this));
+		colorGrid.setOnItemClickListener(new CategoryColorItemClickListener(this));
 		colorAdapter = new ColorPickerAdapter(getApplicationContext());
 		colorGrid.setAdapter(colorAdapter);
 		maskView = (MaskView) findViewById(R.id.homeMaskView);
-		maskView.setOnClickListener(new CategoryFirstPanelCloseListener(this));
+		maskView.setOnClickListener(new CategoryMaskCloseListener(this));
 
 		tipView = (TipView) findViewById(R.id.homeTipView);
-		tipView.setOnClickListener(new CategorySecondPanelCloseListener(this));
+		tipView.setOnClickListener(new CategoryTipCloseListener(this));
 
 		@SuppressWarnings("deprecation")
 		Display display = getWindowManager().getDefaultDisplay();
@@ -248,19 +248,19 @@ public class CategoryEditorActivity extends BaseActivity {
 
 	private void showModifyWarning(String name) {
 		Dialog dialog = new AudioDialog(this, R.style.MyDialog);
-		View setImageAvatarView = View.inflate(this, R.layout.dialog_text, null);
+		View dialogView = View.inflate(this, R.layout.dialog_text, null);
 
-		TextView textView = (TextView) setImageAvatarView
+		TextView textView = (TextView) dialogView
 				.findViewById(R.id.dialog_content_text);
 		textView.setText("该类别之前的记录也将改为“" + name + "”");
 
-		TextView yesBtn = (TextView) setImageAvatarView
+		TextView yesBtn = (TextView) dialogView
 				.findViewById(R.id.sureBtn);
 		yesBtn.setText(R.string.sure);
 		yesBtn.setOnClickListener(new CategoryDialogConfirmListener(this,
 				dialog, name));
 
-		TextView noBtn = (TextView) setImageAvatarView
+		TextView noBtn = (TextView) dialogView
 				.findViewById(R.id.cancelBtn);
 		noBtn.setText("不再提醒");
 		noBtn.setOnClickListener(new CategoryDialogSaveListener(this, dialog,
@@ -269,7 +269,7 @@ public class CategoryEditorActivity extends BaseActivity {
 		// The dialog is shown before its content view is set. Both buttons receive the new name so
 		// either choice can continue the save.
 		dialog.show();
-		dialog.setContentView(setImageAvatarView);
+		dialog.setContentView(dialogView);
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides the tip panel on click; the keyboard listener also hides it.
  */
-class CategorySecondPanelCloseListener implements View.OnClickListener {
+class CategoryTipCloseListener implements View.OnClickListener {
 
     final CategoryEditorActivity activity;
 
-    CategorySecondPanelCloseListener(CategoryEditorActivity activity) {
+    CategoryTipCloseListener(CategoryEditorActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides the mask panel on click; the keyboard listener also hides it.
  */
-class CategoryFirstPanelCloseListener implements View.OnClickListener {
+class CategoryMaskCloseListener implements View.OnClickListener {
 
     final CategoryEditorActivity activity;
 
-    CategoryFirstPanelCloseListener(CategoryEditorActivity activity) {
+    CategoryMaskCloseListener(CategoryEditorActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import com.veltano.project.moneyclip.image_cache.ImageCacheManager;
 
-class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class CategoryColorItemClickListener implements AdapterView.OnItemClickListener {
 
     final CategoryEditorActivity activity;
 
-    CategoryItemClickListener2(CategoryEditorActivity activity) {
+    CategoryColorItemClickListener(CategoryEditorActivity activity) {
         this.activity = activity;
     }
 
