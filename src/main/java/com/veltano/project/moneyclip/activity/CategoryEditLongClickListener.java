@@ -12,8 +12,8 @@ class CategoryEditLongClickListener implements View.OnLongClickListener {
 
     final KeepAccountActivity activity;
 
-    CategoryEditLongClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    CategoryEditLongClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

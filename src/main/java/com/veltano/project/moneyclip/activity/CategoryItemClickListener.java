@@ -17,8 +17,8 @@ class CategoryItemClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    CategoryItemClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    CategoryItemClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class CategoryLongClickListener implements View.OnLongClickListener {
 
     final KeepAccountActivity activity;
 
-    CategoryLongClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    CategoryLongClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

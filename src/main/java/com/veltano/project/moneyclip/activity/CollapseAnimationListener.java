@@ -10,8 +10,8 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountActivity activity;
 
-    CollapseAnimationListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    CollapseAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class CollapseAnimatorListener implements Animator.AnimatorListener {
 
     final KeepAccountActivity activity;
 
-    CollapseAnimatorListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    CollapseAnimatorListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

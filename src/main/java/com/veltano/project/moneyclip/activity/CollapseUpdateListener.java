@@ -5,7 +5,7 @@ package com.veltano.project.moneyclip.activity;
  */
 class CollapseUpdateListener extends ExpandUpdateListener {
 
-    CollapseUpdateListener(KeepAccountActivity keepaccountactivity) {
-        super(keepaccountactivity);
+    CollapseUpdateListener(KeepAccountActivity activity) {
+        super(activity);
     }
 }

@@ -17,16 +17,16 @@ class DayWheelScrollListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollingFinished(WheelView arg0) {
+    public void onScrollingFinished(WheelView wheel) {
         // The day adapters built in MonthWheelScrollListener start at 1, so index 0 is day 1 and
         // index 29 is day 30.
         activity.selectDay = activity.dayWheel.getCurrentItem() + 1;
         LogUtil.logError("KeepAccountActivity", "WheelView day onScrollingFinished");
-        LogUtil.logInfo("KeepAccountActivity", (new StringBuilder()).append("selectDay = ").append(activity.selectDay).toString());
+        LogUtil.logInfo("KeepAccountActivity", "selectDay = " + activity.selectDay);
         activity.showDateText(CalendarUtil.createCalendar(activity.selectYear, activity.selectMonth, activity.selectDay));
     }
 
     @Override
-    public void onScrollingStarted(WheelView arg0) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 }

@@ -15,8 +15,8 @@ class DialogDismissListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    DialogDismissListener(KeepAccountActivity keepaccountactivity, Dialog dialog) {
-        activity = keepaccountactivity;
+    DialogDismissListener(KeepAccountActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

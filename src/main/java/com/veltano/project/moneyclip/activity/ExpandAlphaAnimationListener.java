@@ -9,8 +9,8 @@ class ExpandAlphaAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountActivity activity;
 
-    ExpandAlphaAnimationListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    ExpandAlphaAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ExpandAnimatorListener implements Animator.AnimatorListener {
 
     final KeepAccountActivity activity;
 
-    ExpandAnimatorListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    ExpandAnimatorListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

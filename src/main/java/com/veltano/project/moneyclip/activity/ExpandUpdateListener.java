@@ -9,8 +9,8 @@ class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final KeepAccountActivity activity;
 
-    ExpandUpdateListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    ExpandUpdateListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

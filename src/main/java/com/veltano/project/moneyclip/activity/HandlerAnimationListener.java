@@ -1,5 +1,6 @@
 package com.veltano.project.moneyclip.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -9,26 +10,26 @@ class HandlerAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountHandler handler;
 
-    HandlerAnimationListener(KeepAccountHandler keepaccounthandler) {
-        handler = keepaccounthandler;
+    HandlerAnimationListener(KeepAccountHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The layout and its complete button become GONE only after the slide, then moneyText
         // becomes visible.
-        handler.activity.remarkPicLayout.setVisibility(8);
-        handler.activity.remarkPicCompleteBtn.setVisibility(8);
-        handler.activity.moneyText.setVisibility(0);
+        handler.activity.remarkPicLayout.setVisibility(View.GONE);
+        handler.activity.remarkPicCompleteBtn.setVisibility(View.GONE);
+        handler.activity.moneyText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         // The background is hidden as soon as the slide begins.
-        handler.activity.remarkPicBg.setVisibility(8);
+        handler.activity.remarkPicBg.setVisibility(View.GONE);
     }
 }

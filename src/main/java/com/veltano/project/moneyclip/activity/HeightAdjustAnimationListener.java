@@ -10,8 +10,8 @@ class HeightAdjustAnimationListener implements Animation.AnimationListener {
 
     final ShowListAnimationListener parent;
 
-    HeightAdjustAnimationListener(ShowListAnimationListener showlistanimationlistener) {
-        parent = showlistanimationlistener;
+    HeightAdjustAnimationListener(ShowListAnimationListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -31,15 +31,15 @@ class HeightAdjustAnimationListener implements Animation.AnimationListener {
             parent.activity.remindIndex = parent.activity.monthWheel.getWheelHeight();
             // Each height only takes effect once its LayoutParams are written back. The cast
             // requires all three panels to sit in a RelativeLayout.
-            android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams) parent.activity.dateSelectLayout
+            RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) parent.activity.dateSelectLayout
                     .getLayoutParams();
             layoutparams.height = parent.activity.remindIndex;
             parent.activity.dateSelectLayout.setLayoutParams(layoutparams);
-            layoutparams = (android.widget.RelativeLayout.LayoutParams) parent.activity.remindSelectLayout
+            layoutparams = (RelativeLayout.LayoutParams) parent.activity.remindSelectLayout
                     .getLayoutParams();
             layoutparams.height = parent.activity.remindIndex;
             parent.activity.remindSelectLayout.setLayoutParams(layoutparams);
-            layoutparams = (android.widget.RelativeLayout.LayoutParams) parent.activity.repeatSelectLayout
+            layoutparams = (RelativeLayout.LayoutParams) parent.activity.repeatSelectLayout
                     .getLayoutParams();
             layoutparams.height = parent.activity.remindIndex;
             parent.activity.repeatSelectLayout.setLayoutParams(layoutparams);

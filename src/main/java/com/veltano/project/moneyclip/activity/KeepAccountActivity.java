@@ -553,7 +553,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView cancelImage = (ImageView) dateView
 				.findViewById(R.id.account_bottom_date_cancelBtn);
-		cancelImage.setOnClickListener(new FirstActionClickListener(this));
+		cancelImage.setOnClickListener(new DateCancelClickListener(this));
 
 		ImageView saveImage = (ImageView) dateView
 				.findViewById(R.id.account_bottom_date_saveBtn);
@@ -605,7 +605,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView saveImage = (ImageView) remindView
 				.findViewById(R.id.account_bottom_remind_saveBtn);
-		saveImage.setOnClickListener(new FourthActionClickListener(this));
+		saveImage.setOnClickListener(new RemindSaveClickListener(this));
 
 		remindDefaultBtn = (TextView) remindView
 				.findViewById(R.id.account_bottom_remind_default);
@@ -672,7 +672,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView cancelImage = (ImageView) repeatView
 				.findViewById(R.id.account_bottom_repeat_cancelBtn);
-		cancelImage.setOnClickListener(new FifthActionClickListener(this));
+		cancelImage.setOnClickListener(new RepeatCancelClickListener(this));
 
 		ImageView saveImage = (ImageView) repeatView
 				.findViewById(R.id.account_bottom_repeat_saveBtn);

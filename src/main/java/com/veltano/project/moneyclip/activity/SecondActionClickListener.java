@@ -3,7 +3,7 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Does the same as FourthActionClickListener and SixthActionClickListener: commits the bottom
+ * Does the same as RemindSaveClickListener and SixthActionClickListener: commits the bottom
  * settings.
  */
 class SecondActionClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Same action as FirstActionClickListener: hides the bottom panel.
+ * Same action as DateCancelClickListener: hides the bottom panel.
  */
 class ThirdActionClickListener implements View.OnClickListener {
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Same action as SecondActionClickListener: commits the bottom settings.
  */
-class FourthActionClickListener implements View.OnClickListener {
+class RemindSaveClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    FourthActionClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RemindSaveClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.veltano.project.moneyclip.activity;
+
+import android.view.View;
+
+/**
+ * Same action as DateCancelClickListener: hides the bottom panel.
+ */
+class RepeatCancelClickListener implements View.OnClickListener {
+
+    final KeepAccountActivity activity;
+
+    RepeatCancelClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.hideBottomPanel();
+    }
+}
