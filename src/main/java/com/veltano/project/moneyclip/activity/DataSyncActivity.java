@@ -134,9 +134,9 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 		View view = View.inflate(this, R.layout.dialog_text, null);
 		TextView dialogText = (TextView) view.findViewById(R.id.dialog_content_text);
 		dialogText.setText("确认备份记账数据?");
-		TextView enableTxt = (TextView) view.findViewById(R.id.sureBtn);
-		enableTxt.setText(R.string.sure);
-		enableTxt.setOnClickListener(new DataSyncEnableListener(this, dialog));
+		TextView sureTxt = (TextView) view.findViewById(R.id.sureBtn);
+		sureTxt.setText(R.string.sure);
+		sureTxt.setOnClickListener(new DataSyncBackupListener(this, dialog));
 		TextView cancelTxt = (TextView) view.findViewById(R.id.cancelBtn);
 		cancelTxt.setOnClickListener(new DataSyncDialogCloseListener(this, dialog));
 		dialog.show();
@@ -164,9 +164,9 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 		View view = View.inflate(this, R.layout.dialog_text, null);
 		TextView dialogText = (TextView) view.findViewById(R.id.dialog_content_text);
 		dialogText.setText("确认恢复记账数据?");
-		TextView enableTxt = (TextView) view.findViewById(R.id.sureBtn);
-		enableTxt.setText(R.string.sure);
-		enableTxt.setOnClickListener(new DataSyncDisableListener(this, dialog));
+		TextView sureTxt = (TextView) view.findViewById(R.id.sureBtn);
+		sureTxt.setText(R.string.sure);
+		sureTxt.setOnClickListener(new DataSyncRestoreListener(this, dialog));
 		TextView cancelTxt = (TextView) view.findViewById(R.id.cancelBtn);
 		cancelTxt.setOnClickListener(new DataSyncDialogCancelListener(this, dialog));
 		dialog.show();
@@ -222,9 +222,9 @@ public class DataSyncActivity extends BaseActivity implements TaskListener {
 		TextView dialogText = (TextView) view.findViewById(R.id.dialog_content_text);
 		dialogText.setText(R.string.data_clear_tip2);
 		
-		TextView startActionTxt = (TextView) view.findViewById(R.id.sureBtn);
-		startActionTxt.setText(R.string.yes);
-		startActionTxt.setOnClickListener(new DataSyncStartActionListener(this, dialog));
+		TextView sureTxt = (TextView) view.findViewById(R.id.sureBtn);
+		sureTxt.setText(R.string.yes);
+		sureTxt.setOnClickListener(new DataSyncClearListener(this, dialog));
 		
 		TextView dismissDialogTxt = (TextView) view.findViewById(R.id.cancelBtn);
 		dismissDialogTxt.setText(R.string.no);

@@ -3,13 +3,13 @@ package com.veltano.project.moneyclip.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class DataSyncDisableListener implements View.OnClickListener {
+class DataSyncRestoreListener implements View.OnClickListener {
 
     final DataSyncActivity activity;
 
     private final Dialog dialog;
 
-    DataSyncDisableListener(DataSyncActivity activity, Dialog dialog) {
+    DataSyncRestoreListener(DataSyncActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ class DataSyncDisableListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // The dialog is closed before the activity applies the setting with sync turned off.
+        // The dialog is closed before the activity starts the restore.
         activity.runSync(false);
     }
 }

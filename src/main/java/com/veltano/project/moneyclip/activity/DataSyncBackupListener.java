@@ -3,19 +3,19 @@ package com.veltano.project.moneyclip.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class DataSyncEnableListener implements View.OnClickListener {
+class DataSyncBackupListener implements View.OnClickListener {
 
     final DataSyncActivity activity;
     private final Dialog dialog;
 
-    DataSyncEnableListener(DataSyncActivity activity, Dialog dialog) {
+    DataSyncBackupListener(DataSyncActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // The dialog is closed before the activity applies the setting with sync turned on.
+        // The dialog is closed before the activity starts the backup.
         dialog.dismiss();
         activity.runSync(true);
     }
