@@ -245,11 +245,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				TextView exitButton = (TextView) deleteLayout.findViewById(R.id.sureBtn);
 				exitButton.setText(R.string.sure);
 				// 只删除当前记录
-				exitButton.setOnClickListener(new HomeDeleteRecordListener(this, dialog, record, selectDate));
+				exitButton.setOnClickListener(new HomeDeleteRepeatOnceListener(this, dialog, record, selectDate));
 				TextView closeButton = (TextView) deleteLayout.findViewById(R.id.otherBtn);
 				closeButton.setText("删除所有");
 				// 删除所有
-				closeButton.setOnClickListener(new HomeDeleteRecordWithSyncListener(this, dialog, record, selectDate));
+				closeButton.setOnClickListener(new HomeDeleteRepeatAllListener(this, dialog, record, selectDate));
 				TextView delayButton = (TextView) deleteLayout.findViewById(R.id.cancelBtn);
 				delayButton.setOnClickListener(new HomeCancelDialogListener(this, dialog));
 				dialog.show();
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		hideRemarkMenu();
 	}
 
-	private SwipeMenuCreator swipeListener = new HomeSwipeMenuClickListener(this);
+	private SwipeMenuCreator menuCreator = new HomeSwipeMenuCreator(this);
 
 	void updateNavVisibility(Calendar month, Calendar today) {
 		int monthYear = month.get(Calendar.YEAR);
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			// "Next" moves the old grid up by one full content height while the new one rises from
 			// below.
 			outAnimation = AnimUtil.createTranslateAnimation(0, 0, 0, -contentHeight);
-			outAnimation.setAnimationListener(new HomeMonthTitleAnimListener(this));
+			outAnimation.setAnimationListener(new HomeNextMonthAnimListener(this));
 			inAnimation = AnimUtil.createTranslateAnimation(0, 0, contentHeight, 0);
 			currentGrid.setVisibility(View.GONE);
 			currentGrid.startAnimation(outAnimation);
@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			currentMonth.add(Calendar.MONTH, -1);
 			monthDays = buildMonthDays(currentMonth);
 			outAnimation = AnimUtil.createTranslateAnimation(0, 0, 0, contentHeight);
-			outAnimation.setAnimationListener(new HomeMonthTitleAnimListener2(this));
+			outAnimation.setAnimationListener(new HomePrevMonthAnimListener(this));
 			inAnimation = AnimUtil.createTranslateAnimation(0, 0, -contentHeight, 0);
 			currentGrid.setVisibility(View.GONE);
 			currentGrid.startAnimation(outAnimation);
@@ -526,7 +526,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				outAnimation = AnimUtil.createTranslateAnimation(0, 0, 0, contentHeight);
 				inAnimation = AnimUtil.createTranslateAnimation(0, 0, -contentHeight, 0);
 			}
-			outAnimation.setAnimationListener(new HomeMonthTitleAnimListener3(this));
+			outAnimation.setAnimationListener(new HomeTodayMonthAnimListener(this));
 			currentGrid.setVisibility(View.GONE);
 			currentGrid.startAnimation(outAnimation);
 			nextGrid.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		totalSurplusView = (TextView) findViewById(R.id.home_week_detail_total_surplus);
 
 		weekListView = (SwipeMenuListView) findViewById(R.id.home_week_list);
-		weekListView.setMenuCreator(swipeListener);
+		weekListView.setMenuCreator(menuCreator);
 		weekListView.setOnItemClickListener(new HomeListItemClickListener(this));
 		weekListView.setOnMenuItemClickListener(new HomeSwipeMenuItemClickListener(this));
 		weekListView.setOnItemLongClickListener(new HomeListItemLongClickListener(this));
@@ -658,12 +658,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		monthContainer = findViewById(R.id.home_month);
 
 		monthGridView1 = (GridView) findViewById(R.id.home_month_gridview1);
-		monthGridView1.setOnTouchListener(new HomeGestureTouchListener(this));
+		monthGridView1.setOnTouchListener(new HomeMonthGrid1TouchListener(this));
 		monthAdapter1 = new MonthAdapter(this);
 		monthGridView1.setAdapter(monthAdapter1);
 
 		monthGridView2 = (GridView) findViewById(R.id.home_month_gridview2);
-		monthGridView2.setOnTouchListener(new HomeGestureTouchListener2(this));
+		monthGridView2.setOnTouchListener(new HomeMonthGrid2TouchListener(this));
 		monthAdapter2 = new MonthAdapter(this);
 		monthGridView2.setAdapter(monthAdapter2);
 
@@ -932,13 +932,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					// The overlay slides left by the bar width, uncovering the progress area. The
 					// other branch slides right instead.
 					TranslateAnimation translateAnimation = AnimUtil.createTranslateAnimation(0, -params.width, 0, 0);
-					translateAnimation.setAnimationListener(new HomeAnimationListener(this));
+					translateAnimation.setAnimationListener(new HomeWarningSlideLeftListener(this));
 					translateAnimation.setDuration(800);
 					earlyWarningAnimation.setVisibility(View.VISIBLE);
 					earlyWarningAnimation.startAnimation(translateAnimation);
 				} else {
 					TranslateAnimation translateAnimation = AnimUtil.createTranslateAnimation(0, params.width, 0, 0);
-					translateAnimation.setAnimationListener(new HomeHideViewAnimListener2(this));
+					translateAnimation.setAnimationListener(new HomeWarningSlideRightListener(this));
 					translateAnimation.setDuration(800);
 					earlyWarningAnimation.setVisibility(View.VISIBLE);
 					earlyWarningAnimation.startAnimation(translateAnimation);
@@ -1164,7 +1164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		syncContent.setText(R.string.sync_remind_notify_tip1);
 		TextView exitButton = (TextView) syncLayout.findViewById(R.id.sureBtn);
 		exitButton.setText(R.string.data_backup);
-		exitButton.setOnClickListener(new HomeDismissThenRunListener(this, dialog));
+		exitButton.setOnClickListener(new HomeOpenDataSyncListener(this, dialog));
 		TextView closeButton = (TextView) syncLayout.findViewById(R.id.cancelBtn);
 		closeButton.setOnClickListener(new HomeDismissDialogListener(this, dialog));
 		dialog.show();
@@ -1288,7 +1288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					translateAnimation2 = AnimUtil.createTranslateAnimation(-screenWidth, 0, 0, 0);
 					break;
 				}
-				translateAnimation1.setAnimationListener(new HomeHideViewAnimListener(this));
+				translateAnimation1.setAnimationListener(new HomeWeekDateHideAnimListener(this));
 				weekDateAnim.setVisibility(View.VISIBLE);
 				weekDateAnim.setImageBitmap(bitmap);
 				weekDateAnim.startAnimation(translateAnimation1);

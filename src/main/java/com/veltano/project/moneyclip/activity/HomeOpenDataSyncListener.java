@@ -3,11 +3,11 @@ package com.veltano.project.moneyclip.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class HomeDismissThenRunListener implements View.OnClickListener {
+class HomeOpenDataSyncListener implements View.OnClickListener {
 	final HomeActivity activity;
 	private final Dialog dialog;
 
-	HomeDismissThenRunListener(HomeActivity activity, Dialog dlg) {
+	HomeOpenDataSyncListener(HomeActivity activity, Dialog dlg) {
 		this.activity = activity;
 		dialog = dlg;
 	}

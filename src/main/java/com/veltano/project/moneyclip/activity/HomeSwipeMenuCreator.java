@@ -3,10 +3,10 @@ package com.veltano.project.moneyclip.activity;
 import com.veltano.project.moneyclip.swipe_menu_listview.OnMenuCreateListener;
 import com.veltano.project.moneyclip.swipe_menu_listview.SwipeMenu;
 
-class HomeSwipeMenuClickListener implements OnMenuCreateListener{
+class HomeSwipeMenuCreator implements OnMenuCreateListener{
 	final HomeActivity activity;
 	
-	HomeSwipeMenuClickListener(HomeActivity activity) {
+	HomeSwipeMenuCreator(HomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,17 +8,18 @@ import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Transaction;
 import com.veltano.project.moneyclip.tool.SoundPlayer;
 
-class HomeDeleteRecordListener implements View.OnClickListener{
+class HomeDeleteRepeatAllListener implements View.OnClickListener{
+
 	final HomeActivity activity;
 	private final Transaction record;
-	private final String recordKey;
+	private final String selectDate;
 	private final Dialog dialog;
 
-	HomeDeleteRecordListener(HomeActivity activity, Dialog dlg, Transaction in, String key) {
+	HomeDeleteRepeatAllListener(HomeActivity activity, Dialog dialog, Transaction record, String selectDate) {
 		this.activity = activity;
-		dialog = dlg;
-		record = in;
-		recordKey = key;
+		this.dialog = dialog;
+		this.record = record;
+		this.selectDate = selectDate;
 	}
 
 	@Override
@@ -26,9 +27,8 @@ class HomeDeleteRecordListener implements View.OnClickListener{
 		// The dialog closes first, whether or not the update succeeds.
 		dialog.dismiss();
 		
-		// Passes false as the last flag; HomeDeleteRecordWithSyncListener differs only by passing
-		// true.
-		boolean res = LedgerDao.updateRepeatConfirm(record, recordKey, false);
+		// Passes true as the last flag; HomeDeleteRepeatOnceListener differs only by passing false.
+		boolean res = LedgerDao.updateRepeatConfirm(record, selectDate, true);
 		
 		// On failure no sound plays and the list is not refreshed.
 		if (res) {

@@ -3,10 +3,10 @@ package com.veltano.project.moneyclip.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class HomeGestureTouchListener implements View.OnTouchListener{
+class HomeMonthGrid2TouchListener implements View.OnTouchListener{
 	final HomeActivity activity;
 	
-	HomeGestureTouchListener(HomeActivity activity) {
+	HomeMonthGrid2TouchListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 

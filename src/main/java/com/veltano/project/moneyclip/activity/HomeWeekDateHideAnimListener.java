@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
-class HomeHideViewAnimListener implements AnimationListener{
+class HomeWeekDateHideAnimListener implements AnimationListener{
 	final HomeActivity activity;
 	
-	HomeHideViewAnimListener(HomeActivity activity) {
+	HomeWeekDateHideAnimListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 

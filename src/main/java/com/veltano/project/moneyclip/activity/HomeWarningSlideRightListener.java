@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
-class HomeHideViewAnimListener2 implements AnimationListener{
+class HomeWarningSlideRightListener implements AnimationListener{
 	final HomeActivity activity;
 	
-	HomeHideViewAnimListener2(HomeActivity activity) {
+	HomeWarningSlideRightListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import android.view.animation.Animation.AnimationListener;
  * Refreshes the month title, nav visibility and day grid after the title animation ends, so
  * currentMonth must already hold the new month.
  */
-class HomeMonthTitleAnimListener implements AnimationListener{
+class HomeTodayMonthAnimListener implements AnimationListener{
 	final HomeActivity activity;
 	
-	HomeMonthTitleAnimListener(HomeActivity activity) {
+	HomeTodayMonthAnimListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HomeAnimationListener implements Animation.AnimationListener {
+class HomeWarningSlideLeftListener implements Animation.AnimationListener {
     final HomeActivity activity;
 
-    HomeAnimationListener(HomeActivity activity) {
+    HomeWarningSlideLeftListener(HomeActivity activity) {
         this.activity = activity;
     }
 
