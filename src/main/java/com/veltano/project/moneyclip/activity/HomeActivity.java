@@ -1,6 +1,5 @@
 package com.veltano.project.moneyclip.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -158,8 +157,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private List weekDays = null;
 	ViewOptions selectedDay = null;
 
-	private String lastSyncKey = null;
-	private boolean lastNewRecordFlag = false;
+	private String lastStockpileMoney = null;
+	private boolean lastOpenStockpile = false;
 	boolean exitPending = false;
 	private boolean recordChanged = false;
 
@@ -187,7 +186,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		vibrator.vibrate(200);
 	}
 
-	private void bindDayView(View baseView, ViewOptions viewOptions, Calendar today) {
+	private void bindDayView(View baseView, ViewOptions viewOptions, Calendar selectedDate) {
 		Calendar day = viewOptions.date;
 		View dateBackground = baseView.findViewById(R.id.home_week_date_nm);
 		TextView dateSolarText = (TextView) baseView.findViewById(R.id.home_week_date_gl);
@@ -198,7 +197,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// The passed calendar is the selected day, so this highlights the selected cell. The seven
 		// days of one week have distinct day-of-month numbers, so comparing DATE alone matches
 		// exactly one cell.
-		if (day.get(Calendar.DATE) == today.get(Calendar.DATE)) {
+		if (day.get(Calendar.DATE) == selectedDate.get(Calendar.DATE)) {
 			dateBackground.setBackgroundResource(R.drawable.image_date_bg2);
 			dateSolarText.setTextColor(getResources().getColor(R.color.color_white));
 		} else {
@@ -242,16 +241,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				View deleteLayout = View.inflate(this, R.layout.dialog_text_three, null);
 				TextView deleteContent = (TextView) deleteLayout.findViewById(R.id.dialog_content_text);
 				deleteContent.setText("确认仅删除当前记录?");
-				TextView exitButton = (TextView) deleteLayout.findViewById(R.id.sureBtn);
-				exitButton.setText(R.string.sure);
+				TextView deleteOnceButton = (TextView) deleteLayout.findViewById(R.id.sureBtn);
+				deleteOnceButton.setText(R.string.sure);
 				// 只删除当前记录
-				exitButton.setOnClickListener(new HomeDeleteRepeatOnceListener(this, dialog, record, selectDate));
-				TextView closeButton = (TextView) deleteLayout.findViewById(R.id.otherBtn);
-				closeButton.setText("删除所有");
+				deleteOnceButton.setOnClickListener(new HomeDeleteRepeatOnceListener(this, dialog, record, selectDate));
+				TextView deleteAllButton = (TextView) deleteLayout.findViewById(R.id.otherBtn);
+				deleteAllButton.setText("删除所有");
 				// 删除所有
-				closeButton.setOnClickListener(new HomeDeleteRepeatAllListener(this, dialog, record, selectDate));
-				TextView delayButton = (TextView) deleteLayout.findViewById(R.id.cancelBtn);
-				delayButton.setOnClickListener(new HomeCancelDialogListener(this, dialog));
+				deleteAllButton.setOnClickListener(new HomeDeleteRepeatAllListener(this, dialog, record, selectDate));
+				TextView cancelButton = (TextView) deleteLayout.findViewById(R.id.cancelBtn);
+				cancelButton.setOnClickListener(new HomeCancelDialogListener(this, dialog));
 				dialog.show();
 				dialog.setContentView(deleteLayout);
 			}
@@ -286,8 +285,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		View childView = findViewById(R.id.homeRemarkContentChild);
 		if (childView != null) {
 			String filePath = StorageHelper.getRemarkScreenshotPath();
-			// String.valueOf turns a null name into "null" rather than throwing.
-			String fileName = new StringBuilder(String.valueOf(pictureName)).append(".jpg").toString();
+			// A null name gives "null.jpg" rather than throwing.
+			String fileName = pictureName + ".jpg";
 			// The drawing cache is enabled only for the capture and turned off right after.
 			childView.setDrawingCacheEnabled(true);
 			Bitmap saveBmp = childView.getDrawingCache();
@@ -344,17 +343,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// weekDays is null when the day was not found in the 42-cell grid; in that case nothing is
 		// redrawn.
 		if (!StringUtils.isEmpty(weekDays) && selectedDay != null) {
-			boolean weeklyRepeat = false;
+			boolean weekHasToday = false;
 			for (Object weekDayObj : weekDays) {
 				ViewOptions weekDay = (ViewOptions) weekDayObj;
 				// showDate is set only on today's cell, so this is true when the shown week
 				// contains today.
 				if (weekDay.showDate) {
-					weeklyRepeat = true;
+					weekHasToday = true;
 				}
 			}
 			// 本周包含今天时隐藏回到今天的按钮，否则显示
-			if (weeklyRepeat) {
+			if (weekHasToday) {
 				rightButton.setVisibility(View.INVISIBLE);
 			} else {
 				rightButton.setVisibility(View.VISIBLE);
@@ -381,8 +380,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			this.selectedDay = selectedDay;
-			titleText.setText(new StringBuilder(String.valueOf(this.selectedDay.date.get(Calendar.YEAR))).append("年")
-					.append(this.selectedDay.date.get(Calendar.MONTH) + 1).append("月").toString());
+			titleText.setText(this.selectedDay.date.get(Calendar.YEAR) + "年"
+					+ (this.selectedDay.date.get(Calendar.MONTH) + 1) + "月");
 
 			DataCache dataCache = DataCache.getInstance();
 			String selectedDate = CalendarUtil.formatCalendarDate(selectedDay.date);
@@ -403,8 +402,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			bindDayView(weekDate6, (ViewOptions) weekDays.get(5), selectedDay.date);
 			bindDayView(weekDate7, (ViewOptions) weekDays.get(6), selectedDay.date);
 
-			List mRecordList = loadDayRecords(selectedDay.date);
-			this.weekAdapter.setItems(mRecordList);
+			this.weekAdapter.setItems(loadDayRecords(selectedDay.date));
 
 			monthContainer.setVisibility(View.GONE);
 			weekLayout.setVisibility(View.VISIBLE);
@@ -423,7 +421,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (!exitPending) {
 			exitPending = true;
 			ToastUtil.getInstance().showToast(this, R.string.exit_tip, 2000);
-			// Message 101 goes to HomeHandler after the same 2 s the toast is shown. Until
+			// Message 101 goes to HomeMessageHandler after the same 2 s the toast is shown. Until
 			// exitPending is reset, a second back press exits.
 			handler.sendEmptyMessageDelayed(101, 2000L);
 		} else {
@@ -431,7 +429,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			// cleared, before finish().
 			LedgerDao.closeDatabase();
 			DataCache.clear();
-			MoneyClipApplication.getInstance().setCurrentActivity((Activity) null);
+			MoneyClipApplication.getInstance().setCurrentActivity(null);
 			AnalyticsTracker.getInstance().trackEvent("app_quit");
 			finish();
 		}
@@ -606,7 +604,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		payoutBar = findViewById(R.id.payout_bar);
 		payoutBar.setOnClickListener(this);
-		payoutPercentText = (TextView) findViewById(R.id.payout_bar_percentum);
 		payoutIcon = (ImageView) findViewById(R.id.payout_bar_icon);
 		payoutPercentText = (TextView) findViewById(R.id.payout_bar_percentum);
 		payoutText = (TextView) findViewById(R.id.payout_bar_text);
@@ -804,9 +801,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		if (monthTotals != null && preMonthTotals != null) {
 			earlyWarningBar.setVisibility(View.VISIBLE);
-			MoneyFormatter instance = MoneyFormatter.getInstance();
+			MoneyFormatter formatter = MoneyFormatter.getInstance();
 			AppSettings appSettings = AppSettings.getInstance();
-			payoutText.setText("本月共支出¥" + instance.formatLargeAmount(monthTotals.expense, 1E06));
+			payoutText.setText("本月共支出¥" + formatter.formatLargeAmount(monthTotals.expense, 1E06));
 
 			if (monthTotals.expense == preMonthTotals.expense) {
 				payoutBar.setBackgroundResource(R.drawable.payout_bar2);
@@ -822,12 +819,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				// fixed 100%.
 				if (preMonthTotals.expense == 0) {
 					payoutPercent = 100;
-					payoutPercentText.setText(new StringBuilder(String.valueOf(new Double(payoutPercent).intValue())).append("%").toString());
+					payoutPercentText.setText((int) payoutPercent + "%");
 				} else {
-					// The change is relative to last month and truncated by intValue. Going from
+					// The change is relative to last month and truncated to an int. Going from
 					// 200 to 250 gives 25%, and 33.9 would show as 33.
 					payoutPercent = ((monthTotals.expense - preMonthTotals.expense) / preMonthTotals.expense) * 100;
-					payoutPercentText.setText(new StringBuilder(String.valueOf(new Double(payoutPercent).intValue())).append("%").toString());
+					payoutPercentText.setText((int) payoutPercent + "%");
 				}
 			} else {
 				payoutBar.setBackgroundResource(R.drawable.payout_bar2);
@@ -837,7 +834,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				// month's, so the divisor is positive. Going from 400 to 300 gives 25%.
 				double payoutPercent = ((preMonthTotals.expense - monthTotals.expense) / preMonthTotals.expense)
 						* 100;
-				payoutPercentText.setText(new StringBuilder(String.valueOf(new Double(payoutPercent).intValue())).append("%").toString());
+				payoutPercentText.setText((int) payoutPercent + "%");
 			}
 
 			double monthSurplus = monthTotals.balance - monthTotals.expense;
@@ -852,7 +849,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) earlyWarningProgress.getLayoutParams();
 			if (monthIncome - monthTotals.expense >= 0) {
 				earlyWarningNum1.setVisibility(View.GONE);
-				earlyWarningNum2.setText(instance.formatLargeAmount(monthSurplus, 1E06));
+				earlyWarningNum2.setText(formatter.formatLargeAmount(monthSurplus, 1E06));
 				earlyWarningNum2.setVisibility(View.VISIBLE);
 				earlyWarningLine.setVisibility(View.VISIBLE);
 				earlyWarningProgress.setBackgroundResource(R.drawable.early_warning_bar1);
@@ -865,7 +862,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				if (monthIncome + monthDue - monthTotals.expense >= 0) {
 					earlyWarningNum1.setVisibility(View.GONE);
-					earlyWarningNum2.setText(instance.formatLargeAmount(monthSurplus, 1E06));
+					earlyWarningNum2.setText(formatter.formatLargeAmount(monthSurplus, 1E06));
 					earlyWarningNum2.setVisibility(View.VISIBLE);
 					earlyWarningLine.setVisibility(View.VISIBLE);
 					earlyWarningProgress.setBackgroundResource(R.drawable.early_warning_bar2);
@@ -896,7 +893,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						shouldVibrate = false;
 					}
 					lastOverBudget = budgetSurplus;
-					earlyWarningNum1.setText("本月已超支¥" + instance.formatLargeAmount(Math.abs(budgetSurplus), 1E06));
+					earlyWarningNum1.setText("本月已超支¥" + formatter.formatLargeAmount(Math.abs(budgetSurplus), 1E06));
 					earlyWarningNum1.setVisibility(View.VISIBLE);
 					earlyWarningNum2.setVisibility(View.GONE);
 					earlyWarningLine.setVisibility(View.GONE);
@@ -969,8 +966,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		gestureDetector = new GestureDetector(this, new HomeGestureListener(this));
 		// These snapshots are what onResume compares against to decide whether to redraw the
 		// warning bar.
-		lastSyncKey = AppSettings.getInstance().getStockpileMoney();
-		lastNewRecordFlag = AppSettings.getInstance().isOpenStockpile();
+		lastStockpileMoney = AppSettings.getInstance().getStockpileMoney();
+		lastOpenStockpile = AppSettings.getInstance().isOpenStockpile();
 
 		// today uses Monday as the first day, matching the grid built in buildMonthDays.
 		today = CalendarUtil.createCalendarWithFirstDay(Calendar.MONDAY);
@@ -1162,11 +1159,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		View syncLayout = View.inflate(this, R.layout.dialog_text, null);
 		TextView syncContent = (TextView) syncLayout.findViewById(R.id.dialog_content_text);
 		syncContent.setText(R.string.sync_remind_notify_tip1);
-		TextView exitButton = (TextView) syncLayout.findViewById(R.id.sureBtn);
-		exitButton.setText(R.string.data_backup);
-		exitButton.setOnClickListener(new HomeOpenDataSyncListener(this, dialog));
-		TextView closeButton = (TextView) syncLayout.findViewById(R.id.cancelBtn);
-		closeButton.setOnClickListener(new HomeDismissDialogListener(this, dialog));
+		TextView backupButton = (TextView) syncLayout.findViewById(R.id.sureBtn);
+		backupButton.setText(R.string.data_backup);
+		backupButton.setOnClickListener(new HomeOpenDataSyncListener(this, dialog));
+		TextView cancelButton = (TextView) syncLayout.findViewById(R.id.cancelBtn);
+		cancelButton.setOnClickListener(new HomeDismissDialogListener(this, dialog));
 		dialog.show();
 		dialog.setContentView(syncLayout);
 	}
@@ -1245,11 +1242,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			// Each grid row holds seven cells, so subtracting position % 7 gives the index of the
 			// row's first cell. For example, position 17 gives 17 - 3 = 14, and the week is cells
 			// 14 to 20.
-			int sunPos = viewOptions.position - (viewOptions.position % 7);
+			int rowStart = viewOptions.position - (viewOptions.position % 7);
 			List weekDays = new ArrayList();
 			for (int i = 0; i < 7; i++) {
-				weekDays.add((ViewOptions) monthDays.get(sunPos));
-				sunPos++;
+				weekDays.add(monthDays.get(rowStart));
+				rowStart++;
 			}
 			return weekDays;
 		}
@@ -1306,16 +1303,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public List loadDayRecords(Calendar curDate) {
-		String targetId = CalendarUtil.formatCalendarDate(curDate);
+		String dayDate = CalendarUtil.formatCalendarDate(curDate);
 		// Stored records for the date and recurring ones due that day are merged, then sorted
 		// together.
-		List recordList = LedgerDao.listRecordsByDateAndUser(MoneyClipApplication.getInstance().getDefaultValue(), targetId);
-		List oversList = DataCache.getInstance().getRecordsDueOn(targetId, true);
-		if (!StringUtils.isEmpty(oversList)) {
+		List recordList = LedgerDao.listRecordsByDateAndUser(MoneyClipApplication.getInstance().getDefaultValue(), dayDate);
+		List dueList = DataCache.getInstance().getRecordsDueOn(dayDate, true);
+		if (!StringUtils.isEmpty(dueList)) {
 			if (!StringUtils.isEmpty(recordList)) {
-				recordList.addAll(oversList);
+				recordList.addAll(dueList);
 			} else {
-				recordList = oversList;
+				recordList = dueList;
 			}
 		}
 		if (!StringUtils.isEmpty(recordList)) {
@@ -1489,7 +1486,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back closes the remark menu first, then the remark view, and only then starts the
 			// exit sequence.
@@ -1503,7 +1500,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			exitApp();
 			return true;
 		}
-		return super.onKeyDown(keyCode, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -1517,22 +1514,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// A change to the stockpile switch always redraws the bar. Otherwise the bar is redrawn
 		// only when the stockpile value differs from the snapshot taken in initData or at the last
 		// redraw.
-		if (appSettings.isOpenStockpile() != lastNewRecordFlag) {
-			lastNewRecordFlag = appSettings.isOpenStockpile();
+		if (appSettings.isOpenStockpile() != lastOpenStockpile) {
+			lastOpenStockpile = appSettings.isOpenStockpile();
 			updateWarningBar(currentMonth);
 		} else {
 			String stockpileMoney = appSettings.getStockpileMoney();
 			boolean updateBar = false;
 			// The two checks together catch a change whichever side is null. When both are null,
 			// nothing is redrawn.
-			if ((lastSyncKey != null) && (!lastSyncKey.equals(stockpileMoney))) {
+			if ((lastStockpileMoney != null) && (!lastStockpileMoney.equals(stockpileMoney))) {
 				updateBar = true;
 			}
-			if ((stockpileMoney != null) && (!stockpileMoney.equals(lastSyncKey))) {
+			if ((stockpileMoney != null) && (!stockpileMoney.equals(lastStockpileMoney))) {
 				updateBar = true;
 			}
 			if (updateBar) {
-				lastSyncKey = stockpileMoney;
+				lastStockpileMoney = stockpileMoney;
 				updateWarningBar(currentMonth);
 			}
 		}
