@@ -165,17 +165,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	/* 下面为风险预警提示 */
 	private int warningLevel = 0; // 默认没有风险2:黄色风险3:红色风险1:绿色
 	private boolean suppressTips = false;
-	private static final int MSG_ADD = 201;
-	private static final int MSG_EDIT = 202;
-	private static final int MSG_DELETE = 203;
-	private static final int MSG_CONFIRM = 204;
-	private static final int MSG_PIECHART = 205;
-	private static final int MSG_POLYLINE = 206;
-	private static final int MSG_PAYOUTBAR = 207;
-	private static final int MSG_WARNING1 = 208;
-	private static final int MSG_WARNING2 = 209;
-	private static final int MSG_WARNING3 = 210;
-	private static final int MSG_REMARK = 211;
+	static final int MSG_ADD = 201;
+	static final int MSG_EDIT = 202;
+	static final int MSG_DELETE = 203;
+	static final int MSG_CONFIRM = 204;
+	static final int MSG_PIECHART = 205;
+	static final int MSG_POLYLINE = 206;
+	static final int MSG_PAYOUTBAR = 207;
+	static final int MSG_WARNING1 = 208;
+	static final int MSG_WARNING2 = 209;
+	static final int MSG_WARNING3 = 210;
+	static final int MSG_REMARK = 211;
 
 	private Handler handler = new HomeMessageHandler(this);
 

@@ -21,40 +21,40 @@ class HomeMessageHandler extends Handler {
             case 101:
                 activity.exitPending = false;
                 break;
-            case 201:
+            case HomeActivity.MSG_ADD:
                 activity.showAddGuide();
                 break;
             // Codes 202, 203, 204 and 211 share showGuideTip, which receives the message code
             // itself.
-            case 202:
-                activity.showGuideTip(202);
+            case HomeActivity.MSG_EDIT:
+                activity.showGuideTip(HomeActivity.MSG_EDIT);
                 break;
-            case 203:
-                activity.showGuideTip(203);
+            case HomeActivity.MSG_DELETE:
+                activity.showGuideTip(HomeActivity.MSG_DELETE);
                 break;
-            case 204:
-                activity.showGuideTip(204);
+            case HomeActivity.MSG_CONFIRM:
+                activity.showGuideTip(HomeActivity.MSG_CONFIRM);
                 break;
-            case 205:
+            case HomeActivity.MSG_PIECHART:
                 activity.showPieGuide();
                 break;
-            case 206:
+            case HomeActivity.MSG_POLYLINE:
                 activity.showPolyGuide();
                 break;
-            case 207:
+            case HomeActivity.MSG_PAYOUTBAR:
                 activity.showPayoutGuide();
                 break;
-            case 208:
+            case HomeActivity.MSG_WARNING1:
                 activity.showBalanceGuide();
                 break;
-            case 209:
+            case HomeActivity.MSG_WARNING2:
                 activity.showWarningGuide();
                 break;
-            case 210:
+            case HomeActivity.MSG_WARNING3:
                 activity.showOverGuide();
                 break;
-            case 211:
-                activity.showGuideTip(211);
+            case HomeActivity.MSG_REMARK:
+                activity.showGuideTip(HomeActivity.MSG_REMARK);
                 break;
         }
     }
