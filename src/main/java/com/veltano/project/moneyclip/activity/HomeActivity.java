@@ -1269,31 +1269,31 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			weekDateView.setDrawingCacheEnabled(false);
 			if (bitmap != null) {
 				Calendar calendar = (Calendar) viewOptions.date.clone();
-				TranslateAnimation translateAnimation1 = null;
-				TranslateAnimation translateAnimation2 = null;
+				TranslateAnimation outAnimation = null;
+				TranslateAnimation inAnimation = null;
 				switch (mode) {
 				// Mode 0 moves one week forward and slides left. Mode 1 moves one week back and
 				// slides right.
 				case 0:
 					calendar.add(Calendar.DAY_OF_MONTH, 7);
-					translateAnimation1 = AnimUtil.createTranslateAnimation(0, -screenWidth, 0, 0);
-					translateAnimation2 = AnimUtil.createTranslateAnimation(screenWidth, 0, 0, 0);
+					outAnimation = AnimUtil.createTranslateAnimation(0, -screenWidth, 0, 0);
+					inAnimation = AnimUtil.createTranslateAnimation(screenWidth, 0, 0, 0);
 					break;
 				case 1:
 					calendar.add(Calendar.DAY_OF_MONTH, -7);
-					translateAnimation1 = AnimUtil.createTranslateAnimation(0, screenWidth, 0, 0);
-					translateAnimation2 = AnimUtil.createTranslateAnimation(-screenWidth, 0, 0, 0);
+					outAnimation = AnimUtil.createTranslateAnimation(0, screenWidth, 0, 0);
+					inAnimation = AnimUtil.createTranslateAnimation(-screenWidth, 0, 0, 0);
 					break;
 				}
-				translateAnimation1.setAnimationListener(new HomeWeekDateHideAnimListener(this));
+				outAnimation.setAnimationListener(new HomeWeekDateHideAnimListener(this));
 				weekDateAnim.setVisibility(View.VISIBLE);
 				weekDateAnim.setImageBitmap(bitmap);
-				weekDateAnim.startAnimation(translateAnimation1);
+				weekDateAnim.startAnimation(outAnimation);
 				// The new week is bound before its slide-in starts, so it moves in already showing
 				// the new dates. The warning bar is refreshed only when the jump crosses into
 				// another month.
 				loadMonth(calendar, !CalendarUtil.isSameMonth(calendar, selectedDay.date));
-				weekDateView.startAnimation(translateAnimation2);
+				weekDateView.startAnimation(inAnimation);
 			}
 		}
 	}
