@@ -87,15 +87,15 @@ public class SettingCategoryActivity extends BaseActivity {
 
 		payoutListView = (DragSortListView) findViewById(R.id.payoutListView);
 		payoutListView.setOnItemClickListener(new CategoryPayoutItemClickListener(this));
-		payoutListView.a(new CategoryPayoutDropListener(this));
-		payoutListView.a(new CategoryPayoutDragSpeedListener(this));
+		payoutListView.setDropListener(new CategoryPayoutDropListener(this));
+		payoutListView.setDragScrollProfile(new CategoryPayoutDragSpeedListener(this));
 		payoutAdapter = new CategoryEditAdapter(getApplicationContext(), clickListener, false);
 		payoutListView.setAdapter(payoutAdapter);
 
 		incomeListView = (DragSortListView) findViewById(R.id.incomeListView);
 		incomeListView.setOnItemClickListener(new CategoryIncomeItemClickListener(this));
-		incomeListView.a(new CategoryIncomeDropListener(this));
-		incomeListView.a(new CategoryIncomeDragSpeedListener(this));
+		incomeListView.setDropListener(new CategoryIncomeDropListener(this));
+		incomeListView.setDragScrollProfile(new CategoryIncomeDragSpeedListener(this));
 		incomeAdapter = new CategoryEditAdapter(getApplicationContext(), clickListener, false);
 		incomeListView.setAdapter(incomeAdapter);
 

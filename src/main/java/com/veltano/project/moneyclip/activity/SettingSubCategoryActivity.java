@@ -75,8 +75,8 @@ public class SettingSubCategoryActivity extends BaseActivity {
         topBarTitle.setText(R.string.setting_category_manage);
 
         subCateList = (DragSortListView) findViewById(R.id.subCateListView);
-        subCateList.a(new SubCategoryDropListener(this));
-        subCateList.a(new SubCategoryDragSpeedListener(this));
+        subCateList.setDropListener(new SubCategoryDropListener(this));
+        subCateList.setDragScrollProfile(new SubCategoryDragSpeedListener(this));
         // Item buttons in the list share the page's click listener.
         adapter = new CategoryEditAdapter(getApplicationContext(), clickListener, true);
         subCateList.setAdapter(adapter);

@@ -111,12 +111,12 @@ public class DragSortListView extends ListView {
     }
 
     /** Sets the listener told of each drop. */
-    public void a(DropListener listener) {
+    public void setDropListener(DropListener listener) {
         mDropListener = listener;
     }
 
     /** Sets the edge auto-scroll speed. */
-    public void a(DragScrollProfile profile) {
+    public void setDragScrollProfile(DragScrollProfile profile) {
         mScrollProfile = profile;
     }
 

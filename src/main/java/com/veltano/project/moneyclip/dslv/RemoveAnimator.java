@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 class RemoveAnimator extends SmoothAnimator {
 
     private float mStartX;
-    private DragSortListView mListView;
 
     private int mSrcPos;
     private int mSrcHeight = -1;
@@ -23,7 +22,6 @@ class RemoveAnimator extends SmoothAnimator {
     public RemoveAnimator(DragSortListView listView, float ratio,
                           int duration) {
         super(listView, ratio, duration);
-        mListView = listView;
     }
 
     @Override
@@ -36,7 +34,7 @@ class RemoveAnimator extends SmoothAnimator {
         mDragPos = mListView.mDragPos;
         mFirstPos = mListView.mFirstPos;
         // 进入移除状态
-        mListView.mDragState = 1;
+        mListView.mDragState = DragSortListView.REMOVING;
         mStartX = mListView.mFloatLoc.x;
         // With a fling, the float view is kept and flown out; without one, it is dropped now and
         // only the collapse runs.
