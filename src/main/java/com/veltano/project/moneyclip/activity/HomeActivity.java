@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	void addDeleteMenu(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-		deleteItem.c(R.drawable.home_week_list_item_delete);
+		deleteItem.setBackground(R.drawable.home_week_list_item_delete);
 		deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
 		deleteItem.setTitle("删除");
 		deleteItem.setTitleSize(getResources().getDimensionPixelSize(R.dimen.font_size_12));
@@ -574,7 +574,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	void addConfirmMenu(SwipeMenu menu) {
 		SwipeMenuItem confirmItem = new SwipeMenuItem(getApplicationContext());
-		confirmItem.c(R.drawable.home_week_list_item_confirm);
+		confirmItem.setBackground(R.drawable.home_week_list_item_confirm);
 		confirmItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
 		confirmItem.setTitle("确认");
 		confirmItem.setTitleSize(getResources().getDimensionPixelSize(R.dimen.font_size_12));
@@ -583,7 +583,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		// add delete
 		SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-		deleteItem.c(R.drawable.home_week_list_item_delete);
+		deleteItem.setBackground(R.drawable.home_week_list_item_delete);
 		deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
 		deleteItem.setTitle("删除");
 		deleteItem.setTitleSize(getResources().getDimensionPixelSize(R.dimen.font_size_12));
@@ -1381,7 +1381,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void onClick(View clickView) {
-		weekListView.c();
+		weekListView.smoothCloseMenu();
 
 		int id = clickView.getId();
 		switch (id) {

@@ -67,12 +67,12 @@ public class RemindRecordActivity extends BaseActivity {
 		this.rightBtn.setOnClickListener(this.clickListener);
 		// 设置菜单滑动列表
 		this.listView = (SwipeMenuListView) findViewById(R.id.remind_record_list);
-		this.listView.a(this.menuListener);
+		this.listView.setMenuCreator(this.menuListener);
 		this.listView.setLongClickable(false);
 		// 列表元素点击事件
 		this.listView.setOnItemClickListener(new RemindRecordItemClickListener(this));
 		// 菜单点击事件
-		this.listView.a(new RemindRecordMenuSelectListener(this));
+		this.listView.setOnMenuItemClickListener(new RemindRecordMenuSelectListener(this));
 		// 初始化列表适配器
 		this.adapter = new WeekListAdapter(this);
 		this.adapter.setItemHeight(itemHeight);
@@ -87,12 +87,12 @@ public class RemindRecordActivity extends BaseActivity {
 	final void addDeleteMenu(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				getApplicationContext());
-		deleteItem.c(R.drawable.home_week_list_item_delete);
-		deleteItem.d(getResources().getDimensionPixelSize(R.dimen.px150));
-		deleteItem.a("删除");
-		deleteItem.a(getResources().getDimensionPixelSize(R.dimen.font_size_12));
-		deleteItem.b(Color.WHITE);
-		menu.a(deleteItem);
+		deleteItem.setBackground(R.drawable.home_week_list_item_delete);
+		deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
+		deleteItem.setTitle("删除");
+		deleteItem.setTitleSize(getResources().getDimensionPixelSize(R.dimen.font_size_12));
+		deleteItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(deleteItem);
 	}
 	
 	/**
@@ -101,21 +101,21 @@ public class RemindRecordActivity extends BaseActivity {
 	final void addConfirmMenu(SwipeMenu menu) {
 		SwipeMenuItem confirmItem = new SwipeMenuItem(
 				getApplicationContext());
-		confirmItem.c(R.drawable.home_week_list_item_confirm);
-		confirmItem.d(getResources().getDimensionPixelSize(R.dimen.px150));
-		confirmItem.a("确认");
-		confirmItem.a(getResources().getDimensionPixelSize(R.dimen.font_size_12));
-		confirmItem.b(Color.WHITE);
-		menu.a(confirmItem);
+		confirmItem.setBackground(R.drawable.home_week_list_item_confirm);
+		confirmItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
+		confirmItem.setTitle("确认");
+		confirmItem.setTitleSize(getResources().getDimensionPixelSize(R.dimen.font_size_12));
+		confirmItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(confirmItem);
 		
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				getApplicationContext());
-		deleteItem.c(R.drawable.home_week_list_item_delete);
-		deleteItem.d(getResources().getDimensionPixelSize(R.dimen.px150));
-		deleteItem.a("删除");
-		deleteItem.a(getResources().getDimensionPixelSize(R.dimen.font_size_12));
-		deleteItem.b(Color.WHITE);
-		menu.a(deleteItem);
+		deleteItem.setBackground(R.drawable.home_week_list_item_delete);
+		deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.px150));
+		deleteItem.setTitle("删除");
+		deleteItem.setTitleSize(getResources().getDimensionPixelSize(R.dimen.font_size_12));
+		deleteItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(deleteItem);
 	}
 	
 	/**

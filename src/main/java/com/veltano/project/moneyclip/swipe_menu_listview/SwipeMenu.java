@@ -18,10 +18,6 @@ public class SwipeMenu {
 		items.add(item);
 	}
 
-	public void a(SwipeMenuItem item) {
-		addMenuItem(item);
-	}
-
 	public List<SwipeMenuItem> getMenuItems() {
 		return items;
 	}

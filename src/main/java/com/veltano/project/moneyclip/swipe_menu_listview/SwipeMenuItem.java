@@ -19,7 +19,7 @@ public class SwipeMenuItem {
 	/**
 	 * Sets the background drawable resource.
 	 */
-	public void c(int resId) {
+	public void setBackground(int resId) {
 		background = resId;
 	}
 
@@ -31,20 +31,12 @@ public class SwipeMenuItem {
 		this.width = width;
 	}
 
-	public void d(int width) {
-		setWidth(width);
-	}
-
 	public int getWidth() {
 		return width;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public void a(String title) {
-		setTitle(title);
 	}
 
 	public String getTitle() {
@@ -58,20 +50,12 @@ public class SwipeMenuItem {
 		titleSize = size;
 	}
 
-	public void a(int size) {
-		setTitleSize(size);
-	}
-
 	public int getTitleSize() {
 		return titleSize;
 	}
 
 	public void setTitleColor(int color) {
 		titleColor = color;
-	}
-
-	public void b(int color) {
-		setTitleColor(color);
 	}
 
 	public int getTitleColor() {
