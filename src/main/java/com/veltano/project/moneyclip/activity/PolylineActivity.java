@@ -355,7 +355,7 @@ public class PolylineActivity extends BaseActivity implements
 		yearWheel.setItemPadding(getResources().getDimensionPixelSize(R.dimen.px20));
 		yearWheel.setLabel("年");
 		// 设置滚轮监听事件
-		yearWheel.addWheelListener(new PolylineWheelListener(this));
+		yearWheel.addScrollingListener(new PolylineWheelListener(this));
 
 		// 初始化滚轮月
 		monthWheel = (WheelView) findViewById(R.id.monthSelectWheel);

@@ -223,32 +223,32 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		
 		remindHourWheel = (WheelView) findViewById(R.id.setting_remind_wheel1);
 		// The same colours, font size and spacing are applied to all three wheels in this class.
-		remindHourWheel.c(BitmapUtil.parseColorSafely(
+		remindHourWheel.setCenterTextColor(BitmapUtil.parseColorSafely(
 				"#666666"));
-        remindHourWheel.d(BitmapUtil.parseColorSafely(
+        remindHourWheel.setTextColor(BitmapUtil.parseColorSafely(
         		"#999999"));
-        remindHourWheel.b(getResources()
+        remindHourWheel.setTextSize(getResources()
                 .getDimensionPixelSize(R.dimen.font_size_24));
-        remindHourWheel.a(getResources()
+        remindHourWheel.setItemPadding(getResources()
                 .getDimensionPixelSize(R.dimen.px20));
-        remindHourWheel.a(new NumericWheelAdapter(0, 23));
-        remindHourWheel.a(true);
-        remindHourWheel.e(remindHour);
-        remindHourWheel.a(new SettingWheelListener(this));
+        remindHourWheel.setAdapter(new NumericWheelAdapter(0, 23));
+        remindHourWheel.setCyclic(true);
+        remindHourWheel.setCurrentItem(remindHour);
+        remindHourWheel.addScrollingListener(new SettingWheelListener(this));
 		
         remindMinuteWheel = (WheelView) findViewById(R.id.setting_remind_wheel2);
-        remindMinuteWheel.c(BitmapUtil.parseColorSafely(
+        remindMinuteWheel.setCenterTextColor(BitmapUtil.parseColorSafely(
         		"#666666"));
-        remindMinuteWheel.d(BitmapUtil.parseColorSafely(
+        remindMinuteWheel.setTextColor(BitmapUtil.parseColorSafely(
         		"#999999"));
-        remindMinuteWheel.b(getResources()
+        remindMinuteWheel.setTextSize(getResources()
                 .getDimensionPixelSize(R.dimen.font_size_24));
-        remindMinuteWheel.a(getResources()
+        remindMinuteWheel.setItemPadding(getResources()
                 .getDimensionPixelSize(R.dimen.px20));
-        remindMinuteWheel.a(new ArrayWheelAdapter(MINUTE_OPTIONS));
-        remindMinuteWheel.a(true);
-        remindMinuteWheel.e(remindMinuteIndex);
-        remindMinuteWheel.a(new SettingSecondWheelListener(this));
+        remindMinuteWheel.setAdapter(new ArrayWheelAdapter(MINUTE_OPTIONS));
+        remindMinuteWheel.setCyclic(true);
+        remindMinuteWheel.setCurrentItem(remindMinuteIndex);
+        remindMinuteWheel.addScrollingListener(new SettingSecondWheelListener(this));
 		
 		remindCancelBtn = (TextView) findViewById(R.id.setting_remind_cancel_btn);
 		remindCancelBtn.setOnClickListener(clickListener);
@@ -260,24 +260,24 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 
 		syncRemindDialogView = findViewById(R.id.setting_sync_remind_dialog);
 
-		// Read before the wheel is configured so that e() starts it at the saved interval.
+		// Read before the wheel is configured so that setCurrentItem() starts it at the saved interval.
 		syncRemindIndex = AppSettings.getInstance().getSyncRemindType();
 
 		syncRemindView = findViewById(R.id.setting_sync_remind);
 		syncRemindWheel = (WheelView) findViewById(R.id.setting_sync_remind_wheel);
-		syncRemindWheel.c(BitmapUtil
+		syncRemindWheel.setCenterTextColor(BitmapUtil
 				.parseColorSafely("#666666"));
-		syncRemindWheel.d(BitmapUtil
+		syncRemindWheel.setTextColor(BitmapUtil
 				.parseColorSafely("#999999"));
-		syncRemindWheel.b(getResources().getDimensionPixelSize(
+		syncRemindWheel.setTextSize(getResources().getDimensionPixelSize(
 				R.dimen.font_size_24));
-		syncRemindWheel.a(getResources().getDimensionPixelSize(
+		syncRemindWheel.setItemPadding(getResources().getDimensionPixelSize(
 				R.dimen.px20));
 		syncRemindWheel
-				.a(new ArrayWheelAdapter(RepeatInterval.getLabels()));
-		syncRemindWheel.a(false);
-		syncRemindWheel.e(syncRemindIndex);
-		syncRemindWheel.a(new SettingWheelListener2(this));
+				.setAdapter(new ArrayWheelAdapter(RepeatInterval.getLabels()));
+		syncRemindWheel.setCyclic(false);
+		syncRemindWheel.setCurrentItem(syncRemindIndex);
+		syncRemindWheel.addScrollingListener(new SettingWheelListener2(this));
 
 		syncRemindCancelBtn = (TextView) findViewById(R.id.setting_sync_remind_cancel_btn);
 		syncRemindCancelBtn.setOnClickListener(clickListener);

@@ -127,11 +127,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** Same as setAdapter. */
-	public void a(WheelAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	public WheelAdapter getAdapter() {
 		return adapter;
 	}
@@ -186,11 +181,6 @@ public class WheelView extends View {
 		handler.post(scrollStep);
 	}
 
-	/** Same as setCurrentItem. */
-	public void e(int index) {
-		setCurrentItem(index);
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -200,21 +190,11 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** Same as setCyclic. */
-	public void a(boolean cyclic) {
-		setCyclic(cyclic);
-	}
-
 	/** Text size of the items, in pixels. */
 	public void setTextSize(int textSize) {
 		this.textSize = textSize;
 		requestLayout();
 		invalidate();
-	}
-
-	/** Same as setTextSize. */
-	public void b(int textSize) {
-		setTextSize(textSize);
 	}
 
 	/** Space between two items, in pixels. */
@@ -224,19 +204,14 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** Same as setItemPadding. */
-	public void a(int itemPadding) {
-		setItemPadding(itemPadding);
-	}
-
 	/** Colour of the current item's text and of the middle band's lines. */
-	public void c(int color) {
+	public void setCenterTextColor(int color) {
 		centerTextColor = color;
 		invalidate();
 	}
 
 	/** Colour of the other items' text. */
-	public void d(int color) {
+	public void setTextColor(int color) {
 		textColor = color;
 		invalidate();
 	}
@@ -253,16 +228,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	/** Same as addScrollingListener. */
-	public void addWheelListener(OnWheelScrollListener listener) {
-		addScrollingListener(listener);
-	}
-
-	/** Same as addScrollingListener. */
-	public void a(OnWheelScrollListener listener) {
-		addScrollingListener(listener);
 	}
 
 	/** Laid-out height of the wheel, 0 before the first layout. */
