@@ -13,10 +13,10 @@ import java.util.Timer;
 
 public class PieChart extends FrameLayout {
   private int radius;
-  private int iconSize;
+  private int innerRadius;
   
   private String ringColor = null;
-  private String iconKey = null;
+  private String centerColor = null;
   
   private PieRingView ringView = null;
   private PieChartLabel centerView = null;
@@ -40,14 +40,14 @@ public class PieChart extends FrameLayout {
   
   Handler handler = new AnimationHandler(this);
 
-  public PieChart(Context context, int radius, int iconSize, int sliceInset, 
-      String ringColor, String iconKey) {
+  public PieChart(Context context, int radius, int innerRadius, int sliceInset, 
+      String ringColor, String centerColor) {
     super(context);
     this.radius = radius;
-    this.iconSize = iconSize;
+    this.innerRadius = innerRadius;
     this.sliceInset = sliceInset;
     this.ringColor = ringColor;
-    this.iconKey = iconKey;
+    this.centerColor = centerColor;
     width = radius * 2;
     height = radius * 2;
     initChildren();
@@ -129,7 +129,7 @@ public class PieChart extends FrameLayout {
     sliceView = new PieSliceView(getContext(), radius, sliceInset);
     addView(sliceView);
     
-    centerView = new PieChartLabel(getContext(), radius, iconSize, iconKey);
+    centerView = new PieChartLabel(getContext(), radius, innerRadius, centerColor);
     this.addView(centerView);
   }
   

@@ -15,22 +15,22 @@ import com.veltano.project.moneyclip.tool.StringUtils;
 
 public class PieChartLabel extends LinearLayout {
   private int radius;
-  private int iconSize;
+  private int innerRadius;
   
   private TextView titleView, valueView;
   
-  private String iconKey = null;
+  private String centerColor = null;
   
-  public PieChartLabel(Context context, int radius, int iconSize, String iconKey) {
+  public PieChartLabel(Context context, int radius, int innerRadius, String centerColor) {
     super(context);
     this.radius = radius;
-    this.iconSize = iconSize;
-    this.iconKey = iconKey;
+    this.innerRadius = innerRadius;
+    this.centerColor = centerColor;
     buildLayout();
   }
   
   /**
-   * The label fills the chart's square and centres an inner block of 2 × iconSize. The circle
+   * The label fills the chart's square and centres an inner block of 2 × innerRadius. The circle
    * background is set only when createColorCircle returns a bitmap.
    */
   private void buildLayout() {
@@ -40,11 +40,11 @@ public class PieChartLabel extends LinearLayout {
 
     LinearLayout layout = (LinearLayout) View
         .inflate(getContext(), R.layout.pie_chart_top, null);
-    // For example, iconSize 30 gives a 60 × 60 centre block.
-    LayoutParams layoutParams = new LayoutParams(iconSize * 2, iconSize * 2);
+    // For example, innerRadius 30 gives a 60 × 60 centre block.
+    LayoutParams layoutParams = new LayoutParams(innerRadius * 2, innerRadius * 2);
     layout.setLayoutParams(layoutParams);
     
-    Bitmap bitmap = BitmapUtil.createColorCircle(iconKey, iconSize);
+    Bitmap bitmap = BitmapUtil.createColorCircle(centerColor, innerRadius);
     if (bitmap != null) {
       BitmapDrawable drawable = new BitmapDrawable(bitmap);
       layout.setBackgroundDrawable(drawable);

@@ -33,7 +33,7 @@ public class PieChartView extends LinearLayout {
 	private LinearLayout chartContainer;
 	private int outerRadius; 
 	private int innerRadius; 
-	private int maxSlices; 
+	private int sliceInset; 
 	private int width;
 	private int totalHeight;
 	private int topOffset;
@@ -109,11 +109,11 @@ public class PieChartView extends LinearLayout {
 		// tile is 200 and all 8 are still added. The list must not be empty, since a length of 0
 		// would divide by zero.
 		length = length <= 5 ? length : 5;
-		int width2 = width / length;
+		int itemWidth = width / length;
 		for (int i = 0; i < items.size(); ++i) {
 			Bill item = items.get(i);
 			View itemView = createItemView(item);
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(width2, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(itemWidth, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 			bottomLayout.addView(itemView, params);
 		}
 	}
@@ -137,7 +137,7 @@ public class PieChartView extends LinearLayout {
 		// With w 600 and px50 50, outer is 250 and inner is 250 - 90 = 160.
 		outerRadius = w / 2 - px50;
 		innerRadius = outerRadius - 18 * px50 / 10;
-		maxSlices = 5; 
+		sliceInset = 5; 
 		
 		View pieChartItemView = View.inflate(getContext(), R.layout.pie_chart_item, null);
 		addView(pieChartItemView);
@@ -155,7 +155,7 @@ public class PieChartView extends LinearLayout {
 		chartContainer.setLayoutParams(pieParams);
 		
 		bottomLayout = (LinearLayout) pieChartItemView.findViewById(R.id.piechart_bottom_LinearLayout);
-		pieChart = new PieChart(getContext(), outerRadius, innerRadius, maxSlices, "#f0f0f0", "#ffffff");
+		pieChart = new PieChart(getContext(), outerRadius, innerRadius, sliceInset, "#f0f0f0", "#ffffff");
 		chartContainer.addView(pieChart);
 	}
 	
