@@ -69,32 +69,32 @@ public class MonthAdapter extends BaseAdapter {
 				if (convertView == null) {
 					holder = new MonthViewHolder(this) ;
 					convertView = View.inflate(this.context, R.layout.home_month_item, null);
-					holder.container = (View)convertView.findViewById(R.id.home_month_item_nm) ;
-					holder.monthText = (TextView)convertView.findViewById(R.id.home_month_item_gl) ; // 格里高利历
+					holder.container = convertView.findViewById(R.id.home_month_item_nm) ;
+					holder.dayText = (TextView)convertView.findViewById(R.id.home_month_item_gl) ; // 格里高利历
 					holder.pointMark = (ImageView)convertView.findViewById(R.id.home_month_item_point) ;
-					holder.amountText = (TextView)convertView.findViewById(R.id.home_month_item_nl) ; // 农历
+					holder.nongliText = (TextView)convertView.findViewById(R.id.home_month_item_nl) ; // 农历
 					convertView.setTag(holder) ;
 				} else {
 					holder = (MonthViewHolder)convertView.getTag() ;
 				}
 				ViewOptions options = (ViewOptions)this.months.get(index) ;
-				holder.monthText.setText(String.valueOf(options.date.get(Calendar.DAY_OF_MONTH))) ;
+				holder.dayText.setText(String.valueOf(options.date.get(Calendar.DAY_OF_MONTH))) ;
 				if (this.selectedDate != null) { // 已选中某一天
 					// Days are matched on their formatted strings rather than Calendar equality.
 					// Only what formatCalendarDate writes out decides the match.
 					String itemDate = CalendarUtil.formatCalendarDate(options.date) ;
-					String selectedDate = CalendarUtil.formatCalendarDate(this.selectedDate) ;
-					if (itemDate.equals(selectedDate)) {
+					String selectedDay = CalendarUtil.formatCalendarDate(this.selectedDate) ;
+					if (itemDate.equals(selectedDay)) {
 						holder.container.setBackgroundResource(R.drawable.image_date_bg2) ;
-						holder.monthText.setTextColor(this.context.getResources().getColor(R.color.color_white)) ;
+						holder.dayText.setTextColor(this.context.getResources().getColor(R.color.color_white)) ;
 					} else {
 						holder.container.setBackgroundResource(R.drawable.image_date_bg1) ;
 						// For unselected days, showDate picks the orange text and anything else
 						// the teal text.
 						if (options.showDate) {
-							holder.monthText.setTextColor(this.context.getResources().getColor(R.color.color_ff8822)) ;
+							holder.dayText.setTextColor(this.context.getResources().getColor(R.color.color_ff8822)) ;
 						} else {
-							holder.monthText.setTextColor(this.context.getResources().getColor(R.color.color_00a695)) ;
+							holder.dayText.setTextColor(this.context.getResources().getColor(R.color.color_00a695)) ;
 						}
 					}
 				} else { // 未选中任何一天
@@ -102,13 +102,13 @@ public class MonthAdapter extends BaseAdapter {
 					// showTotal gets teal text, and every other day gets grey.
 					if (options.showDate) {
 						holder.container.setBackgroundResource(R.drawable.image_date_bg2) ;
-						holder.monthText.setTextColor(this.context.getResources().getColor(R.color.color_white)) ;
+						holder.dayText.setTextColor(this.context.getResources().getColor(R.color.color_white)) ;
 					} else if (options.showTotal) {
 						holder.container.setBackgroundResource(R.drawable.image_date_bg1) ;
-						holder.monthText.setTextColor(this.context.getResources().getColor(R.color.color_00a695)) ;
+						holder.dayText.setTextColor(this.context.getResources().getColor(R.color.color_00a695)) ;
 					} else {
 						holder.container.setBackgroundResource(R.drawable.image_date_bg1) ;
-						holder.monthText.setTextColor(this.context.getResources().getColor(R.color.color_999999)) ;
+						holder.dayText.setTextColor(this.context.getResources().getColor(R.color.color_999999)) ;
 					}
 				}
 				if (options.showTag) {
@@ -119,10 +119,10 @@ public class MonthAdapter extends BaseAdapter {
 				// The setting is read on every bind, so changing it takes effect on the next
 				// redraw.
 				if (AppSettings.getInstance().isShowNongli()) {
-					holder.amountText.setText(options.keyword) ;
-					holder.amountText.setVisibility(View.VISIBLE) ;
+					holder.nongliText.setText(options.keyword) ;
+					holder.nongliText.setVisibility(View.VISIBLE) ;
 				} else {
-					holder.amountText.setVisibility(View.INVISIBLE) ;
+					holder.nongliText.setVisibility(View.INVISIBLE) ;
 				}
 				// showNote hides the whole cell. INVISIBLE rather than GONE keeps its grid slot,
 				// so the other days do not shift.

@@ -10,14 +10,14 @@ import android.widget.TextView;
 public class MonthViewHolder {
 	final MonthAdapter owner ;
 	public View container ;
-	public TextView monthText ; // 格里高利历
+	public TextView dayText ; // 格里高利历
 	public ImageView pointMark ;
-	public TextView amountText ; // 农历
+	public TextView nongliText ; // 农历
 	
 	public MonthViewHolder(MonthAdapter ptr) {
 		this.owner = ptr ;
-		this.monthText = null ;
+		this.dayText = null ;
 		this.pointMark = null ;
-		this.amountText = null ;
+		this.nongliText = null ;
 	}
 }
