@@ -599,7 +599,7 @@ public class DataBusiness {
 			if(res != null && res.length >= 2){
 				String accessToken = res[0];
 				String openId = res[1];
-				String nick = WxAuthUtil.requestAccessToken(accessToken, openId);
+				String nick = WxAuthUtil.requestNickname(accessToken, openId);
 				if(!TextUtils.isEmpty(nick)){
 					tr.args = new String[]{uuid, openId, nick, appCode}; 
 					tr = loginByNick(tr);

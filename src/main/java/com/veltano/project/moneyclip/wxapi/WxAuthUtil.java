@@ -17,7 +17,7 @@ public class WxAuthUtil {
 	/**
 	 * @return 用户昵称，失败时返回null
 	 */
-	public static String requestAccessToken(String accessToken, String openId) {
+	public static String requestNickname(String accessToken, String openId) {
 		return WeChat.nickname(accessToken, openId);
 	}
 }
