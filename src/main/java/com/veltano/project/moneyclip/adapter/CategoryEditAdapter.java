@@ -111,11 +111,11 @@ public class CategoryEditAdapter extends BaseAdapter {
 	public void moveItem(int fromPosition, int toPosition) {
 		// Only fromPosition is range-checked; toPosition must already be a valid index.
 		if (!StringUtils.isEmpty(items) && fromPosition < items.size()) {
-			Bill temp = (Bill) items.get(fromPosition);
+			Bill moved = (Bill) items.get(fromPosition);
 			// Repeat is used as the sort order: the moved item takes the target's value and the
 			// items in between shift by one. For example, repeats [1,2,3,4] moved from 1 to 3
 			// become [1,3→2,4→3,2→4], so the new order still reads 1,2,3,4.
-			temp.setRepeat(((Bill)items.get(toPosition)).getRepeat());
+			moved.setRepeat(((Bill)items.get(toPosition)).getRepeat());
 			if (fromPosition < toPosition) {  // 由上向下移
 				int repeat;
 				for(int i = fromPosition + 1; i <= toPosition; i++) {
@@ -132,7 +132,7 @@ public class CategoryEditAdapter extends BaseAdapter {
 			// After the removal, toPosition indexes the shortened list, so the item ends up at
 			// toPosition in both directions.
 			items.remove(fromPosition);
-			items.add(toPosition, temp);
+			items.add(toPosition, moved);
 			notifyDataSetChanged();
 		}
 	}

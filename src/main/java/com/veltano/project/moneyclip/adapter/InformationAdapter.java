@@ -71,8 +71,8 @@ public class InformationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int itemId) {
-		return itemId ;
+	public long getItemId(int position) {
+		return position ;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class InformationViewHolder {
 	TextView s2Text4 ;
 	TextView riskLabel ;
 	
-	public InformationViewHolder(InformationAdapter ptr) {
-		this.owner = ptr ;
+	public InformationViewHolder(InformationAdapter owner) {
+		this.owner = owner ;
 		this.s1Container = null ;
 		this.s1Picture = null ;
 		this.s1Text = null ;

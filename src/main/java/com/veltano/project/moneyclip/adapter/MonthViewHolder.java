@@ -14,8 +14,8 @@ public class MonthViewHolder {
 	public ImageView pointMark ;
 	public TextView nongliText ; // 农历
 	
-	public MonthViewHolder(MonthAdapter ptr) {
-		this.owner = ptr ;
+	public MonthViewHolder(MonthAdapter owner) {
+		this.owner = owner ;
 		this.dayText = null ;
 		this.pointMark = null ;
 		this.nongliText = null ;

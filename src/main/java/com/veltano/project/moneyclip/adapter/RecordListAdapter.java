@@ -49,13 +49,12 @@ public class RecordListAdapter extends BaseAdapter {
 	 	   	TextView amount = (TextView)convertView.findViewById(R.id.record_money) ;
 	 	   	TextView note = (TextView)convertView.findViewById(R.id.record_marks) ;
 	 	   	String begin = null ;
-	 	   	String temp = record.getExtraInfo() ;
 	 	   	// Repeat type 0 takes the date string from the note. Every other repeat type takes it
 	 	   	// from the extra info.
 	 	   	if (record.getRepeatType() == 0) {
 	 	   		begin = record.getNote() ;
 	 	   	} else {
-	 	   		begin = temp ;
+	 	   		begin = record.getExtraInfo() ;
 	 	   	}
 	 	   	Calendar beginCal = CalendarUtil.parseCalendar(begin) ;
 	 	   	// A date that is absent or cannot be parsed shows a placeholder instead.

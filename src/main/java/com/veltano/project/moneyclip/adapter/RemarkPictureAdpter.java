@@ -115,6 +115,6 @@ public class RemarkPictureAdpter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 }
