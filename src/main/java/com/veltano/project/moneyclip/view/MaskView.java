@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  */
 public class MaskView extends FrameLayout {
 
-	private MaskView2 listener = null;
+	private HoleMaskView holeMask = null;
 	
 	private HighlightView painter = null;
 	

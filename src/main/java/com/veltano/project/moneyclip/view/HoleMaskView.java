@@ -8,10 +8,10 @@ import android.graphics.Region;
 import android.util.Log;
 import android.view.View;
 
-public class MaskView2 extends View {
+public class HoleMaskView extends View {
 	private GuideParams guideParams;
 	
-	public MaskView2(Context context) {
+	public HoleMaskView(Context context) {
 		super(context);
 	}
 	
