@@ -8,10 +8,10 @@ import android.view.View;
 class DropDownClickListener implements View.OnClickListener {
 	final DropDownListView listView;
 
-	DropDownClickListener(DropDownListView dropdownlistview)
+	DropDownClickListener(DropDownListView listView)
 	{
 		super();
-		listView = dropdownlistview;
+		this.listView = listView;
 	}
 
 	public void onClick(View view)

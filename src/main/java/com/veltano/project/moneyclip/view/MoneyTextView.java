@@ -68,8 +68,7 @@ public class MoneyTextView extends TextView {
 			
 		} else {
 			
-			boolean isNumeric = EmailUtils.isNumeric(text);
-			if (isNumeric) {
+			if (EmailUtils.isNumeric(text)) {
 				
 				result = MoneyFormatter.getInstance().formatAmount(Double.valueOf(text), true);
 				

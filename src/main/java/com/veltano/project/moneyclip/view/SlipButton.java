@@ -51,19 +51,19 @@ public class SlipButton extends View implements View.OnTouchListener{
 	}
 	
 	private int measureWidth(int measureSpec) {
-		int vertMode = MeasureSpec.getMode(measureSpec);
-		int vertSpecSize = MeasureSpec.getSize(measureSpec);
+		int specMode = MeasureSpec.getMode(measureSpec);
+		int specSize = MeasureSpec.getSize(measureSpec);
 		
 		int width = 0;
-		if (vertMode == MeasureSpec.EXACTLY) {
-			width = vertSpecSize;
+		if (specMode == MeasureSpec.EXACTLY) {
+			width = specSize;
 		} else {
 			// With no exact size it wraps to the rightBitmap width, and measureHeight wraps to the
 			// thumb height.
 			width = rightBitmap.getWidth();
 			
-			if (vertMode == MeasureSpec.AT_MOST) {
-				width = Math.min(width, vertSpecSize);
+			if (specMode == MeasureSpec.AT_MOST) {
+				width = Math.min(width, specSize);
 			}
 		}
 		
@@ -138,35 +138,35 @@ public class SlipButton extends View implements View.OnTouchListener{
 		super.onDraw(canvas);
 		
 		Matrix matrix = new Matrix();
-		float f;
+		float thumbLeft;
 		
 		// The track bitmap is chosen by which half of the track thumbX is in.
 		if (thumbX < (leftBitmap.getWidth() / 2)) {
 			canvas.drawBitmap(rightBitmap, matrix, paint);
-			f = thumbX - thumbBitmap.getWidth() / 2;
+			thumbLeft = thumbX - thumbBitmap.getWidth() / 2;
 		} else {
 			canvas.drawBitmap(leftBitmap, matrix, paint);
-			f = leftBitmap.getWidth() - thumbBitmap.getWidth() / 2;
+			thumbLeft = leftBitmap.getWidth() - thumbBitmap.getWidth() / 2;
 		}
 		
 		 // While dragging, the thumb is centred on the finger. Otherwise it snaps to onRect or
 		 // offRect.
 		 if (pressed) {
             if (thumbX >= leftBitmap.getWidth()) {
-            	f = leftBitmap.getWidth() - thumbBitmap.getWidth() / 2;
+            	thumbLeft = leftBitmap.getWidth() - thumbBitmap.getWidth() / 2;
             } else if (thumbX < 0) {
-            	f = 0;
+            	thumbLeft = 0;
             } else {
-            	f = thumbX - thumbBitmap.getWidth() / 2;
+            	thumbLeft = thumbX - thumbBitmap.getWidth() / 2;
             }
         } else {
             if (on) {
             	
-            	f = onRect.left;
+            	thumbLeft = onRect.left;
             	canvas.drawBitmap(leftBitmap, matrix, paint);
             } else {
             	
-            	f = offRect.left;
+            	thumbLeft = offRect.left;
             }
         }
 		 
@@ -174,17 +174,17 @@ public class SlipButton extends View implements View.OnTouchListener{
 		 // pressed.
 		 if (checked) {
 	        	canvas.drawBitmap(leftBitmap, matrix, paint);
-	        	f =onRect.left;
+	        	thumbLeft =onRect.left;
 	        	checked = !checked;
 	        }
         
 		 // Keeps the thumb within [0, track width - thumb width].
-		 if (f < 0) {
-	            f = 0;
-	      } else if (f > (leftBitmap.getWidth() - thumbBitmap.getWidth())) {
-	            f = leftBitmap.getWidth() - thumbBitmap.getWidth();
+		 if (thumbLeft < 0) {
+	            thumbLeft = 0;
+	      } else if (thumbLeft > (leftBitmap.getWidth() - thumbBitmap.getWidth())) {
+	            thumbLeft = leftBitmap.getWidth() - thumbBitmap.getWidth();
 	      }
-	      canvas.drawBitmap(thumbBitmap, f, 0, paint);
+	      canvas.drawBitmap(thumbBitmap, thumbLeft, 0, paint);
 	}
 	
 	@Override
@@ -206,8 +206,7 @@ public class SlipButton extends View implements View.OnTouchListener{
 			thumbX = downX;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float x = event.getX();
-			thumbX = x;
+			thumbX = event.getX();
 			break;
 		case MotionEvent.ACTION_UP:
 			pressed = false;

@@ -56,7 +56,7 @@ public class TipView extends LinearLayout {
 		closeButton = (ImageView) container.findViewById(R.id.tipCloseBtn);
 		textView = (TextView) container.findViewById(R.id.tipTextView);
 	
-		TipView.this.addView(container);
+		addView(container);
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class TipView extends LinearLayout {
 		
 		// Only shows the tip. Nothing here hides it again.
 		if (getVisibility() != VISIBLE) {
-			TipView.this.setVisibility(VISIBLE);
+			setVisibility(VISIBLE);
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class TipView extends LinearLayout {
 		downArrow.setLayoutParams(arrowLayoutParams);
 		
 		if (getVisibility() != VISIBLE) {
-			TipView.this.setVisibility(VISIBLE);
+			setVisibility(VISIBLE);
 		}
 	}
 }
