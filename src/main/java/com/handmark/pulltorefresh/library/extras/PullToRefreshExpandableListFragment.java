@@ -22,7 +22,6 @@ public class PullToRefreshExpandableListFragment extends a {
 	 */
 	protected PullToRefreshExpandableListView b(LayoutInflater layoutInflater,
 			Bundle savedInstanceState) {
-		PullToRefreshExpandableListView expandableListView = new PullToRefreshExpandableListView(getActivity());
-		return expandableListView;
+		return new PullToRefreshExpandableListView(getActivity());
 	}
 }

@@ -18,7 +18,6 @@ public class PullToRefreshListFragment extends a {
 	}
 
 	protected PullToRefreshListView b(LayoutInflater layoutInflater, Bundle savedInstanceState) {
-		PullToRefreshListView listView = new PullToRefreshListView(getActivity());
-		return listView;
+		return new PullToRefreshListView(getActivity());
 	}
 }

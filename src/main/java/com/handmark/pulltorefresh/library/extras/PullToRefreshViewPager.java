@@ -17,9 +17,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 
 	@Override
 	protected View a(Context context, AttributeSet attrs) {
-		ViewPager viewPager = b(context, attrs);
-
-		return viewPager;
+		return b(context, attrs);
 	}
 
 	/**
@@ -35,12 +33,12 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 	@Override
 	protected boolean d() {
 		// The cast throws if the value is not a ViewPager.
-		ViewPager mViewPager = (ViewPager) k();
-		PagerAdapter pagerAdapter = mViewPager.getAdapter();
+		ViewPager viewPager = (ViewPager) k();
+		PagerAdapter pagerAdapter = viewPager.getAdapter();
 		// With no adapter this is never true, whatever the current item.
 		if (null != pagerAdapter) {
-			int mCurrentItem = mViewPager.getCurrentItem();
-			if (mCurrentItem == 0) {
+			int currentItem = viewPager.getCurrentItem();
+			if (currentItem == 0) {
 				return true;
 			}
 		}
@@ -49,15 +47,15 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 
 	@Override
 	protected boolean e() {
-		ViewPager mViewPager = (ViewPager) k();
-		PagerAdapter pagerAdapter = mViewPager.getAdapter();
+		ViewPager viewPager = (ViewPager) k();
+		PagerAdapter pagerAdapter = viewPager.getAdapter();
 
 		// An empty adapter gives count 0, so the last index is -1 and a current item of 0 never
 		// matches.
 		if (null != pagerAdapter) {
-			int mCurrentItem = mViewPager.getCurrentItem();
+			int currentItem = viewPager.getCurrentItem();
 			int totalItem = pagerAdapter.getCount();
-			if (mCurrentItem == totalItem - 1) {
+			if (currentItem == totalItem - 1) {
 				return true;
 			}
 		}
