@@ -143,14 +143,14 @@ public class DragGridView extends GridView {
      * grid has laid out the new order (LayoutPreDrawListener); no other move starts until then.
      */
     private void swapItem(int x, int y) {
-        int tempPosition = pointToPosition(x, y);
-        if (tempPosition != dragPosition && tempPosition != INVALID_POSITION && animationEnded) {
+        int targetPosition = pointToPosition(x, y);
+        if (targetPosition != dragPosition && targetPosition != INVALID_POSITION && animationEnded) {
             DragListener listener = (DragListener) getAdapter();
-            listener.onItemMoved(dragPosition, tempPosition);
-            listener.setHiddenPosition(tempPosition);
+            listener.onItemMoved(dragPosition, targetPosition);
+            listener.setHiddenPosition(targetPosition);
             animationEnded = false;
             ViewTreeObserver observer = getViewTreeObserver();
-            observer.addOnPreDrawListener(new LayoutPreDrawListener(this, observer, tempPosition));
+            observer.addOnPreDrawListener(new LayoutPreDrawListener(this, observer, targetPosition));
         }
     }
 

@@ -130,15 +130,15 @@ public class InformationItemFragment extends Fragment implements TaskListener{
     if (olderLoadTask == null && adapter != null) {
       List itemList = adapter.getItems();
       if (!StringUtils.isEmpty(itemList)) {
-        String lbsTimeStamp = ((AppInfo)itemList.get(itemList.size() - 1)).getReleaseDate();
-        if (!StringUtils.isEmpty(lbsTimeStamp)) {
+        String lastReleaseDate = ((AppInfo)itemList.get(itemList.size() - 1)).getReleaseDate();
+        if (!StringUtils.isEmpty(lastReleaseDate)) {
           if (loadTask != null) {
             loadTask.cancelTask();
             loadTask = null;
           }
           /* 任务类型11：加载更老资讯 */
           olderLoadTask = new OperationTask(11, 
-              new Object[] {cateId, "older", lbsTimeStamp}, this);
+              new Object[] {cateId, "older", lastReleaseDate}, this);
           olderLoadTask.execute(new String[] {""});
         }
       }

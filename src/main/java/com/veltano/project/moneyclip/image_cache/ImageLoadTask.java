@@ -41,7 +41,7 @@ class ImageLoadTask implements Runnable{
 	
 			manager.addToLoadQueue(url, view);
 			
-			Bitmap b = null;
+			Bitmap bitmap = null;
 			String fileName = null;
 			
 			fileName = manager.buildCacheKey(url, keepExtension);
@@ -49,10 +49,10 @@ class ImageLoadTask implements Runnable{
 			
 			fileName = ImageDownloader.download(url, fileName);
 			if (!StringUtils.isEmpty(fileName)) {
-				b = manager.decodeBitmap(imageType, fileName, width, height);
+				bitmap = manager.decodeBitmap(imageType, fileName, width, height);
 			}
-			if (b != null) {
-				manager.putToMemoryCache(url, b);
+			if (bitmap != null) {
+				manager.putToMemoryCache(url, bitmap);
 			} else {
 				LogUtil.logError("ImageCacheManager", "图片下载失败: " + view.url);
 			}
@@ -61,7 +61,7 @@ class ImageLoadTask implements Runnable{
 	
 			// 下面要同时通知并移除同URL其它视图的引用，因为这些也是在同样排着队等待着下载。
 			// AsyncImageView中的url会以此为依据判断视图是否仍对应该图片
-			manager.notifyViews(url, b);
+			manager.notifyViews(url, bitmap);
 		}
 	}
 	
