@@ -2,7 +2,7 @@ package com.veltano.project.moneyclip.tool;
 
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
 import com.veltano.project.moneyclip.comparators.CategoryComparator;
-import com.veltano.project.moneyclip.comparators.TransactionComparator;
+import com.veltano.project.moneyclip.comparators.BillComparator;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Asset;
 import com.veltano.project.moneyclip.model.Bill;
@@ -193,7 +193,7 @@ public class DataCache {
                 return null;
             }
 
-            Collections.sort(summaryItems, new TransactionComparator(false, 2));
+            Collections.sort(summaryItems, new BillComparator(false, 2));
 
             double totalSweep = 0;
             for (int i = 0; i < summaryItems.size(); i++) {
@@ -226,7 +226,7 @@ public class DataCache {
             // Only items whose rounded angle is at least 1 degree get an arc. The re-sort with the
             // other comparator flag sets the drawing order, and the first item takes the leftover
             // angle.
-            Collections.sort(summaryItems, new TransactionComparator(true, 2));
+            Collections.sort(summaryItems, new BillComparator(true, 2));
             for (int i = 0; i < summaryItems.size(); i++) {
                 Bill summaryInfo = (Bill) summaryItems.get(i);
                 if (summaryInfo.getRate() >= 1) {
@@ -520,7 +520,7 @@ public class DataCache {
                 return null;
             }
 
-            Collections.sort(summaryItems, new TransactionComparator(true, 2));
+            Collections.sort(summaryItems, new BillComparator(true, 2));
 
             int totalSweep = 0;
             for (int i = 0; i < summaryItems.size(); i++) {
@@ -545,7 +545,7 @@ public class DataCache {
                         .append(", sweepAngle: ").append(summaryInfo.getRate()).toString());
             }
 
-            Collections.sort(summaryItems, new TransactionComparator(true, 2));
+            Collections.sort(summaryItems, new BillComparator(true, 2));
 
             Statistics data = new Statistics();
             data.total = overall;

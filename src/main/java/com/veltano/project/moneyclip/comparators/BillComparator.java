@@ -8,12 +8,12 @@ import java.util.Comparator;
  * Orders 'Bill' objects for sorting; the sort type picks the field and 'descending' reverses the
  * order.
  */
-public class TransactionComparator implements Comparator {
+public class BillComparator implements Comparator {
 
 	private boolean descending = false;
 	private int sortType = 1;
 
-	public TransactionComparator(boolean descending, int sortType) {
+	public BillComparator(boolean descending, int sortType) {
 		this.descending = descending;
 		this.sortType = sortType;
 	}
@@ -22,7 +22,7 @@ public class TransactionComparator implements Comparator {
 	 * Type 2 compares amounts and type 4 compares status; any other type treats every pair as
 	 * equal.
 	 */
-	public int compareRecords(Bill b1, Bill b2) {
+	public int compareBills(Bill b1, Bill b2) {
 		if (sortType == 2) {
 			if (b1.getAmount() > b2.getAmount()) {
 				return descending ? -1 : 1;
@@ -46,9 +46,7 @@ public class TransactionComparator implements Comparator {
 
 	@Override
 	public int compare(Object obj1, Object obj2) {
-		Bill b1 = (Bill) obj1;
-		Bill b2 = (Bill) obj2;
-		return compareRecords(b1, b2);
+		return compareBills((Bill) obj1, (Bill) obj2);
 	}
 
 }
