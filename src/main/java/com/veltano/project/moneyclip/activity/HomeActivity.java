@@ -31,7 +31,7 @@ import com.veltano.project.moneyclip.adapter.MonthAdapter;
 import com.veltano.project.moneyclip.adapter.RemarkPictureAdpter;
 import com.veltano.project.moneyclip.adapter.WeekListAdapter;
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
-import com.veltano.project.moneyclip.comparators.CategoryComparator;
+import com.veltano.project.moneyclip.comparators.TransactionComparator;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Bill;
 import com.veltano.project.moneyclip.model.Totals;
@@ -1316,7 +1316,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		}
 		if (!StringUtils.isEmpty(recordList)) {
-			Collections.sort(recordList, new CategoryComparator(true, 1));
+			Collections.sort(recordList, new TransactionComparator(true, 1));
 		}
 		return recordList;
 	}

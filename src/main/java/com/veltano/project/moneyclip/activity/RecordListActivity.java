@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veltano.project.moneyclip.R;
 import com.veltano.project.moneyclip.adapter.RecordListAdapter;
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
-import com.veltano.project.moneyclip.comparators.CategoryComparator;
+import com.veltano.project.moneyclip.comparators.TransactionComparator;
 import com.veltano.project.moneyclip.tool.StringUtils;
 
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class RecordListActivity extends BaseActivity {
 		if(extras != null){
 			List records = (List)extras.get(subCateId);
 			if(!StringUtils.isEmpty(records)){
-				Collections.sort(records, new CategoryComparator(true, 2));
+				Collections.sort(records, new TransactionComparator(true, 2));
 				
 				adapter = new RecordListAdapter(getApplicationContext(), records);
 				listView.setAdapter(adapter);

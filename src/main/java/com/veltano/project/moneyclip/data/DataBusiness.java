@@ -3,7 +3,7 @@ package com.veltano.project.moneyclip.data;
 import android.text.TextUtils;
 
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
-import com.veltano.project.moneyclip.comparators.CategoryComparator;
+import com.veltano.project.moneyclip.comparators.TransactionComparator;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.parser.DataParser;
 import com.veltano.project.moneyclip.model.Bill;
@@ -78,7 +78,7 @@ public class DataBusiness {
 		}
 
 		if(!StringUtils.isEmpty(rs)){
-			Collections.sort(rs, new CategoryComparator(true, 2));
+			Collections.sort(rs, new TransactionComparator(true, 2));
 		}
 		return rs;
 	}

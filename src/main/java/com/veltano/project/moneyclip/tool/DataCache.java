@@ -1,8 +1,8 @@
 package com.veltano.project.moneyclip.tool;
 
 import com.veltano.project.moneyclip.app.MoneyClipApplication;
-import com.veltano.project.moneyclip.comparators.CategoryComparator;
 import com.veltano.project.moneyclip.comparators.BillComparator;
+import com.veltano.project.moneyclip.comparators.TransactionComparator;
 import com.veltano.project.moneyclip.dao.LedgerDao;
 import com.veltano.project.moneyclip.model.Asset;
 import com.veltano.project.moneyclip.model.Bill;
@@ -1021,7 +1021,7 @@ public class DataCache {
             if (!StringUtils.isEmpty(rest)) {
                 records.addAll(rest);
             }
-            Collections.sort(records, new CategoryComparator(false, 2));
+            Collections.sort(records, new TransactionComparator(false, 2));
             return records;
         } else {
             return null;

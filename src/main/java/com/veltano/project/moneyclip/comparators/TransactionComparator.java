@@ -4,12 +4,12 @@ import com.veltano.project.moneyclip.model.Transaction;
 
 import java.util.Comparator;
 
-public class CategoryComparator implements Comparator {
+public class TransactionComparator implements Comparator {
 
 	private boolean descending = false;
 	private int sortType = 1;
 
-	public CategoryComparator(boolean descending, int sortType) {
+	public TransactionComparator(boolean descending, int sortType) {
 		this.descending = descending;
 		this.sortType = sortType;
 	}
@@ -18,7 +18,7 @@ public class CategoryComparator implements Comparator {
 	 * Type 1 compares creation time, type 2 note text and type 3 amount. Any other type returns 0,
 	 * so a stable sort keeps the input order.
 	 */
-	public int compareCategories(Transaction t1, Transaction t2) {
+	public int compareTransactions(Transaction t1, Transaction t2) {
 		if (sortType == 1) {
 			if (t1.getCreateTime() > t2.getCreateTime()) {
 				return descending ? -1 : 1;
@@ -50,9 +50,7 @@ public class CategoryComparator implements Comparator {
 
 	@Override
 	public int compare(Object obj1, Object obj2) {
-		Transaction t1 = (Transaction) obj1;
-		Transaction t2 = (Transaction) obj2;
-		return compareCategories(t1, t2);
+		return compareTransactions((Transaction) obj1, (Transaction) obj2);
 	}
 
 }
