@@ -286,7 +286,7 @@ public class DataCache {
      * Covers fromDate through the last day of that same month only. From the 15th of a 30-day
      * month that is 16 days.
      */
-    private List collectMonthlyRecordsByType(final String fromDate, final int categoryId) {
+    private List collectMonthlyRecordsByType(final String fromDate, final int recordType) {
         List result = null;
         if (!StringUtils.isEmpty(fromDate)) {
             Calendar cursor = CalendarUtil.parseCalendar(fromDate);
@@ -300,7 +300,7 @@ public class DataCache {
                     }
                     String dayKey = CalendarUtil.formatCalendarDate(cursor);
                     List dayItems = getRecordsDueOn(dayKey, false);
-                    List filtered = cloneRecordsByType(dayItems, categoryId, dayKey);
+                    List filtered = cloneRecordsByType(dayItems, recordType, dayKey);
                     if (!StringUtils.isEmpty(filtered)) {
                         items.addAll(filtered);
                     }
@@ -349,16 +349,16 @@ public class DataCache {
         return acc;
     }
 
-    private List loadRecordsInRange(final String fromDate, final String toDate, final int categoryId) {
+    private List loadRecordsInRange(final String fromDate, final String toDate, final int recordType) {
         List result = null;
         if (!StringUtils.isEmpty(fromDate) && !StringUtils.isEmpty(toDate)) {
             List items = new ArrayList();
             List typeItems = LedgerDao.listRecordsByType(MoneyClipApplication.getInstance().getDefaultValue(),
-                    categoryId, fromDate, toDate);
+                    recordType, fromDate, toDate);
             if (!StringUtils.isEmpty(typeItems)) {
                 items.addAll(typeItems);
             }
-            List monthly = collectMonthlyRecordsByType(fromDate, categoryId);
+            List monthly = collectMonthlyRecordsByType(fromDate, recordType);
             if (!StringUtils.isEmpty(monthly)) {
                 items.addAll(monthly);
             }
@@ -437,7 +437,7 @@ public class DataCache {
                 baseIncome = Double.parseDouble(stockpileMoney);
             }
             double spend = 0;
-            double income = spend;
+            double income = 0;
             int targetYear = monthCursor.get(Calendar.YEAR);
             int targetMonth = monthCursor.get(Calendar.MONTH);
             int dayOffset = 0;
@@ -456,7 +456,7 @@ public class DataCache {
                         spend += dailySummary.getBalance();
                     }
 
-                    List items = (List) getRecordsDueOn(dayKey, false);
+                    List items = getRecordsDueOn(dayKey, false);
                     if (!StringUtils.isEmpty(items)) {
                         for (int j = 0; j < items.size(); j++) {
                             Transaction r = (Transaction) items.get(j);
@@ -473,18 +473,18 @@ public class DataCache {
                 }
             }
 
-            Totals o = new Totals();
-            o.income = baseIncome;
-            o.expense = spend;
-            o.balance = income;
-            return o;
+            Totals totals = new Totals();
+            totals.income = baseIncome;
+            totals.expense = spend;
+            totals.balance = income;
+            return totals;
         }
         return null;
     }
 
-    public Statistics getPieData(final String fromDate, final String toDate, final int categoryId) {
+    public Statistics getPieData(final String fromDate, final String toDate, final int recordType) {
         if (!StringUtils.isEmpty(fromDate) && !StringUtils.isEmpty(toDate)) {
-            List items = loadRecordsInRange(fromDate, toDate, categoryId);
+            List items = loadRecordsInRange(fromDate, toDate, recordType);
             HashMap categoryMap = groupByCategory(items);
             if (categoryMap != null) {
                 return buildPieChartData(categoryMap);
@@ -644,8 +644,7 @@ public class DataCache {
             // the opening balance: with an opening 100 and month-end balances of 250 and 180, the
             // changes are 150 and -70.
             if (previous == null) {
-                double startBalance = initialBalance;
-                summaryRow.setChange(summaryRow.getBalance() - startBalance);
+                summaryRow.setChange(summaryRow.getBalance() - initialBalance);
             } else {
                 summaryRow.setChange(summaryRow.getBalance() - previous.getBalance());
             }
