@@ -67,13 +67,13 @@ public class DataTest {
 		weekly.setRepeatInterval(1);
 		weekly.setRepeatEnd("20240304");
 		assertTrue(LedgerDao.saveRecordOrRepeat(weekly));
-		assertFalse(cache.isDirty());
+		assertFalse(cache.hasIncome());
 		Transaction salary = TestApp.record("4", 2, 3000, "20240131");
 		salary.setRepeatType(2);
 		salary.setRepeatInterval(1);
 		salary.setRepeatEnd("20240131");
 		assertTrue(LedgerDao.saveRecordOrRepeat(salary));
-		assertTrue(cache.isDirty());
+		assertTrue(cache.hasIncome());
 
 		// Monthly on the 31st falls on the last day of a shorter month, shown as an occurrence to confirm.
 		List due = cache.getRecordsDueOn("20240229", true);

@@ -1083,7 +1083,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	final void showOverGuide() {
 		String message;
-		if (DataCache.getInstance().isDirty()) {
+		if (DataCache.getInstance().hasIncome()) {
 			message = "红色表示当月收支平衡已打破，太任性了吧？";
 		} else {
 			message = "你超支的原因可能是因为还没有添加收入，点击+添加一笔试试，在更多编辑功能中还可以设置每月固定的收入等";

@@ -1825,7 +1825,7 @@ public class LedgerDao {
 			DataCache.getInstance().saveDailySummary(surplus);
 			DataCache.getInstance().putRank(record.getNote(), num);
 			if (2 == record.getType()) {
-				DataCache.getInstance().setDirty(true);
+				DataCache.getInstance().setHasIncome(true);
 			}
 			isSuccess = true;
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ import java.util.Set;
  * resetCaches fills them.
  */
 public class DataCache {
-    private boolean dirty = false;
+    private boolean hasIncome = false;
     private static DataCache instance = null;
     /**
      * Keyed by Bill id.
@@ -313,7 +313,7 @@ public class DataCache {
     }
 
     /**
-     * Nulls every cache so isNotLoaded reports true again. The dirty flag and the singleton
+     * Nulls every cache so isNotLoaded reports true again. The hasIncome flag and the singleton
      * remain.
      */
     public static void clear() {
@@ -747,8 +747,8 @@ public class DataCache {
     }
 
     /**
-     * Replaces any record with the same account id; an income record marks the cache dirty.
-     * removeRecord leaves the dirty flag alone.
+     * Replaces any record with the same account id; an income record sets hasIncome.
+     * removeRecord leaves the hasIncome flag alone.
      */
     public void saveRecord(final Transaction record) {
         if (record != null) {
@@ -757,7 +757,7 @@ public class DataCache {
             }
             record.setPending(true);
             records.put(record.getAccountId(), record);
-            if (record.getType() == 2) setDirty(true);
+            if (record.getType() == 2) setHasIncome(true);
         }
     }
 
@@ -782,8 +782,8 @@ public class DataCache {
         }
     }
 
-    public void setDirty(boolean value) {
-        dirty = value;
+    public void setHasIncome(boolean value) {
+        hasIncome = value;
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class DataCache {
 
     /**
      * Every map is replaced, and a null from LedgerDao becomes an empty map, so isNotLoaded turns
-     * false after one load. The dirty flag is set from whether income records exist.
+     * false after one load. The hasIncome flag is set from whether income records exist.
      */
     public void loadAll() {
         String userId = MoneyClipApplication.getInstance().getDefaultValue();
@@ -1068,7 +1068,7 @@ public class DataCache {
         if (ranks == null) {
             ranks = new HashMap();
         }
-        dirty = LedgerDao.hasIncomeRecords(userId);
+        hasIncome = LedgerDao.hasIncomeRecords(userId);
     }
 
     /**
@@ -1085,8 +1085,8 @@ public class DataCache {
         return balance;
     }
 
-    public boolean isDirty() {
-        return dirty;
+    public boolean hasIncome() {
+        return hasIncome;
     }
 
     /**
