@@ -930,8 +930,8 @@ public class LedgerDao {
 				// leaves every day's count as it was.
 				int num01 = countRecordsOnDate(database, null, record.getCategoryId(), record.getNote());
 				int num02 = countRecordsOnDate(database, null, record.getCategoryId(), record.getMemo());
-				DataCache.getInstance().putRank(record.getNote(), num01);
-				DataCache.getInstance().putRank(record.getMemo(), num02);
+				DataCache.getInstance().putRecordCount(record.getNote(), num01);
+				DataCache.getInstance().putRecordCount(record.getMemo(), num02);
 			}
 			isSuccess = true;
 		} catch (Exception e) {
@@ -981,8 +981,8 @@ public class LedgerDao {
 			database.setTransactionSuccessful();
 			DataCache.getInstance().saveDailySummary(surplus01);
 			DataCache.getInstance().saveDailySummary(surplus02);
-			DataCache.getInstance().putRank(newDate, num01);
-			DataCache.getInstance().putRank(record.getNote(), num02);
+			DataCache.getInstance().putRecordCount(newDate, num01);
+			DataCache.getInstance().putRecordCount(record.getNote(), num02);
 			isSuccess = true;
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
@@ -1052,7 +1052,7 @@ public class LedgerDao {
 			database.setTransactionSuccessful();
 			DataCache.getInstance().saveDailySummary(surplus);
 			DataCache.getInstance().addSkipDate(record.getAccountId(), repeatDate);
-			DataCache.getInstance().putRank(newDate, num01);
+			DataCache.getInstance().putRecordCount(newDate, num01);
 			isSuccess = true;
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
@@ -1188,7 +1188,7 @@ public class LedgerDao {
 				int num = countRecordsOnDate(database, cursor, data.getCategoryId(), data.getNote());
 				database.setTransactionSuccessful();
 				DataCache.getInstance().saveDailySummary(surplus);
-				DataCache.getInstance().putRank(data.getNote(), num);
+				DataCache.getInstance().putRecordCount(data.getNote(), num);
 				isSuccess = true;
 			}
 			else {
@@ -1234,7 +1234,7 @@ public class LedgerDao {
 				database.setTransactionSuccessful();
 				DataCache.getInstance().addSkipDate(data.getAccountId(), data.getTagsJson());
 				DataCache.getInstance().saveDailySummary(surplus);
-				DataCache.getInstance().putRank(data.getNote(), num);
+				DataCache.getInstance().putRecordCount(data.getNote(), num);
 				isSuccess = true;
 			}			
 		} catch (Exception e) {
@@ -1823,7 +1823,7 @@ public class LedgerDao {
 			int num = countRecordsOnDate(database, null, record.getCategoryId(), record.getNote());			
 			database.setTransactionSuccessful();
 			DataCache.getInstance().saveDailySummary(surplus);
-			DataCache.getInstance().putRank(record.getNote(), num);
+			DataCache.getInstance().putRecordCount(record.getNote(), num);
 			if (2 == record.getType()) {
 				DataCache.getInstance().setHasIncome(true);
 			}
@@ -1976,7 +1976,7 @@ public class LedgerDao {
 				database.setTransactionSuccessful();
 				DataCache.getInstance().addSkipDate(record.getAccountId(), record.getTagsJson());
 				DataCache.getInstance().saveDailySummary(surplus);
-				DataCache.getInstance().putRank(record.getNote(), num);
+				DataCache.getInstance().putRecordCount(record.getNote(), num);
 				isSuccess = true;
 			}
 		} catch (Exception e) {
@@ -2197,7 +2197,7 @@ public class LedgerDao {
 			int num = countRecordsOnDate(database, null, record.getCategoryId(), record.getNote());
 			database.setTransactionSuccessful();
 			DataCache.getInstance().saveDailySummary(surplus);
-			DataCache.getInstance().putRank(record.getNote(), num);
+			DataCache.getInstance().putRecordCount(record.getNote(), num);
 			isSuccess = true;
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
@@ -2491,7 +2491,7 @@ public class LedgerDao {
 			database.setTransactionSuccessful();
 			DataCache.getInstance().saveDailySummary(surplus);
 			DataCache.getInstance().saveRecord(record);
-			DataCache.getInstance().putRank(crtDate, num);
+			DataCache.getInstance().putRecordCount(crtDate, num);
 			isSql = true;
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);

@@ -49,7 +49,7 @@ public class DataCache {
     /**
      * Maps a date key to an Integer count.
      */
-    private static HashMap ranks = null;
+    private static HashMap recordCounts = null;
 
     private DataCache() {
     }
@@ -329,8 +329,8 @@ public class DataCache {
         if (skipDates != null) {
             skipDates = null;
         }
-        if (ranks != null) {
-            ranks = null;
+        if (recordCounts != null) {
+            recordCounts = null;
         }
     }
 
@@ -413,14 +413,14 @@ public class DataCache {
     /**
      * A missing key and an unloaded map both give 0.
      */
-    public int getRank(final String key) {
+    public int getRecordCount(final String key) {
         if (StringUtils.isEmpty(key)) {
             return 0;
         }
-        if (ranks == null || ranks.size() == 0) {
+        if (recordCounts == null || recordCounts.size() == 0) {
             return 0;
         }
-        Integer cnt = (Integer) ranks.get(key);
+        Integer cnt = (Integer) recordCounts.get(key);
         return cnt == null ? 0 : cnt.intValue();
     }
 
@@ -773,12 +773,12 @@ public class DataCache {
         }
     }
 
-    public void putRank(final String dateKey, final int score) {
+    public void putRecordCount(final String dateKey, final int count) {
         if (!StringUtils.isEmpty(dateKey)) {
-            if (ranks == null) {
-                ranks = new HashMap();
+            if (recordCounts == null) {
+                recordCounts = new HashMap();
             }
-            ranks.put(dateKey, score);
+            recordCounts.put(dateKey, count);
         }
     }
 
@@ -967,7 +967,7 @@ public class DataCache {
         dailySummaries = new HashMap();
         records = new HashMap();
         skipDates = new HashMap();
-        ranks = new HashMap();
+        recordCounts = new HashMap();
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class DataCache {
     }
 
     public boolean isNotLoaded() {
-        if (categories == null || dailySummaries == null || records == null || skipDates == null || ranks == null) {
+        if (categories == null || dailySummaries == null || records == null || skipDates == null || recordCounts == null) {
             return true;
         }
         return false;
@@ -1064,9 +1064,9 @@ public class DataCache {
         if (skipDates == null) {
             skipDates = new HashMap();
         }
-        ranks = LedgerDao.mapRecordCountsByDate(userId);
-        if (ranks == null) {
-            ranks = new HashMap();
+        recordCounts = LedgerDao.mapRecordCountsByDate(userId);
+        if (recordCounts == null) {
+            recordCounts = new HashMap();
         }
         hasIncome = LedgerDao.hasIncomeRecords(userId);
     }
@@ -1205,9 +1205,9 @@ public class DataCache {
      * it.
      */
     public boolean hasActivity(final String dateKey) {
-        int rank = getRank(dateKey);
+        int count = getRecordCount(dateKey);
         List items = getRecordsDueOn(dateKey, false);
-        if (rank > 0 || !StringUtils.isEmpty(items)) {
+        if (count > 0 || !StringUtils.isEmpty(items)) {
             return true;
         } else {
             return false;
