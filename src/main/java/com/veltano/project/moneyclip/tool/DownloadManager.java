@@ -112,7 +112,7 @@ public class DownloadManager {
 			for (int index = 0; index < filenames.size(); index++) {
 				Object object = filenames.get(index);
 				String path = StorageHelper.resolveMediaPath((String) object,
-						StorageHelper.MPF__PICTURE_TYPE_REMARK_PICTURE);
+						StorageHelper.FILE_TYPE_REMARK_PICTURE);
 				if (path == null) {
 					tasks.add(new DownloadTask(DownloadManager.this,
 							(String) object));

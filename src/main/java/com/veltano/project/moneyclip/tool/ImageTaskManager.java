@@ -31,7 +31,7 @@ public class ImageTaskManager {
 		final List files = new ArrayList();
 		for (int i = 0; filenames != null && i < filenames.size(); i++) {
 			String path = StorageHelper.resolveMediaPath((String) filenames.get(i),
-					StorageHelper.MPF__PICTURE_TYPE_REMARK_PICTURE);
+					StorageHelper.FILE_TYPE_REMARK_PICTURE);
 			if (path != null) {
 				files.add(new File(path));
 			}

@@ -23,11 +23,11 @@ import java.io.InputStream;
  */
 public class StorageHelper
 {
-	public static final int MPF__PICTURE_TYPE_XML = 1;
-	public static final int MPF__PICTURE_TYPE_JSON = 2;
-	public static final int MPF__PICTURE_TYPE_PICTURE = 3;
-	public static final int MPF__PICTURE_TYPE_REMARK_SCREENSHOT = 4;
-	public static final int MPF__PICTURE_TYPE_REMARK_PICTURE = 5;
+	public static final int FILE_TYPE_XML = 1;
+	public static final int FILE_TYPE_JSON = 2;
+	public static final int FILE_TYPE_PICTURE = 3;
+	public static final int FILE_TYPE_REMARK_SCREENSHOT = 4;
+	public static final int FILE_TYPE_REMARK_PICTURE = 5;
 	private static final String TAG = "DataManager";
 	private static final String CHARSET_NAME = "utf8";
 	/**
@@ -309,14 +309,13 @@ public class StorageHelper
 	 */
 	public static String getExternalRootPath()
 	{
-		boolean exist = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		boolean exist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		if (exist)
 		{
 			File sdCardDir = Environment.getExternalStorageDirectory();
 			if (sdCardDir != null && sdCardDir.canWrite() && sdCardDir.canRead())
 			{
-				String str = sdCardDir.getPath();
-				return str + File.separator;
+				return sdCardDir.getPath() + File.separator;
 			}
 		}
 		return null;
@@ -440,9 +439,9 @@ public class StorageHelper
 					{
 						bufferedWriter.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 				if (fileWriter != null)
@@ -451,9 +450,9 @@ public class StorageHelper
 					{
 						fileWriter.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 			}
@@ -497,9 +496,9 @@ public class StorageHelper
 					{
 						stream.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 				if (fileStream != null)
@@ -508,9 +507,9 @@ public class StorageHelper
 					{
 						fileStream.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 			}
@@ -545,9 +544,9 @@ public class StorageHelper
 					{
 						stream.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 			}
@@ -591,9 +590,9 @@ public class StorageHelper
 					{
 						output.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 				if (stream != null)
@@ -602,9 +601,9 @@ public class StorageHelper
 					{
 						stream.close();
 					}
-					catch (Exception ex2)
+					catch (Exception ex)
 					{
-						LogUtil.logException(TAG, ex2);
+						LogUtil.logException(TAG, ex);
 					}
 				}
 			}
@@ -639,31 +638,31 @@ public class StorageHelper
 		{
 			switch (type)
 			{
-			case MPF__PICTURE_TYPE_JSON:
+			case FILE_TYPE_JSON:
 			{
 				relativePath = "json/" + filename;
 			}
 				break;
 
-			case MPF__PICTURE_TYPE_PICTURE:
+			case FILE_TYPE_PICTURE:
 			{
 				relativePath = "picture/" + filename;
 			}
 				break;
 
-			case MPF__PICTURE_TYPE_REMARK_PICTURE:
+			case FILE_TYPE_REMARK_PICTURE:
 			{
 				relativePath = "remark_picture/" + filename;
 			}
 				break;
 
-			case MPF__PICTURE_TYPE_REMARK_SCREENSHOT:
+			case FILE_TYPE_REMARK_SCREENSHOT:
 			{
 				relativePath = "remark_screenshot/" + filename;
 			}
 				break;
 
-			case MPF__PICTURE_TYPE_XML:
+			case FILE_TYPE_XML:
 			{
 				relativePath = "xml/" + filename;
 			}
@@ -745,8 +744,7 @@ public class StorageHelper
 					File files[] = file.listFiles();
 					for (int index = 0; index < files.length; index++)
 					{
-						File child = files[index];
-						deleteRecursively(child);
+						deleteRecursively(files[index]);
 					}
 					file.delete();
 					result = true;
