@@ -101,8 +101,8 @@ public class StartActivity extends BaseActivity implements Runnable {
             // 打点
             AnalyticsTracker.getInstance().trackEvent("app_start");
             ReminderUtil.initRecordReminder(getApplicationContext());
-            ReminderUtil.initBudgetReminder(getApplicationContext());
-            ReminderUtil.initStockpileReminder(getApplicationContext());
+            ReminderUtil.initHourlyReminder(getApplicationContext());
+            ReminderUtil.initSyncReminder(getApplicationContext());
             // A value of 0 means the time was never set, so it is seeded with the current time.
             if (AppSettings.getInstance().getSyncRemindTime() == 0) {
                 AppSettings.getInstance().setSyncRemindTime(DateUtil.systemMillis());

@@ -25,7 +25,7 @@ public class ReminderUtil {
     }
 
     /** 账目提醒：每个整点检查到期的账目提醒 */
-    public static void initBudgetReminder(Context context) {
+    public static void initHourlyReminder(Context context) {
         Calendar next = Calendar.getInstance();
         next.set(Calendar.MINUTE, 0);
         next.set(Calendar.SECOND, 0);
@@ -36,7 +36,7 @@ public class ReminderUtil {
     }
 
     /** 备份提醒 */
-    public static void initStockpileReminder(Context context) {
+    public static void initSyncReminder(Context context) {
         startSyncRemind(context);
     }
 
