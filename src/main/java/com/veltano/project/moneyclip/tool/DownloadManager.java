@@ -19,18 +19,14 @@ public class DownloadManager {
 	}
 
 	public static DownloadManager getInstance() {
-		DownloadManager manager;
-		if (instance != null) {
-			manager = instance;
-		} else {
+		if (instance == null) {
 			synchronized (DownloadManager.class) {
 				if (instance == null) {
 					instance = new DownloadManager();
 				}
-				manager = instance;
 			}
 		}
-		return manager;
+		return instance;
 	}
 
 	/**
@@ -110,12 +106,11 @@ public class DownloadManager {
 		synchronized ("download_lock") {
 			tasks = new ArrayList();
 			for (int index = 0; index < filenames.size(); index++) {
-				Object object = filenames.get(index);
-				String path = StorageHelper.resolveMediaPath((String) object,
+				String filename = (String) filenames.get(index);
+				String path = StorageHelper.resolveMediaPath(filename,
 						StorageHelper.FILE_TYPE_REMARK_PICTURE);
 				if (path == null) {
-					tasks.add(new DownloadTask(DownloadManager.this,
-							(String) object));
+					tasks.add(new DownloadTask(this, filename));
 				}
 			}
 		}
@@ -129,8 +124,7 @@ public class DownloadManager {
 			// min(4, task count) workers: 2 tasks start 2 workers. Thread ids start at 1.
 			int threadCount = tasks.size() >= 4 ? 4 : tasks.size();
 			for (int index = 0; index < threadCount; index++) {
-				ImageDownloadTask imageDownloadTask = new ImageDownloadTask(
-						DownloadManager.this);
+				ImageDownloadTask imageDownloadTask = new ImageDownloadTask(this);
 				imageDownloadTask.threadId = (index + 1);
 				this.executor.execute(imageDownloadTask);
 			}
