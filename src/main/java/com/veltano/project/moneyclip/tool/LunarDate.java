@@ -31,19 +31,19 @@ public class LunarDate {
         while (monthStart > jd) {
             monthStart = newMoonDay(--k);
         }
-        int a11 = month11(yy);
-        int b11 = a11;
-        if (a11 >= monthStart) {
-            a11 = month11(yy - 1);
+        int lastMonth11 = month11(yy);
+        int nextMonth11 = lastMonth11;
+        if (lastMonth11 >= monthStart) {
+            lastMonth11 = month11(yy - 1);
         } else {
-            b11 = month11(yy + 1);
+            nextMonth11 = month11(yy + 1);
         }
         day = jd - monthStart + 1;
-        int diff = (int) Math.floor((monthStart - a11) / 29.0);
+        int diff = (int) Math.floor((monthStart - lastMonth11) / 29.0);
         month = diff + 11;
         // Thirteen new moons between two eleventh months make a leap year.
-        if (b11 - a11 > 365) {
-            int leapDiff = leapMonthOffset(a11);
+        if (nextMonth11 - lastMonth11 > 365) {
+            int leapDiff = leapMonthOffset(lastMonth11);
             if (diff >= leapDiff) {
                 month = diff + 10;
                 leap = (diff == leapDiff);
@@ -145,8 +145,8 @@ public class LunarDate {
      * How many months after the eleventh month the leap month comes: the first month whose start
      * and the next month's start lie in the same solar sector.
      */
-    private static int leapMonthOffset(int a11) {
-        int k = (int) Math.floor((a11 - NEW_MOON_EPOCH) / SYNODIC_MONTH + 0.5);
+    private static int leapMonthOffset(int month11Start) {
+        int k = (int) Math.floor((month11Start - NEW_MOON_EPOCH) / SYNODIC_MONTH + 0.5);
         int i = 1;
         int arc = sunSector(newMoonDay(k + i));
         int last;
