@@ -21,8 +21,8 @@ class HourlyReminderThread extends Thread {
         Calendar cal = Calendar.getInstance();
         String dateStr = CalendarUtil.formatCalendarDate(cal);
         int curHour = cal.get(Calendar.HOUR_OF_DAY);
-        List cateList = DataBusiness.loadCategories(dateStr, curHour);
-        if (!StringUtils.isEmpty(cateList)) {
+        List dueRecords = DataBusiness.loadCategories(dateStr, curHour);
+        if (!StringUtils.isEmpty(dueRecords)) {
             ReminderNotifier.showReminder(this.context, dateStr, curHour);
         }
     }
