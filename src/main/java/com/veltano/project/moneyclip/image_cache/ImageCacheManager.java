@@ -206,7 +206,7 @@ public class ImageCacheManager {
 		Bitmap bitmap = null;
 
 		String filePath = buildCacheKey(view.url, view.keepExtension);
-		filePath = StorageHelper.resolveMediaPath(filePath, StorageHelper.MPF__PICTURE_TYPE_PICTURE);
+		filePath = StorageHelper.resolveMediaPath(filePath, StorageHelper.FILE_TYPE_PICTURE);
 		bitmap = decodeBitmap(view.imageType, filePath, view.width, view.height);
 
 		return bitmap;
