@@ -33,7 +33,7 @@ class CategoryDeleteClickListener implements OnClickListener {
         if (LedgerDao.isCategoryInUse(category)) {
             activity.showMoveConfirm(category);
         } else {
-            activity.saveCategory(category, false);
+            activity.deleteCategory(category, false);
         }
     }
 }

@@ -21,12 +21,12 @@ class CategoryNegativeClickListener implements OnClickListener {
     }
 
     /**
-     * The dialog is dismissed before saving. This differs from the positive listener only by
-     * passing false to saveCategory.
+     * The dialog is dismissed before deleting. This differs from the positive listener only by
+     * passing false to deleteCategory.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.saveCategory(category, false);
+        activity.deleteCategory(category, false);
     }
 }

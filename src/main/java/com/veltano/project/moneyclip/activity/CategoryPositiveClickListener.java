@@ -21,12 +21,12 @@ class CategoryPositiveClickListener implements OnClickListener {
     }
 
     /**
-     * The dialog is dismissed before saving. This differs from the negative listener only by
-     * passing true to saveCategory.
+     * The dialog is dismissed before deleting. This differs from the negative listener only by
+     * passing true to deleteCategory.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.saveCategory(category, true);
+        activity.deleteCategory(category, true);
     }
 }

@@ -52,10 +52,10 @@ public class SettingCategoryActivity extends BaseActivity {
 	boolean payoutChanged = false;
 	boolean incomeChanged = false;
 	/**
-	 * Set while a save thread runs. exitPage does nothing while it is true, so back is ignored
-	 * during a save.
+	 * Set while a delete thread runs. exitPage does nothing while it is true, so back is ignored
+	 * during a delete.
 	 */
-	boolean saving = false;
+	boolean deleting = false;
 
 	int screenWidth = 0;
 	int screenHeight = 0;
@@ -121,11 +121,11 @@ public class SettingCategoryActivity extends BaseActivity {
 		}
 	}
 
-	final void saveCategory(Bill category, boolean needFinish) {
+	final void deleteCategory(Bill category, boolean moveRecords) {
 		showWait(R.string.setting_category_tip2);
 		// Set before the thread starts, so a back press can never slip in between.
-		saving = true;
-		new SaveCategoryThread(this, needFinish, category).start();
+		deleting = true;
+		new DeleteCategoryThread(this, moveRecords, category).start();
 	}
 
 	private void refreshListViews() {
@@ -267,11 +267,11 @@ public class SettingCategoryActivity extends BaseActivity {
 	}
 
 	/**
-	 * Saving the order, setting RESULT_OK and finishing all happen together, and only when no save
+	 * Saving the order, setting RESULT_OK and finishing all happen together, and only when no delete
 	 * thread is running.
 	 */
 	final void exitPage() {
-		if (!saving) {
+		if (!deleting) {
 			saveChanges();
 			setResult(RESULT_OK);
 			this.finish();

@@ -48,10 +48,10 @@ public class SettingSubCategoryActivity extends BaseActivity {
      */
     boolean dataChanged = false;
     /**
-     * True from moveCategory onward. While it is set, exitPage does nothing, so back presses are
+     * True from deleteCategory onward. While it is set, exitPage does nothing, so back presses are
      * swallowed and the page stays open.
      */
-    boolean saving = false;
+    boolean deleting = false;
 
     private String parentCateName = null;
     private String parentCateId = "";
@@ -130,11 +130,10 @@ public class SettingSubCategoryActivity extends BaseActivity {
     /**
      * 显示等待提示，并在后台线程中处理该类别
      */
-    final void moveCategory(Bill delCate, boolean removeCategoryOnly) {
+    final void deleteCategory(Bill delCate, boolean moveRecords) {
         showWaitView(R.string.setting_category_tip2);
-        saving = true;
-        Thread moveThread = new SaveSubCategoryThread(this, delCate, removeCategoryOnly);
-        moveThread.start();
+        deleting = true;
+        new DeleteSubCategoryThread(this, delCate, moveRecords).start();
     }
 
     /**
@@ -172,7 +171,7 @@ public class SettingSubCategoryActivity extends BaseActivity {
     final void exitPage() {
         // Saving the order, setting the result and finishing all run only when no background work
         // is in progress.
-        if (!saving) {
+        if (!deleting) {
             // 保存数据改变
             saveChanges();
             // 设置回调结果

@@ -23,7 +23,7 @@ class SubCategoryDeleteClickListener implements OnClickListener {
 
     /**
      * The position was captured when the dialog opened. A category in use gets the move dialog; an
-     * unused one goes straight to moveCategory with false.
+     * unused one goes straight to deleteCategory with false.
      */
     @Override
     public void onClick(View v) {
@@ -32,7 +32,7 @@ class SubCategoryDeleteClickListener implements OnClickListener {
         if (LedgerDao.isCategoryInUse(category)) {
             activity.showMoveDialog(category);
         } else {
-            activity.moveCategory(category, false);
+            activity.deleteCategory(category, false);
         }
     }
 }

@@ -18,12 +18,12 @@ class SubCategoryNegativeClickListener implements OnClickListener {
     }
 
     /**
-     * The dialog is dismissed first, then moveCategory is called with false. This is the same call
+     * The dialog is dismissed first, then deleteCategory is called with false. This is the same call
      * used for a category not in use.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.moveCategory(category, false);
+        activity.deleteCategory(category, false);
     }
 }

@@ -18,12 +18,12 @@ class SubCategoryPositiveClickListener implements OnClickListener {
     }
 
     /**
-     * The dialog is dismissed first, then moveCategory is called with true. The negative listener
+     * The dialog is dismissed first, then deleteCategory is called with true. The negative listener
      * differs only by passing false.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.moveCategory(category, true);
+        activity.deleteCategory(category, true);
     }
 }

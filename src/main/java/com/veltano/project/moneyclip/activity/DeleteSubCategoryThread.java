@@ -12,20 +12,20 @@ import java.util.List;
  * Worker thread. On success it sets resultChanged, reloads the cache and drops the item from the
  * list, then posts 0. On failure it posts 1.
  */
-class SaveSubCategoryThread extends Thread {
+class DeleteSubCategoryThread extends Thread {
     final SettingSubCategoryActivity activity;
     private final Bill category;
-    private final boolean isNew;
+    private final boolean moveRecords;
 
-    SaveSubCategoryThread(SettingSubCategoryActivity activity, Bill category, boolean isNew) {
+    DeleteSubCategoryThread(SettingSubCategoryActivity activity, Bill category, boolean moveRecords) {
         this.activity = activity;
         this.category = category;
-        this.isNew = isNew;
+        this.moveRecords = moveRecords;
     }
 
     @Override
     public void run() {
-        if (LedgerDao.deleteCategory(category, isNew)) {
+        if (LedgerDao.deleteCategory(category, moveRecords)) {
             activity.resultChanged = true;
             DataCache.getInstance().loadAll();
             final List<Bill> data = activity.adapter.getItems();
@@ -38,11 +38,11 @@ class SaveSubCategoryThread extends Thread {
                 }
             });
             MoneyClipApplication.getInstance().setInitialized(true);
-            activity.saving = false;
+            activity.deleting = false;
             activity.handler.sendEmptyMessage(0);
         } else {
-            // saving is cleared before either message is posted.
-            activity.saving = false;
+            // deleting is cleared before either message is posted.
+            activity.deleting = false;
             activity.handler.sendEmptyMessage(1);
         }
     }

@@ -12,23 +12,23 @@ import java.util.List;
  * Worker thread that runs deleteCategoryMovingRecords and posts a result to activity.handler: 2 if
  * records were moved, 0 otherwise, 1 on failure.
  */
-class SaveCategoryThread extends Thread {
+class DeleteCategoryThread extends Thread {
     final SettingCategoryActivity activity;
-    private final boolean isNew;
+    private final boolean moveRequested;
     private final Bill category;
 
-    SaveCategoryThread(SettingCategoryActivity activity, boolean isNew, Bill category) {
+    DeleteCategoryThread(SettingCategoryActivity activity, boolean moveRequested, Bill category) {
         this.activity = activity;
-        this.isNew = isNew;
+        this.moveRequested = moveRequested;
         this.category = category;
     }
 
     @Override
     public void run() {
         String destCategoryId = null;
-        boolean moveRecord = isNew;// 是否需要迁移原有的该分类记录
+        boolean moveRecord = moveRequested;// 是否需要迁移原有的该分类记录
 
-        if (isNew) {
+        if (moveRequested) {
             // Type 2 looks up special type 4; every other type looks up 3.
             int specialCategoryType = category.getType() == 2 ? 4 : 3;
             Bill special = LedgerDao.findSpecialCategory(specialCategoryType, category.getName());
@@ -52,7 +52,7 @@ class SaveCategoryThread extends Thread {
                 data = activity.incomeAdapter.getItems();
             }
             // The list is edited on the UI thread, which lays it out, and the edit is posted
-            // before the message, so the handler's notifyDataSetChanged sees the removal. saving
+            // before the message, so the handler's notifyDataSetChanged sees the removal. deleting
             // is cleared first on both paths.
             activity.handler.post(new Runnable() {
                 public void run() {
@@ -62,14 +62,14 @@ class SaveCategoryThread extends Thread {
                 }
             });
             MoneyClipApplication.getInstance().setInitialized(true);
-            activity.saving = false;
+            activity.deleting = false;
             if (moveRecord) {
                 activity.handler.sendEmptyMessage(2);
             } else {
                 activity.handler.sendEmptyMessage(0);
             }
         } else {
-            activity.saving = false;
+            activity.deleting = false;
             activity.handler.sendEmptyMessage(1);
         }
     }
