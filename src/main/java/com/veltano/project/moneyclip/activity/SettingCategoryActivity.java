@@ -210,19 +210,6 @@ public class SettingCategoryActivity extends BaseActivity {
 		dialog.setContentView(dialogView);
 	}
 
-	// Static accessors for the listener classes in this package
-	static void access$2700(SettingCategoryActivity activity, int position) {
-		activity.showDeleteConfirm(position);
-	}
-
-	static void access$3200(SettingCategoryActivity activity, Bill category) {
-		activity.openSubCategory(category);
-	}
-
-	static void access$3500(SettingCategoryActivity activity, Bill category) {
-		activity.showMoveConfirm(category);
-	}
-
 	void showMoveConfirm(Bill category) {
 		final Dialog dialog = new AudioDialog(this,
 				R.style.MyDialog);
