@@ -75,7 +75,7 @@ public class ModifyPwdActivity extends BaseActivity implements TaskListener {
 		newPwdInput=(EditText)findViewById(R.id.update_new_pwd);
 		newPwdInput.addTextChangedListener(new ModifyPwdFormWatcher(this));
 		confirmPwdInput=(EditText)findViewById(R.id.update_confirm_new_pwd);
-		confirmPwdInput.addTextChangedListener(new ModifyPwdFormWatcherCopy(this));
+		confirmPwdInput.addTextChangedListener(new ModifyPwdConfirmWatcher(this));
 		modifyButton=(Button)findViewById(R.id.modifyBtn);
 		modifyButton.setOnClickListener(clickListener);
 		

@@ -122,7 +122,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		    TranslateAnimation animIn = AnimUtil.createTranslateAnimation(screenWidth, 0.0f, 0.0f, 0.0f);
 		    // Going forward, data loads when the outgoing chart's animation ends; going back, it
 		    // waits for the incoming one. Either way the result reaches the chart now visible.
-		    animOut.setAnimationListener(new PiechartAnimationListener(this));
+		    animOut.setAnimationListener(new PiechartNextMonthListener(this));
 		    // The visible chart is hidden and the other takes the new title, so the two views
 		    // alternate on each switch.
 		    if(payoutChart.getVisibility()==View.VISIBLE){
@@ -141,7 +141,7 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		} else if (switchType == -1) {//切换至上一月
 		    TranslateAnimation animOut = AnimUtil.createTranslateAnimation(0.0f, screenWidth, 0.0f, 0.0f);
 		    TranslateAnimation animIn = AnimUtil.createTranslateAnimation(-screenWidth, 0.0f, 0.0f, 0.0f);
-		    animIn.setAnimationListener(new PiechartAnimationListenerCopy(this));
+		    animIn.setAnimationListener(new PiechartPreviousMonthListener(this));
 		    if(payoutChart.getVisibility()==View.VISIBLE){
 		    	payoutChart.setVisibility(View.GONE);
 				payoutChart.startAnimation(animOut);

@@ -26,14 +26,14 @@ public class TestActivity extends Activity {
         ImageView normalButton = (ImageView) findViewById(R.id.add_normal);
         // Each of the three buttons gets its own listener class, bound to the circle view it acts
         // on.
-        normalButton.setOnClickListener(new RotateButtonClickListener(this, normalCircle));
+        normalButton.setOnClickListener(new NormalRotateClickListener(this, normalCircle));
 
         View overranCircle = findViewById(R.id.circle_overran);
         ImageView overranButton = (ImageView) findViewById(R.id.add_overran);
-        overranButton.setOnClickListener(new RotateButtonClickListener2(this, overranCircle));
+        overranButton.setOnClickListener(new OverranRotateClickListener(this, overranCircle));
 
         View overspendCircle = findViewById(R.id.circle_overspend);
         ImageView overspendButton = (ImageView) findViewById(R.id.add_overspend);
-        overspendButton.setOnClickListener(new RotateButtonClickListener3(this, overspendCircle));
+        overspendButton.setOnClickListener(new OverspendRotateClickListener(this, overspendCircle));
     }
 }

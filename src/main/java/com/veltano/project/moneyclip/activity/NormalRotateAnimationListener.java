@@ -7,11 +7,11 @@ import android.view.animation.Animation.AnimationListener;
 /**
  * 点击，该视图旋转一圈
  */
-class RotateAnimationListener3 implements AnimationListener {
-    final RotateButtonClickListener3 listener;
+class NormalRotateAnimationListener implements AnimationListener {
+    final NormalRotateClickListener listener;
     private final View view;
 
-    RotateAnimationListener3(RotateButtonClickListener3 listener, View view) {
+    NormalRotateAnimationListener(NormalRotateClickListener listener, View view) {
         this.listener = listener;
         this.view = view;
     }

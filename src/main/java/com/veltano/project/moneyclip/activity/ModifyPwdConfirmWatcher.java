@@ -8,11 +8,11 @@ import com.veltano.project.moneyclip.tool.StringUtils;
 /**
  * 用于监听输入框的内容变化情况。
  */
-class ModifyPwdFormWatcherCopy implements TextWatcher {
+class ModifyPwdConfirmWatcher implements TextWatcher {
 
 	final ModifyPwdActivity activity;
 	
-	ModifyPwdFormWatcherCopy(ModifyPwdActivity activity) {
+	ModifyPwdConfirmWatcher(ModifyPwdActivity activity) {
 		this.activity = activity;
 	}
 	

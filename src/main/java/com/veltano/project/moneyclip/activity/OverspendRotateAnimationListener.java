@@ -7,11 +7,11 @@ import android.view.animation.Animation.AnimationListener;
 /**
  * 点击，该视图旋转一圈
  */
-class RotateAnimationListener implements AnimationListener {
-    final RotateButtonClickListener listener;
+class OverspendRotateAnimationListener implements AnimationListener {
+    final OverspendRotateClickListener listener;
     private final View view;
 
-    RotateAnimationListener(RotateButtonClickListener listener, View view) {
+    OverspendRotateAnimationListener(OverspendRotateClickListener listener, View view) {
         this.listener = listener;
         this.view = view;
     }

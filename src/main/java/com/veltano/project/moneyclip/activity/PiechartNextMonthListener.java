@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
-class PiechartAnimationListener implements AnimationListener {
+class PiechartNextMonthListener implements AnimationListener {
 
 	final PiechartActivity activity;
 	
-	PiechartAnimationListener(PiechartActivity activity) {
+	PiechartNextMonthListener(PiechartActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.view.animation.Animation.AnimationListener;
 /**
  * 点击，该视图旋转一圈
  */
-class RotateAnimationListener2 implements AnimationListener {
-    final RotateButtonClickListener2 listener;
+class OverranRotateAnimationListener implements AnimationListener {
+    final OverranRotateClickListener listener;
     private final View view;
 
-    RotateAnimationListener2(RotateButtonClickListener2 listener, View view) {
+    OverranRotateAnimationListener(OverranRotateClickListener listener, View view) {
         this.listener = listener;
         this.view = view;
     }

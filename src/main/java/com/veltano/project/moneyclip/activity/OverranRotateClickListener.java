@@ -11,7 +11,7 @@ import com.veltano.project.moneyclip.R;
  * 点击，该视图旋转一圈
  */
 
-class RotateButtonClickListener2 implements OnClickListener {
+class OverranRotateClickListener implements OnClickListener {
     /**
      * sampleFlag lives on TestActivity and is shared by all three rotate listeners. Any running
      * rotation therefore blocks clicks on the other views as well.
@@ -19,7 +19,7 @@ class RotateButtonClickListener2 implements OnClickListener {
     final TestActivity activity;
     private final View view;
 
-    RotateButtonClickListener2(TestActivity activity, View view) {
+    OverranRotateClickListener(TestActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
@@ -28,7 +28,7 @@ class RotateButtonClickListener2 implements OnClickListener {
     public void onClick(View v) {
         if (!activity.sampleFlag) {// 动画进行中时忽略点击
             Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
-            rotateAnimation.setAnimationListener(new RotateAnimationListener2(this, view));
+            rotateAnimation.setAnimationListener(new OverranRotateAnimationListener(this, view));
             view.startAnimation(rotateAnimation);
             // The view is shown while it spins, and its animation listener hides it again at the
             // end.

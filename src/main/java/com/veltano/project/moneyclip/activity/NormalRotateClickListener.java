@@ -11,7 +11,7 @@ import com.veltano.project.moneyclip.R;
  * 点击，该视图旋转一圈
  */
 
-class RotateButtonClickListener3 implements OnClickListener {
+class NormalRotateClickListener implements OnClickListener {
     /**
      * sampleFlag lives on TestActivity and is shared by all three rotate listeners. Any running
      * rotation therefore blocks clicks on the other views as well.
@@ -19,7 +19,7 @@ class RotateButtonClickListener3 implements OnClickListener {
     final TestActivity activity;
     private final View view;
 
-    RotateButtonClickListener3(TestActivity activity, View view) {
+    NormalRotateClickListener(TestActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
@@ -28,7 +28,7 @@ class RotateButtonClickListener3 implements OnClickListener {
     public void onClick(View v) {
         if (!activity.sampleFlag) {// 动画进行中时忽略点击
             Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
-            rotateAnimation.setAnimationListener(new RotateAnimationListener3(this, view));
+            rotateAnimation.setAnimationListener(new NormalRotateAnimationListener(this, view));
             view.startAnimation(rotateAnimation);
             // The view is shown while it spins, and its animation listener hides it again at the
             // end.

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
-class PiechartAnimationListenerCopy implements AnimationListener {
+class PiechartPreviousMonthListener implements AnimationListener {
 
 	final PiechartActivity activity;
 	
-	PiechartAnimationListenerCopy(PiechartActivity activity) {
+	PiechartPreviousMonthListener(PiechartActivity activity) {
 		this.activity = activity;
 	}
 	
