@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		refreshRemindTime();
 		recordRemindSlipButton = (SlipButton) findViewById(R.id.setting_record_remind_slip_button);
 		recordRemindSlipButton
-				.setOnChangeListener(new SettingFirstSwitchListener(this));
+				.setOnChangeListener(new SettingRemindSwitchListener(this));
 		recordRemindSlipButton.setChecked(AppSettings.getInstance().isOpenRemind());
 		initRemindDialog();
 		syncRemindText = (TextView) findViewById(R.id.setting_sync_remind_text);
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		refreshSyncText();
 		syncRemindSlipButton = (SlipButton) findViewById(R.id.setting_sync_remind_slip_button);
 		syncRemindSlipButton
-				.setOnChangeListener(new SettingSecondSwitchListener(this));
+				.setOnChangeListener(new SettingSyncRemindSwitchListener(this));
 		syncRemindSlipButton.setChecked(AppSettings.getInstance().isOpenSyncRemind());
 		initSyncRemindDialog();
 
@@ -144,11 +144,11 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 		
 		lunarSlipButton = (SlipButton) findViewById(R.id.setting_nongli_slip_button);
 		lunarSlipButton
-				.setOnChangeListener(new SettingThemeSwitchListener(this));
+				.setOnChangeListener(new SettingLunarSwitchListener(this));
 		lunarSlipButton.setChecked(AppSettings.getInstance().isShowNongli());
 		soundSlipButton = (SlipButton) findViewById(R.id.setting_sound_slip_button);
 		soundSlipButton
-				.setOnChangeListener(new SettingNotifySwitchListener(this));
+				.setOnChangeListener(new SettingSoundSwitchListener(this));
 		soundSlipButton.setChecked(AppSettings
 				.getInstance().isShowSound());
 		refreshUpdatePoint();
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
         remindHourWheel.setAdapter(new NumericWheelAdapter(0, 23));
         remindHourWheel.setCyclic(true);
         remindHourWheel.setCurrentItem(remindHour);
-        remindHourWheel.addScrollingListener(new SettingWheelListener(this));
+        remindHourWheel.addScrollingListener(new SettingRemindHourWheelListener(this));
 		
         remindMinuteWheel = (WheelView) findViewById(R.id.setting_remind_wheel2);
         remindMinuteWheel.setCenterTextColor(BitmapUtil.parseColorSafely(
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
         remindMinuteWheel.setAdapter(new ArrayWheelAdapter(MINUTE_OPTIONS));
         remindMinuteWheel.setCyclic(true);
         remindMinuteWheel.setCurrentItem(remindMinuteIndex);
-        remindMinuteWheel.addScrollingListener(new SettingSecondWheelListener(this));
+        remindMinuteWheel.addScrollingListener(new SettingRemindMinuteWheelListener(this));
 		
 		remindCancelBtn = (TextView) findViewById(R.id.setting_remind_cancel_btn);
 		remindCancelBtn.setOnClickListener(clickListener);
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 				.setAdapter(new ArrayWheelAdapter(RepeatInterval.getLabels()));
 		syncRemindWheel.setCyclic(false);
 		syncRemindWheel.setCurrentItem(syncRemindIndex);
-		syncRemindWheel.addScrollingListener(new SettingWheelListener2(this));
+		syncRemindWheel.addScrollingListener(new SettingSyncRemindWheelListener(this));
 
 		syncRemindCancelBtn = (TextView) findViewById(R.id.setting_sync_remind_cancel_btn);
 		syncRemindCancelBtn.setOnClickListener(clickListener);

@@ -3,11 +3,11 @@ package com.veltano.project.moneyclip.activity;
 import com.veltano.project.moneyclip.wheel_widget.OnWheelScrollListener;
 import com.veltano.project.moneyclip.wheel_widget.WheelView;
 
-class SettingSecondWheelListener implements OnWheelScrollListener {
+class SettingRemindHourWheelListener implements OnWheelScrollListener {
 
     final SettingActivity activity;
 
-    SettingSecondWheelListener(SettingActivity activity) {
+    SettingRemindHourWheelListener(SettingActivity activity) {
         this.activity = activity;
     }
 
@@ -15,9 +15,10 @@ class SettingSecondWheelListener implements OnWheelScrollListener {
     }
 
     /**
-     * Stores the minute wheel's index, not a minute value. The sure button saves it unchanged.
+     * The hour is the wheel index itself, so item 0 is hour 0. It is kept in memory until the sure
+     * button saves it.
      */
     public void onScrollingFinished(WheelView wheel) {
-        activity.remindMinuteIndex = activity.remindMinuteWheel.getCurrentItem();
+        activity.remindHour = activity.remindHourWheel.getCurrentItem();
     }
 }

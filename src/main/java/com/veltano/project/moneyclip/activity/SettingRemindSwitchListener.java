@@ -5,11 +5,11 @@ import android.view.View;
 import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.view.ToggleListener;
 
-class SettingFirstSwitchListener implements ToggleListener {
+class SettingRemindSwitchListener implements ToggleListener {
 
     final SettingActivity activity;
 
-    SettingFirstSwitchListener(SettingActivity activity) {
+    SettingRemindSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 

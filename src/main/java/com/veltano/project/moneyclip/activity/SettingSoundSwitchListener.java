@@ -3,11 +3,11 @@ package com.veltano.project.moneyclip.activity;
 import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.view.ToggleListener;
 
-class SettingNotifySwitchListener implements ToggleListener {
+class SettingSoundSwitchListener implements ToggleListener {
 
     final SettingActivity activity;
 
-    SettingNotifySwitchListener(SettingActivity activity) {
+    SettingSoundSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -3,24 +3,21 @@ package com.veltano.project.moneyclip.activity;
 import com.veltano.project.moneyclip.wheel_widget.OnWheelScrollListener;
 import com.veltano.project.moneyclip.wheel_widget.WheelView;
 
-class SettingWheelListener2 implements OnWheelScrollListener {
+class SettingRemindMinuteWheelListener implements OnWheelScrollListener {
+
     final SettingActivity activity;
 
-    SettingWheelListener2(SettingActivity activity) {
+    SettingRemindMinuteWheelListener(SettingActivity activity) {
         this.activity = activity;
     }
 
-    @Override
     public void onScrollingStarted(WheelView wheel) {
     }
 
     /**
-     * The selection is recorded only after a scroll settles, so positions passed during a fling
-     * are never stored in syncRemindIndex.
+     * Stores the minute wheel's index, not a minute value. The sure button saves it unchanged.
      */
-    @Override
     public void onScrollingFinished(WheelView wheel) {
-        activity.syncRemindIndex = activity.syncRemindWheel.getCurrentItem();
+        activity.remindMinuteIndex = activity.remindMinuteWheel.getCurrentItem();
     }
-
 }

@@ -7,11 +7,11 @@ import com.veltano.project.moneyclip.view.ToggleListener;
 /**
  * 阴阳历切换作统一刷新处理
  */
-class SettingThemeSwitchListener implements ToggleListener {
+class SettingLunarSwitchListener implements ToggleListener {
 
     final SettingActivity activity;
 
-    SettingThemeSwitchListener(SettingActivity activity) {
+    SettingLunarSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 

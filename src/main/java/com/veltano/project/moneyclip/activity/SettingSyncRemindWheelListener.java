@@ -3,22 +3,24 @@ package com.veltano.project.moneyclip.activity;
 import com.veltano.project.moneyclip.wheel_widget.OnWheelScrollListener;
 import com.veltano.project.moneyclip.wheel_widget.WheelView;
 
-class SettingWheelListener implements OnWheelScrollListener {
-
+class SettingSyncRemindWheelListener implements OnWheelScrollListener {
     final SettingActivity activity;
 
-    SettingWheelListener(SettingActivity activity) {
+    SettingSyncRemindWheelListener(SettingActivity activity) {
         this.activity = activity;
     }
 
+    @Override
     public void onScrollingStarted(WheelView wheel) {
     }
 
     /**
-     * The hour is the wheel index itself, so item 0 is hour 0. It is kept in memory until the sure
-     * button saves it.
+     * The selection is recorded only after a scroll settles, so positions passed during a fling
+     * are never stored in syncRemindIndex.
      */
+    @Override
     public void onScrollingFinished(WheelView wheel) {
-        activity.remindHour = activity.remindHourWheel.getCurrentItem();
+        activity.syncRemindIndex = activity.syncRemindWheel.getCurrentItem();
     }
+
 }

@@ -6,11 +6,11 @@ import com.veltano.project.moneyclip.settings.AppSettings;
 import com.veltano.project.moneyclip.tool.DateUtil;
 import com.veltano.project.moneyclip.view.ToggleListener;
 
-class SettingSecondSwitchListener implements ToggleListener {
+class SettingSyncRemindSwitchListener implements ToggleListener {
 
     final SettingActivity activity;
 
-    SettingSecondSwitchListener(SettingActivity activity) {
+    SettingSyncRemindSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
