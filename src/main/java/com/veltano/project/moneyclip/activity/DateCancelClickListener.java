@@ -3,7 +3,7 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Does the same as ThirdActionClickListener and RepeatCancelClickListener: hides the bottom panel.
+ * Does the same as RemindCancelClickListener and RepeatCancelClickListener: hides the bottom panel.
  */
 class DateCancelClickListener implements View.OnClickListener {
 

@@ -557,11 +557,11 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView saveImage = (ImageView) dateView
 				.findViewById(R.id.account_bottom_date_saveBtn);
-		saveImage.setOnClickListener(new SecondActionClickListener(this));
+		saveImage.setOnClickListener(new DateSaveClickListener(this));
 
 		dateDefaultBtn = (TextView) dateView
 				.findViewById(R.id.account_bottom_date_default);
-		dateDefaultBtn.setOnClickListener(new ResetClickListener(this));
+		dateDefaultBtn.setOnClickListener(new DateResetClickListener(this));
 
 		monthWheel = (WheelView) dateView
 				.findViewById(R.id.account_bottom_date_month_wheel);
@@ -601,7 +601,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView cancelImage = (ImageView) remindView
 				.findViewById(R.id.account_bottom_remind_cancelBtn);
-		cancelImage.setOnClickListener(new ThirdActionClickListener(this));
+		cancelImage.setOnClickListener(new RemindCancelClickListener(this));
 
 		ImageView saveImage = (ImageView) remindView
 				.findViewById(R.id.account_bottom_remind_saveBtn);
@@ -609,7 +609,7 @@ public class KeepAccountActivity extends BaseActivity {
 
 		remindDefaultBtn = (TextView) remindView
 				.findViewById(R.id.account_bottom_remind_default);
-		remindDefaultBtn.setOnClickListener(new ResetWheelClickListener(this));
+		remindDefaultBtn.setOnClickListener(new RemindResetClickListener(this));
 
 		remindSelectLayout = remindView.findViewById(R.id.account_bottom_remind_select);
 
@@ -621,7 +621,7 @@ public class KeepAccountActivity extends BaseActivity {
 		remindDayWheel.setAdapter(new NumericWheelAdapter(0, 7));
 		remindDayWheel.setLabel("天");
 		remindDayWheel.setCyclic(true);
-		remindDayWheel.addScrollingListener(new PrimaryWheelScrollListener(this));
+		remindDayWheel.addScrollingListener(new RemindDayWheelScrollListener(this));
 
 		remindHourWheel = (WheelView) remindView
 				.findViewById(R.id.account_bottom_remind_hour_wheel);
@@ -630,7 +630,7 @@ public class KeepAccountActivity extends BaseActivity {
 		remindHourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 		remindHourWheel.setLabel("点");
 		remindHourWheel.setCyclic(true);
-		remindHourWheel.addScrollingListener(new SecondaryWheelScrollListener(this));
+		remindHourWheel.addScrollingListener(new RemindHourWheelScrollListener(this));
 
 		resetRemind();
 
@@ -676,11 +676,11 @@ public class KeepAccountActivity extends BaseActivity {
 
 		ImageView saveImage = (ImageView) repeatView
 				.findViewById(R.id.account_bottom_repeat_saveBtn);
-		saveImage.setOnClickListener(new SixthActionClickListener(this));
+		saveImage.setOnClickListener(new RepeatSaveClickListener(this));
 
 		repeatDefaultBtn = (TextView) repeatView
 				.findViewById(R.id.account_bottom_repeat_default);
-		repeatDefaultBtn.setOnClickListener(new ResetRangeClickListener(this));
+		repeatDefaultBtn.setOnClickListener(new RepeatResetClickListener(this));
 
 		repeatSelectLayout = repeatView.findViewById(R.id.account_bottom_repeat_select);
 

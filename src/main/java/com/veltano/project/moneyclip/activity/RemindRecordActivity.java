@@ -38,7 +38,7 @@ public class RemindRecordActivity extends BaseActivity {
 	
 	Handler handler = new RemindRecordHandler(this);
 	private View.OnClickListener clickListener = new RemindRecordRightClickListener(this);
-	private OnMenuCreateListener menuListener = new RemindRecordMenuItemClickListener(this);
+	private OnMenuCreateListener menuListener = new RemindRecordMenuCreateListener(this);
 	
 	/**
 	 * 获得传递参数

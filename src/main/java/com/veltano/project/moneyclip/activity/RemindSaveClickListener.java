@@ -3,7 +3,7 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Same action as SecondActionClickListener: commits the bottom settings.
+ * Same action as DateSaveClickListener: commits the bottom settings.
  */
 class RemindSaveClickListener implements View.OnClickListener {
 

@@ -3,14 +3,13 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Does the same as RemindSaveClickListener and SixthActionClickListener: commits the bottom
- * settings.
+ * Same action as DateSaveClickListener: commits the bottom settings.
  */
-class SecondActionClickListener implements View.OnClickListener {
+class RepeatSaveClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    SecondActionClickListener(KeepAccountActivity keepaccountactivity) {
+    RepeatSaveClickListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

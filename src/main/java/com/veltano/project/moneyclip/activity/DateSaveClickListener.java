@@ -3,13 +3,14 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Same action as SecondActionClickListener: commits the bottom settings.
+ * Does the same as RemindSaveClickListener and RepeatSaveClickListener: commits the bottom
+ * settings.
  */
-class SixthActionClickListener implements View.OnClickListener {
+class DateSaveClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    SixthActionClickListener(KeepAccountActivity keepaccountactivity) {
+    DateSaveClickListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

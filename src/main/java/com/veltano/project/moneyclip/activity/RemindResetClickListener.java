@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Returns both remind wheels to their first item and zeroes the stored values.
  */
-class ResetWheelClickListener implements View.OnClickListener {
+class RemindResetClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    ResetWheelClickListener(KeepAccountActivity keepaccountactivity) {
+    RemindResetClickListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

@@ -7,11 +7,11 @@ import com.veltano.project.moneyclip.wheel_widget.NumericWheelAdapter;
 /**
  * Returns both repeat wheels to their first item and zeroes count and unit.
  */
-class ResetRangeClickListener implements View.OnClickListener {
+class RepeatResetClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    ResetRangeClickListener(KeepAccountActivity keepaccountactivity) {
+    RepeatResetClickListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

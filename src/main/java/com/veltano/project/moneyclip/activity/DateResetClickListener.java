@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Resets the date selection by passing null, not a date, to resetDateSelection.
  */
-class ResetClickListener implements View.OnClickListener {
+class DateResetClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    ResetClickListener(KeepAccountActivity keepaccountactivity) {
+    DateResetClickListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same action as DateCancelClickListener: hides the bottom panel.
  */
-class ThirdActionClickListener implements View.OnClickListener {
+class RemindCancelClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    ThirdActionClickListener(KeepAccountActivity keepaccountactivity) {
+    RemindCancelClickListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

@@ -3,11 +3,11 @@ package com.veltano.project.moneyclip.activity;
 import com.veltano.project.moneyclip.swipe_menu_listview.OnMenuCreateListener;
 import com.veltano.project.moneyclip.swipe_menu_listview.SwipeMenu;
 
-class RemindRecordMenuItemClickListener implements OnMenuCreateListener {
+class RemindRecordMenuCreateListener implements OnMenuCreateListener {
 
     final RemindRecordActivity activity;
 
-    RemindRecordMenuItemClickListener(RemindRecordActivity activity) {
+    RemindRecordMenuCreateListener(RemindRecordActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import com.veltano.project.moneyclip.wheel_widget.WheelView;
 
 /**
  * Stores the remind day count when its wheel stops. The hour keeps the value
- * SecondaryWheelScrollListener last stored.
+ * RemindHourWheelScrollListener last stored.
  */
-class PrimaryWheelScrollListener implements OnWheelScrollListener {
+class RemindDayWheelScrollListener implements OnWheelScrollListener {
 
     final KeepAccountActivity activity;
 
-    PrimaryWheelScrollListener(KeepAccountActivity keepaccountactivity) {
+    RemindDayWheelScrollListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 

@@ -4,14 +4,14 @@ import com.veltano.project.moneyclip.wheel_widget.OnWheelScrollListener;
 import com.veltano.project.moneyclip.wheel_widget.WheelView;
 
 /**
- * Counterpart of PrimaryWheelScrollListener for hours. remindDays keeps the value that listener
+ * Counterpart of RemindDayWheelScrollListener for hours. remindDays keeps the value that listener
  * last stored.
  */
-class SecondaryWheelScrollListener implements OnWheelScrollListener {
+class RemindHourWheelScrollListener implements OnWheelScrollListener {
 
     final KeepAccountActivity activity;
 
-    SecondaryWheelScrollListener(KeepAccountActivity keepaccountactivity) {
+    RemindHourWheelScrollListener(KeepAccountActivity keepaccountactivity) {
         activity = keepaccountactivity;
     }
 
