@@ -95,7 +95,7 @@ public class PolylineActivity extends BaseActivity implements
 	WheelView yearWheel;// 年份滚轮
 	WheelView monthWheel;// 月份滚轮
 	// 为true时滚轮显示当前年前后各3年、每年1月至12月
-	boolean initialWheelState = true;
+	boolean editingStart = true;
 	Integer[] yearValues = null;
 	Integer[] monthValues = null;
 
@@ -142,7 +142,7 @@ public class PolylineActivity extends BaseActivity implements
 		polyLineViewWidth = chartAreaWidth;
 
 		// 获取当前年月
-		Calendar current = CalendarUtil.createCalendarWithFirstDay(1);
+		Calendar current = CalendarUtil.createCalendarWithFirstDay(Calendar.SUNDAY);
 		currentYear = current.get(Calendar.YEAR);
 		currentMonth = current.get(Calendar.MONTH) + 1;
 
@@ -380,7 +380,7 @@ public class PolylineActivity extends BaseActivity implements
 	 * 设置年月滚轮的范围和选中项，并显示时间选择框
 	 */
 	final void setWheelSelection(int selectYear, int selectMonth) {
-		if (this.initialWheelState) {
+		if (this.editingStart) {
 			// 当前年前后各3年，每年1月至12月
 			initYearWheel(selectYear, this.currentYear - 3,
 					this.currentYear + 3);
@@ -551,7 +551,7 @@ public class PolylineActivity extends BaseActivity implements
 			int polyLineViewHeight = polyLineView.getHeight();
 
 			int padding = getResources().getDimensionPixelSize(R.dimen.px10);
-			int paddingRight = 0;
+			int paddingLeft = 0;
 			int todayNumWidth = getResources().getDimensionPixelSize(
 					R.dimen.px140);
 			int todayNumHeight = getResources().getDimensionPixelSize(
@@ -561,10 +561,10 @@ public class PolylineActivity extends BaseActivity implements
 			// 已显示提示框时，点击提示框以外区域则隐藏
 			if (todayNumView.getVisibility() == View.VISIBLE) {
 
-				paddingRight = todayNumView.getPaddingLeft();
+				paddingLeft = todayNumView.getPaddingLeft();
 				paddingTop = todayNumView.getPaddingTop();
 
-				if (x >= paddingRight && x <= paddingRight + todayNumWidth
+				if (x >= paddingLeft && x <= paddingLeft + todayNumWidth
 						&& y >= paddingTop && y <= paddingTop + todayNumHeight) {
 					return;
 				} else {
@@ -578,12 +578,12 @@ public class PolylineActivity extends BaseActivity implements
 			if (x >= polyLineViewLeft && x <= polyLineViewRight && y >= 0
 					&& y <= polyLineViewHeight) {
 				if (pointX < todayNumWidth / 2 + padding) {
-					paddingRight = padding;
+					paddingLeft = padding;
 				} else if (pointX > polyLineViewWidth - todayNumWidth / 2
 						- padding) {
-					paddingRight = polyLineViewWidth - todayNumWidth - padding;
+					paddingLeft = polyLineViewWidth - todayNumWidth - padding;
 				} else {
-					paddingRight = pointX - todayNumWidth / 2;
+					paddingLeft = pointX - todayNumWidth / 2;
 				}
 
 				// 固定显示文本框
@@ -593,15 +593,15 @@ public class PolylineActivity extends BaseActivity implements
 				int todayMonth = selected.getMonth();
 				int todayNum = selected.getDay();
 
-				String degreePic = new StringBuilder()
+				String tipHtml = new StringBuilder()
 						.append(MoneyFormatter.getInstance().formatLargeAmount(money, 1E06))
 						.append("<br>").append(todayMonth).append("月")
 						.append(todayNum).append("日").toString();
 
 				// 显示金额和日期提示框
 				todayNumView.setVisibility(View.VISIBLE);
-				todayNumView.setPadding(paddingRight, paddingTop, 0, 0);
-				todayNumTextView.setText(Html.fromHtml(degreePic));
+				todayNumView.setPadding(paddingLeft, paddingTop, 0, 0);
+				todayNumTextView.setText(Html.fromHtml(tipHtml));
 
 			}
 		}

@@ -20,7 +20,7 @@ class PolylineMonthClickListener implements View.OnClickListener {
 
     /**
      * The two top-bar buttons both leave the screen. The start and end month views open the wheel
-     * at that bound. initialWheelState records which bound is being edited: true for the start,
+     * at that bound. editingStart records which bound is being edited: true for the start,
      * false for the end.
      */
     public void onClick(View view) {
@@ -31,12 +31,12 @@ class PolylineMonthClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.startMonthView: {
-                activity.initialWheelState = true;
+                activity.editingStart = true;
                 activity.setWheelSelection(activity.startYear, activity.startMonth);
                 break;
             }
             case R.id.endMonthView: {
-                activity.initialWheelState = false;
+                activity.editingStart = false;
                 activity.setWheelSelection(activity.endYear, activity.endMonth);
                 break;
             }
@@ -49,7 +49,7 @@ class PolylineMonthClickListener implements View.OnClickListener {
                 // those arrays, not from the positions.
                 int selectYear = activity.yearValues[activity.yearWheel.getCurrentItem()];
                 int selectMonth = activity.monthValues[activity.monthWheel.getCurrentItem()];
-                if (activity.initialWheelState) {
+                if (activity.editingStart) {
                     // A start later than the current end pulls the end up to it, so the range
                     // never inverts.
                     if (selectYear > activity.endYear || (selectYear == activity.endYear && selectMonth > activity.endMonth)) {
@@ -59,8 +59,8 @@ class PolylineMonthClickListener implements View.OnClickListener {
                     // Span in months, e.g. start 2020-03 with end 2023-04 gives 3*12+1 = 37, which
                     // is over 36 and rejected. A rejection changes neither bound and keeps the
                     // picker open.
-                    int minuteMonth = (activity.endYear - selectYear) * 12 + (activity.endMonth - selectMonth);
-                    if (minuteMonth > 36) {
+                    int monthSpan = (activity.endYear - selectYear) * 12 + (activity.endMonth - selectMonth);
+                    if (monthSpan > 36) {
                         ToastUtil.getInstance().showToast(activity.getApplicationContext(), R.string.polyline_date_tip2, 1000);
                         return;
                     }
@@ -75,8 +75,8 @@ class PolylineMonthClickListener implements View.OnClickListener {
                         activity.startYear = selectYear;
                         activity.startMonth = selectMonth;
                     }
-                    int minuteMonth = (selectYear - activity.startYear) * 12 + (selectMonth - activity.startMonth);
-                    if (minuteMonth > 36) {
+                    int monthSpan = (selectYear - activity.startYear) * 12 + (selectMonth - activity.startMonth);
+                    if (monthSpan > 36) {
                         ToastUtil.getInstance().showToast(activity.getApplicationContext(), R.string.polyline_date_tip2, 1000);
                         return;
                     }

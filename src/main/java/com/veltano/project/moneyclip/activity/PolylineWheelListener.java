@@ -19,7 +19,7 @@ class PolylineWheelListener implements OnWheelScrollListener {
      * wheel is rebuilt from the start month; any other year starts from month 1.
      */
     public void onScrollingFinished(WheelView wheel) {
-        if (!activity.initialWheelState) {
+        if (!activity.editingStart) {
             int startMonth = 1;
             if (activity.yearValues[wheel.getCurrentItem()] == activity.startYear) {
                 startMonth = activity.startMonth;
