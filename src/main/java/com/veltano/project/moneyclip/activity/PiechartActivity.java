@@ -35,8 +35,8 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 	private FrameLayout contentLayout;
 	TextView payoutTab;
 	TextView incomeTab;
-	PieChartView payoutChart;
-	PieChartView incomeChart;
+	PieChartView pieChartView1;
+	PieChartView pieChartView2;
 	GestureDetector gestureDetector;
 
 	private Calendar calendar = null;
@@ -81,15 +81,15 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		
 		contentLayout=(FrameLayout)findViewById(R.id.piechartContentView);
 		
-		payoutChart=new PieChartView(this,screenWidth,screenHeight,statusBarHeight,clickListener);
-		payoutChart.setOnTouchListener(new PieChartView1TouchListener(this));
-		contentLayout.addView(payoutChart, new FrameLayout.LayoutParams(
+		pieChartView1=new PieChartView(this,screenWidth,screenHeight,statusBarHeight,clickListener);
+		pieChartView1.setOnTouchListener(new PieChartView1TouchListener(this));
+		contentLayout.addView(pieChartView1, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT));
 
-		incomeChart=new PieChartView(this,screenWidth,screenHeight,statusBarHeight,clickListener);
-		incomeChart.setOnTouchListener(new PieChartView2TouchListener(this));
-		contentLayout.addView(incomeChart, new FrameLayout.LayoutParams(
+		pieChartView2=new PieChartView(this,screenWidth,screenHeight,statusBarHeight,clickListener);
+		pieChartView2.setOnTouchListener(new PieChartView2TouchListener(this));
+		contentLayout.addView(pieChartView2, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT));
 	}
@@ -110,12 +110,12 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 				(monthStart.get(Calendar.MONTH)+1)+"\t月";
 
 		if(switchType==0){
-			// Mode 0 puts payout in front and leaves income INVISIBLE rather than GONE; both get
+			// Mode 0 puts pieChartView1 in front and leaves pieChartView2 INVISIBLE rather than GONE; both get
 			// the title with no data until the load returns.
-			payoutChart.updateData(chartTitle, null);
-			payoutChart.setVisibility(View.VISIBLE);
-			incomeChart.updateData(chartTitle, null);
-			incomeChart.setVisibility(View.INVISIBLE);
+			pieChartView1.updateData(chartTitle, null);
+			pieChartView1.setVisibility(View.VISIBLE);
+			pieChartView2.updateData(chartTitle, null);
+			pieChartView2.setVisibility(View.INVISIBLE);
 			loadMonthData();
 		}else if (switchType == 1) {//切换至下一月描述	
 			TranslateAnimation animOut = AnimUtil.createTranslateAnimation(0.0f, -screenWidth, 0.0f, 0.0f);
@@ -125,35 +125,35 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		    animOut.setAnimationListener(new PiechartNextMonthListener(this));
 		    // The visible chart is hidden and the other takes the new title, so the two views
 		    // alternate on each switch.
-		    if(payoutChart.getVisibility()==View.VISIBLE){
-		    	payoutChart.setVisibility(View.GONE);
-				payoutChart.startAnimation(animOut);
-				incomeChart.updateData(chartTitle, null);
-		    	incomeChart.setVisibility(View.VISIBLE);
-				incomeChart.startAnimation(animIn);
+		    if(pieChartView1.getVisibility()==View.VISIBLE){
+		    	pieChartView1.setVisibility(View.GONE);
+				pieChartView1.startAnimation(animOut);
+				pieChartView2.updateData(chartTitle, null);
+		    	pieChartView2.setVisibility(View.VISIBLE);
+				pieChartView2.startAnimation(animIn);
 			}else{
-				payoutChart.updateData(chartTitle, null);
-				payoutChart.setVisibility(View.VISIBLE);
-				payoutChart.startAnimation(animIn);
-				incomeChart.setVisibility(View.GONE);
-				incomeChart.startAnimation(animOut);
+				pieChartView1.updateData(chartTitle, null);
+				pieChartView1.setVisibility(View.VISIBLE);
+				pieChartView1.startAnimation(animIn);
+				pieChartView2.setVisibility(View.GONE);
+				pieChartView2.startAnimation(animOut);
 			}
 		} else if (switchType == -1) {//切换至上一月
 		    TranslateAnimation animOut = AnimUtil.createTranslateAnimation(0.0f, screenWidth, 0.0f, 0.0f);
 		    TranslateAnimation animIn = AnimUtil.createTranslateAnimation(-screenWidth, 0.0f, 0.0f, 0.0f);
 		    animIn.setAnimationListener(new PiechartPreviousMonthListener(this));
-		    if(payoutChart.getVisibility()==View.VISIBLE){
-		    	payoutChart.setVisibility(View.GONE);
-				payoutChart.startAnimation(animOut);
-				incomeChart.updateData(chartTitle, null);
-		    	incomeChart.setVisibility(View.VISIBLE);
-				incomeChart.startAnimation(animIn);
+		    if(pieChartView1.getVisibility()==View.VISIBLE){
+		    	pieChartView1.setVisibility(View.GONE);
+				pieChartView1.startAnimation(animOut);
+				pieChartView2.updateData(chartTitle, null);
+		    	pieChartView2.setVisibility(View.VISIBLE);
+				pieChartView2.startAnimation(animIn);
 			}else{
-				payoutChart.updateData(chartTitle, null);
-				payoutChart.setVisibility(View.VISIBLE);
-				payoutChart.startAnimation(animIn);
-				incomeChart.setVisibility(View.GONE);
-				incomeChart.startAnimation(animOut);
+				pieChartView1.updateData(chartTitle, null);
+				pieChartView1.setVisibility(View.VISIBLE);
+				pieChartView1.startAnimation(animIn);
+				pieChartView2.setVisibility(View.GONE);
+				pieChartView2.startAnimation(animOut);
 			}
 		}
 	}
@@ -198,8 +198,8 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 	
 	final void releaseAndFinish(){
 		// Both charts are released before finishing; back always goes through here.
-		payoutChart.clear();
-		incomeChart.clear();
+		pieChartView1.clear();
+		pieChartView2.clear();
 		this.finish();
 	}
 
@@ -235,13 +235,13 @@ public class PiechartActivity extends BaseActivity implements TaskListener {
 		    if(chartData==null){
 			    // A null payload is shown as a centre message on the visible chart instead of
 			    // clearing it.
-			    if(payoutChart.getVisibility()==View.VISIBLE)
-	            	payoutChart.setCenterText(null, "无记账数据", 14, 20);
-			    else incomeChart.setCenterText(null, "无记账数据", 14, 20);
+			    if(pieChartView1.getVisibility()==View.VISIBLE)
+	            	pieChartView1.setCenterText(null, "无记账数据", 14, 20);
+			    else pieChartView2.setCenterText(null, "无记账数据", 14, 20);
 		    }else{
-		    	if(payoutChart.getVisibility()==View.VISIBLE)
-		    		payoutChart.updateData(null, chartData);
-		    	else incomeChart.updateData(null, chartData);
+		    	if(pieChartView1.getVisibility()==View.VISIBLE)
+		    		pieChartView1.updateData(null, chartData);
+		    	else pieChartView2.updateData(null, chartData);
 		    }
 		}
 	}

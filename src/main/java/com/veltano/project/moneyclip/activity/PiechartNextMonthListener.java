@@ -15,10 +15,10 @@ class PiechartNextMonthListener implements AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		// Clears whichever chart is hidden, then loads data for the current month.
-		if (activity.payoutChart.getVisibility() == View.VISIBLE) {
-			activity.incomeChart.updateData(null, null);
+		if (activity.pieChartView1.getVisibility() == View.VISIBLE) {
+			activity.pieChartView2.updateData(null, null);
 		} else {
-			activity.payoutChart.updateData(null, null);
+			activity.pieChartView1.updateData(null, null);
 		}
 		activity.loadMonthData();
 	}
@@ -29,8 +29,8 @@ class PiechartNextMonthListener implements AnimationListener {
 	@Override
 	public void onAnimationStart(Animation arg0) {
 		// Both charts are reset as the transition begins.
-		activity.payoutChart.clear();
-		activity.incomeChart.clear();
+		activity.pieChartView1.clear();
+		activity.pieChartView2.clear();
 	}
 
 }
