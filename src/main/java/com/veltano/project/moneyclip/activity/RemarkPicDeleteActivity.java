@@ -135,12 +135,12 @@ public class RemarkPicDeleteActivity extends BaseActivity implements View.OnClic
         	hideMenu();
         	
         	// 删除当前页的图片
-        	int currVP = viewPager.getCurrentItem();
+        	int currentItem = viewPager.getCurrentItem();
     		ArrayList<String> pictures = pictureAdapter.getPictures();
        		
-    		if(pictures != null && currVP < pictures.size()){
+    		if(pictures != null && currentItem < pictures.size()){
 
-    			pictures.remove(currVP);
+    			pictures.remove(currentItem);
 
     			setPictures(pictures);
     			

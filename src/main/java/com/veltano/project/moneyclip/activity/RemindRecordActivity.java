@@ -144,7 +144,7 @@ public class RemindRecordActivity extends BaseActivity {
 				return;
 			}
 			// 重复设置，进行全部或者仅当前删除
-			String json = transaction.getTagsJson();
+			String repeatDate = transaction.getTagsJson();
 			final Dialog dialog = new AudioDialog(RemindRecordActivity.this,
 					R.style.MyDialog);
 			View layout = View.inflate(RemindRecordActivity.this,
@@ -154,11 +154,11 @@ public class RemindRecordActivity extends BaseActivity {
 			TextView oneBtn = (TextView) layout.findViewById(R.id.sureBtn);
 			oneBtn.setText(R.string.sure);
 			oneBtn.setOnClickListener(new RemindRecordDeleteOneListener(
-					this, dialog, transaction, json));
+					this, dialog, transaction, repeatDate));
 			TextView allBtn = (TextView) layout.findViewById(R.id.otherBtn);
 			allBtn.setText("删除所有");
 			allBtn.setOnClickListener(new RemindRecordDeleteAllListener(
-					this, dialog, transaction, json));
+					this, dialog, transaction, repeatDate));
 			TextView cancelBtn = (TextView) layout.findViewById(R.id.cancelBtn);
 			cancelBtn.setOnClickListener(new RemindRecordDismissListener(this, dialog));
 			dialog.show();
@@ -183,13 +183,13 @@ public class RemindRecordActivity extends BaseActivity {
 					return;
 				}
 			}
-			String json = item.getTagsJson();
+			String repeatDate = item.getTagsJson();
 			String date = CalendarUtil.formatCalendarDate(today);
 			boolean success;
 			// Repeating records get a new entry inserted on today's date. Non-repeating ones have
 			// their existing date updated.
 			if(isInsert) {
-				success = LedgerDao.insertRecordOnDate(item, json, date);
+				success = LedgerDao.insertRecordOnDate(item, repeatDate, date);
 			} else {
 				success = LedgerDao.updateRecordDate(item, date);
 			}

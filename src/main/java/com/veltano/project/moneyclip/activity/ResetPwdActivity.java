@@ -162,16 +162,16 @@ public class ResetPwdActivity extends BaseActivity implements TaskListener {
 			// already finished.
 			this.requestTask = null;
 			this.hideWaiting();
-            Switch object = (Switch)result.payload;
+            Switch response = (Switch)result.payload;
             // Success requires a non-null payload that is active. Otherwise the payload's label is
             // shown, or the generic failure text when that label is null or empty.
-            if (object != null && object.isActive()) {
+            if (response != null && response.isActive()) {
             	// 邮件发送成功，显示对话框
             	this.showSentDialog((String)result.args[0]);
             } else {
             	String tips;
-            	if (object != null) {
-            		tips = object.getLabel();
+            	if (response != null) {
+            		tips = response.getLabel();
                 } else {
                     tips = null;
                 }

@@ -21,10 +21,10 @@ class ShowListAnimationListener implements Animation.AnimationListener {
         activity.moreLayout.setVisibility(0);
         // Starts bottomPanelHeight above its final place and moves down to it over 200 ms. A 300
         // px panel starts at y = -300.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, -activity.bottomHeight, 0.0F);
-        localTranslateAnimation.setAnimationListener(new HeightAdjustAnimationListener(this));
-        localTranslateAnimation.setDuration(200L);
-        activity.moreLayout.setAnimation(localTranslateAnimation);
+        TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, -activity.bottomHeight, 0.0F);
+        slideDown.setAnimationListener(new HeightAdjustAnimationListener(this));
+        slideDown.setDuration(200L);
+        activity.moreLayout.setAnimation(slideDown);
     }
 
     @Override

@@ -21,9 +21,9 @@ class SwitchBackAnimationListener implements Animation.AnimationListener {
         activity.bottomNumPad.setVisibility(0);
         // Uses the same 200 ms slide down from bottomPanelHeight above, but with no listener, so
         // the panels are not resized.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, -activity.bottomHeight, 0.0F);
-        localTranslateAnimation.setDuration(200L);
-        activity.bottomNumPad.setAnimation(localTranslateAnimation);
+        TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, -activity.bottomHeight, 0.0F);
+        slideDown.setDuration(200L);
+        activity.bottomNumPad.setAnimation(slideDown);
     }
 
     @Override

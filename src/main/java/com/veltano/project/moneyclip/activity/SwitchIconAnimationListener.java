@@ -18,7 +18,7 @@ class SwitchIconAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         holder.activity.iconView.setImageResource(R.drawable.icon_switch_color);
         if (AppSettings.getInstance().isCategoryBgEdit()) {
             // The flag is cleared before posting, so later animation ends do not post again until

@@ -20,11 +20,11 @@ class TouchOutsideListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // getY is relative to the touched view, so clickMinY and clickMaxY must be in that view's
         // coordinates.
-        int pos_y = (int) event.getY();
+        int touchY = (int) event.getY();
         LogUtil.logError("KeepAccountActivity", (new StringBuilder())
-                .append("click_min_y = ").append(activity.subCategoryTop).append(", click_y = ").append(pos_y).append(", click_max_y = ").append(activity.subCategoryBottom).toString());
+                .append("click_min_y = ").append(activity.subCategoryTop).append(", click_y = ").append(touchY).append(", click_max_y = ").append(activity.subCategoryBottom).toString());
         // A touch outside the sub category band collapses it
-        if (pos_y <= activity.subCategoryTop || pos_y >= activity.subCategoryBottom) {
+        if (touchY <= activity.subCategoryTop || touchY >= activity.subCategoryBottom) {
             // Both bounds count as outside: a touch exactly at clickMinY collapses.
             LogUtil.logError("KeepAccountActivity", "click other");
             activity.collapseCategory();

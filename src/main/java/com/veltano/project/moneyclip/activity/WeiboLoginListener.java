@@ -29,11 +29,11 @@ class WeiboLoginListener implements WeiboAuthListener {
 		// 从 Bundle 中解析 Token
 		activity.weiboToken = Oauth2AccessToken.parseAccessToken(values);
 		if (activity.weiboToken.isSessionValid()) {
-			String phoneNum = values.getString("userName");
+			String userName = values.getString("userName");
 			String uid = values.getString("uid");
 			// A valid token with no userName counts as failed auth. The returned code is added to
 			// the toast when present.
-			if (phoneNum == null || phoneNum.length() <= 0) {
+			if (userName == null || userName.length() <= 0) {
 				String code = values.getString("code");
 				String message = "\u6388\u6743\u5931\u8d25";
 				if (!TextUtils.isEmpty(code)) {
@@ -41,7 +41,7 @@ class WeiboLoginListener implements WeiboAuthListener {
 				}
 				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 			} else {
-				activity.startOtherLogin(activity.loginType, uid, phoneNum);
+				activity.startOtherLogin(activity.loginType, uid, userName);
 			}
 		} else {
 			activity.handler.sendEmptyMessage(6);
