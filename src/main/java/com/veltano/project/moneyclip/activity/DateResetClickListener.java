@@ -3,7 +3,7 @@ package com.veltano.project.moneyclip.activity;
 import android.view.View;
 
 /**
- * Resets the date selection by passing null, not a date, to resetDateSelection.
+ * Resets the date selection by passing null, not a date, to setDate.
  */
 class DateResetClickListener implements View.OnClickListener {
 

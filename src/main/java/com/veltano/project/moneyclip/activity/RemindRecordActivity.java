@@ -171,7 +171,7 @@ public class RemindRecordActivity extends BaseActivity {
 	 */
 	final void confirmRecord(Transaction item) {
 		if(null != item) {
-			Calendar today = CalendarUtil.createCalendarWithFirstDay(1);
+			Calendar today = CalendarUtil.createCalendarWithFirstDay(Calendar.SUNDAY);
 			boolean isInsert = true;
 			if(item.getRepeatType() == 0) {
 				// Dates are compared as strings, so the note must use the same fixed-width format

@@ -81,7 +81,7 @@ public class ResetPwdActivity extends BaseActivity implements TaskListener {
         	this.requestTask.cancelTask();
         	this.requestTask = null;
         }
-        // Task id 8 must match the checks in onTaskFinished and onTaskCancelled. The email passed
+        // Task id 8 must match the checks in onSuccess and onFailure. The email passed
         // here is expected back as result.args[0] for the sent dialog.
         this.requestTask = new OperationTask(8, new Object[] { email }, this);
         this.requestTask.execute("");

@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements TaskListener{
 				updateTask.cancelTask();
 				updateTask = null;
 			}
-			// Task id 1 must match case 1 in onTaskFinished and onTaskFailed, or the result is
+			// Task id 1 must match case 1 in onSuccess and onFailure, or the result is
 			// ignored.
 			updateTask = new OperationTask(1,
 					this);

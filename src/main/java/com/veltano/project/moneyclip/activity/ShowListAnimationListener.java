@@ -1,5 +1,6 @@
 package com.veltano.project.moneyclip.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -16,10 +17,9 @@ class ShowListAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        activity.bottomNumPad.setVisibility(8);
-        activity.moreLayout.setVisibility(0);
-        // Starts bottomPanelHeight above its final place and moves down to it over 200 ms. A 300
+        activity.bottomNumPad.setVisibility(View.GONE);
+        activity.moreLayout.setVisibility(View.VISIBLE);
+        // Starts bottomHeight above its final place and moves down to it over 200 ms. A 300
         // px panel starts at y = -300.
         TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, -activity.bottomHeight, 0.0F);
         slideDown.setAnimationListener(new HeightAdjustAnimationListener(this));

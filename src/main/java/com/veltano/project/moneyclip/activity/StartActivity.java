@@ -1,6 +1,5 @@
 package com.veltano.project.moneyclip.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -76,7 +75,7 @@ public class StartActivity extends BaseActivity implements Runnable {
     protected void onResume() {
         super.onResume();
         // Clears the current activity, so the splash is never reported as current.
-        MoneyClipApplication.getInstance().setCurrentActivity((Activity) null);
+        MoneyClipApplication.getInstance().setCurrentActivity(null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.veltano.project.moneyclip.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -17,9 +18,9 @@ class SwitchBackAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.moreLayout.setVisibility(8);
-        activity.bottomNumPad.setVisibility(0);
-        // Uses the same 200 ms slide down from bottomPanelHeight above, but with no listener, so
+        activity.moreLayout.setVisibility(View.GONE);
+        activity.bottomNumPad.setVisibility(View.VISIBLE);
+        // Uses the same 200 ms slide down from bottomHeight above, but with no listener, so
         // the panels are not resized.
         TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, -activity.bottomHeight, 0.0F);
         slideDown.setDuration(200L);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.veltano.project.moneyclip.tool.LogUtil;
 
 /**
- * Compares every touch's y position with the band between clickMinY and clickMaxY.
+ * Compares every touch's y position with the band between subCategoryTop and subCategoryBottom.
  */
 class TouchOutsideListener implements View.OnTouchListener {
 
@@ -18,14 +18,14 @@ class TouchOutsideListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // getY is relative to the touched view, so clickMinY and clickMaxY must be in that view's
-        // coordinates.
+        // getY is relative to the touched view, so subCategoryTop and subCategoryBottom must be in
+        // that view's coordinates.
         int touchY = (int) event.getY();
         LogUtil.logError("KeepAccountActivity", (new StringBuilder())
                 .append("click_min_y = ").append(activity.subCategoryTop).append(", click_y = ").append(touchY).append(", click_max_y = ").append(activity.subCategoryBottom).toString());
         // A touch outside the sub category band collapses it
         if (touchY <= activity.subCategoryTop || touchY >= activity.subCategoryBottom) {
-            // Both bounds count as outside: a touch exactly at clickMinY collapses.
+            // Both bounds count as outside: a touch exactly at subCategoryTop collapses.
             LogUtil.logError("KeepAccountActivity", "click other");
             activity.collapseCategory();
         } else {
