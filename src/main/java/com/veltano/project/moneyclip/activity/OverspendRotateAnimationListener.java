@@ -19,7 +19,7 @@ class OverspendRotateAnimationListener implements AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // The flag is raised when the animation starts, not at click time.
-        listener.activity.sampleFlag = true;
+        listener.activity.rotating = true;
     }
 
     @Override
@@ -31,7 +31,7 @@ class OverspendRotateAnimationListener implements AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Clearing the flag re-enables every rotate button that shares it. The view ends
         // invisible.
-        listener.activity.sampleFlag = false;
+        listener.activity.rotating = false;
         view.setVisibility(View.INVISIBLE);
     }
 }

@@ -13,7 +13,7 @@ import com.veltano.project.moneyclip.R;
 
 class OverspendRotateClickListener implements OnClickListener {
     /**
-     * sampleFlag lives on TestActivity and is shared by all three rotate listeners. Any running
+     * rotating lives on TestActivity and is shared by all three rotate listeners. Any running
      * rotation therefore blocks clicks on the other views as well.
      */
     final TestActivity activity;
@@ -26,7 +26,7 @@ class OverspendRotateClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.sampleFlag) {// 动画进行中时忽略点击
+        if (!activity.rotating) {// 动画进行中时忽略点击
             Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
             rotateAnimation.setAnimationListener(new OverspendRotateAnimationListener(this, view));
             view.startAnimation(rotateAnimation);

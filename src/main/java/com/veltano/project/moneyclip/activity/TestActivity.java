@@ -15,7 +15,7 @@ public class TestActivity extends Activity {
     private static String[] colorArray = new String[] {"#fb83ff", "#fcb150", "#e64c65", "#11a8ab", "#4fc4f6"};
     private static double fullAngle = 360.0d;
 
-    boolean sampleFlag = false;
+    boolean rotating = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
