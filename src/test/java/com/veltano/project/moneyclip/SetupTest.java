@@ -64,7 +64,7 @@ public class SetupTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		// A handle left open by an earlier test points into that test's folder.
-		DataBaseTool.initAll();
+		DataBaseTool.closeDatabase();
 	}
 
 	@After
@@ -203,7 +203,7 @@ public class SetupTest {
 
 	@Test
 	public void setup5StoresChosenCategoriesInOrderAndOpensHomeInNewTask() throws Exception {
-		DataBaseTool.closeAll();
+		DataBaseTool.createTables();
 		LedgerDao.initDefaultCategories();
 		InitialSet2Activity expense = Robolectric.buildActivity(InitialSet2Activity.class).setup().get();
 		idle();

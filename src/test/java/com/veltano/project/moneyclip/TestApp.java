@@ -31,7 +31,7 @@ final class TestApp {
 		instance.set(null, null);
 		LedgerDao.closeDatabase();
 		DataCache.clear();
-		DataBaseTool.closeAll();
+		DataBaseTool.createTables();
 	}
 
 	/** reset, then the two fallback categories in the database and the cache, as the start makes them. */

@@ -88,7 +88,7 @@ public class StartActivity extends BaseActivity implements Runnable {
             SoundPlayer.play(getApplicationContext(), R.raw.audio_app_start);
             StorageHelper.createStorageDirs();
             StorageHelper.clearCaches();
-            DataBaseTool.closeAll();
+            DataBaseTool.createTables();
             LedgerDao.initDefaultCategories();
             // 更新版本号
             if (updateVersion) {

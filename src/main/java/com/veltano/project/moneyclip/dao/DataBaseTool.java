@@ -36,8 +36,8 @@ public class DataBaseTool {
     /**
      * 创建所有表
      */
-    public static void closeAll() {
-        // Creates the tables through LedgerDao; nothing is closed here.
+    public static void createTables() {
+        // Creates the tables through LedgerDao.
         LedgerDao.createTables();
     }
 
@@ -141,7 +141,7 @@ public class DataBaseTool {
     }
 
 
-    public static void initAll() {
+    public static void closeDatabase() {
         // Closes the database through LedgerDao.
         LedgerDao.closeDatabase();
     }
