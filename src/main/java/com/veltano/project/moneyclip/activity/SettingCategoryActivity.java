@@ -246,10 +246,10 @@ public class SettingCategoryActivity extends BaseActivity {
 
 	private void saveChanges() {
 		if (payoutAdapter != null && payoutChanged) {
-			LedgerDao.updateRepeatRecordsBatch(payoutAdapter.getItems());
+			LedgerDao.updateCategorySorts(payoutAdapter.getItems());
 		}
 		if (incomeAdapter != null && incomeChanged) {
-			LedgerDao.updateRepeatRecordsBatch(incomeAdapter.getItems());
+			LedgerDao.updateCategorySorts(incomeAdapter.getItems());
 		}
 	}
 

@@ -189,7 +189,7 @@ public class SettingSubCategoryActivity extends BaseActivity {
         // The sort order is written only if the list was reordered. This runs on the UI thread
         // from exitPage.
         if (dataChanged) {
-            LedgerDao.updateRepeatRecordsBatch(adapter.getItems());
+            LedgerDao.updateCategorySorts(adapter.getItems());
         }
     }
 

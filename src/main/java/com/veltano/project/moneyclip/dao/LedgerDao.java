@@ -1314,10 +1314,10 @@ public class LedgerDao {
 
 	/**
 	 * Keeps a fetched page of articles (AppInfo) of one information category in the information
-	 * table, one row per title and time; the latest page (flag) replaces that category's rows.
+	 * table, one row per title and time; the latest page (latest) replaces that category's rows.
 	 */
-	public synchronized static boolean saveCategoriesTree(String userId, List data, boolean flag) {
-		if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(data)) {
+	public synchronized static boolean saveArticles(String cateId, List data, boolean latest) {
+		if (StringUtils.isEmpty(cateId) || StringUtils.isEmpty(data)) {
 			return false;
 		}
 		SQLiteDatabase database = null;
@@ -1325,17 +1325,17 @@ public class LedgerDao {
 		try {
 			database = getDatabase();
 			database.beginTransaction();
-			if (flag) {
-				database.execSQL("delete from information where info_cate_id=?", new Object[] {userId});
+			if (latest) {
+				database.execSQL("delete from information where info_cate_id=?", new Object[] {cateId});
 			}
 			for (int i = 0; i < data.size(); i++) {
 				AppInfo info = (AppInfo) data.get(i);
 				database.execSQL("delete from information where info_cate_id=? and info_title=? and info_time=?", new Object[] {
-						userId, info.getAppId(), info.getReleaseDate()
+						cateId, info.getAppId(), info.getReleaseDate()
 				});
 				database.execSQL("insert into information(info_cate_id,info_title,info_subtitle,info_picture,info_summary,info_detail,"
 						+ "info_link,info_source,info_time,info_html) values(?,?,?,?,?,?,?,?,?,?)", new Object[] {
-						userId, info.getAppId(), info.getVersion(), info.getDescription(), info.getIconUrl(), info.getPackageName(),
+						cateId, info.getAppId(), info.getVersion(), info.getDescription(), info.getIconUrl(), info.getPackageName(),
 						info.getDownloadUrl(), info.getChangelog(), info.getReleaseDate(), info.getSize()
 				});
 			}
@@ -1994,7 +1994,7 @@ public class LedgerDao {
 	 * @param list 类别数据
 	 * @return 修改成功则返回true，失败则返回false
 	 */
-	public synchronized static boolean updateRepeatRecordsBatch(List list) {
+	public synchronized static boolean updateCategorySorts(List list) {
 		// Each Bill's repeat holds the new sort value for its cid and uid; all the updates share
 		// one transaction.
 		if (StringUtils.isEmpty(list)) {

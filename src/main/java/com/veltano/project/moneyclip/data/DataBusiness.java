@@ -832,7 +832,7 @@ public class DataBusiness {
 				String retData = ImageDownloader.request(url, false, false);
 				List buffer = DataParser.parseArticles(retData);
 				if(buffer != null) {
-					LedgerDao.saveCategoriesTree(tt, buffer, "last".equals(where));
+					LedgerDao.saveArticles(tt, buffer, "last".equals(where));
 					arg.success = true;
 					arg.errorMessage = "ok";
 					arg.payload = buffer;
