@@ -51,31 +51,31 @@ public class LedgerDao {
 	 */
 	private static int nextCategorySort(SQLiteDatabase database, Cursor cursor, Bill category) {
 		int sort = 0;
-		Cursor cursor01 = null;
+		Cursor sortCursor = null;
 		if ("0".equals(category.getCode())) {
-			cursor01 = database.rawQuery("select max(sort) from category where pid=? and type=? and uid=?", 
+			sortCursor = database.rawQuery("select max(sort) from category where pid=? and type=? and uid=?", 
 					new String[] {"0", String.valueOf(category.getType()), category.getName()});
 			int maxSort = 0;
-			if (DataBaseTool.hasRows(cursor01)) {
-				cursor01.moveToFirst();
-				maxSort = cursor01.getInt(0);
+			if (DataBaseTool.hasRows(sortCursor)) {
+				sortCursor.moveToFirst();
+				maxSort = sortCursor.getInt(0);
 			}
-			DataBaseTool.closeCursor(cursor01);
+			DataBaseTool.closeCursor(sortCursor);
 			// Special value of the fallback category for this type: 4 for type 2 and 3 otherwise,
 			// the same pair initDefaultCategories creates.
 			int state = category.getType() == 2 ? 4 : 3;
-			cursor01 = database.rawQuery("select cid,sort,state from category where special=? and type=? and uid=?", 
+			sortCursor = database.rawQuery("select cid,sort,state from category where special=? and type=? and uid=?", 
 					new String[] {String.valueOf(state), String.valueOf(category.getType()), category.getName()});
 			// From here on state holds the fallback's sort (column 1 of the query), not its state
 			// column; it stays 0 when no fallback row exists.
 			state = 0;
 			String specialId = "";
-			if (DataBaseTool.hasRows(cursor01)) {
-				cursor01.moveToFirst();
-				specialId = cursor01.getString(0);
-				state = cursor01.getInt(1);
+			if (DataBaseTool.hasRows(sortCursor)) {
+				sortCursor.moveToFirst();
+				specialId = sortCursor.getString(0);
+				state = sortCursor.getInt(1);
 			}
-			DataBaseTool.closeCursor(cursor01);
+			DataBaseTool.closeCursor(sortCursor);
 			// Example: top-level sorts 1..5 with the fallback at 5 give the new category 5 and
 			// move the fallback to 6. With the fallback at 3, the new category simply gets 6.
 			if (maxSort != state) {
@@ -92,14 +92,14 @@ public class LedgerDao {
 			}
 		}
 		else {
-			cursor01 = database.rawQuery("select max(sort) from category where pid=? and uid=?", 
+			sortCursor = database.rawQuery("select max(sort) from category where pid=? and uid=?", 
 					new String[] {category.getCode(), category.getName()});
 			int maxSort = -1;
-			if (DataBaseTool.hasRows(cursor01)) {
-				cursor01.moveToFirst();
-				maxSort = cursor01.getInt(0);
+			if (DataBaseTool.hasRows(sortCursor)) {
+				sortCursor.moveToFirst();
+				maxSort = sortCursor.getInt(0);
 			}
-			DataBaseTool.closeCursor(cursor01);
+			DataBaseTool.closeCursor(sortCursor);
 			// A missing maximum counts as 0, so the first child under a parent gets sort 1.
 			maxSort = maxSort == -1 ? 0 : maxSort;
 			sort = maxSort + 1;
@@ -640,7 +640,7 @@ public class LedgerDao {
 		if (category == null) {
 			return false;
 		}
-		Cursor cursor01 = null;
+		Cursor confirmCursor = null;
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		boolean isSql = false;
@@ -704,19 +704,19 @@ public class LedgerDao {
 						});
 						// Confirmation rows of a deleted repeat record are removed one date at a
 						// time; with no key on the table, rid plus crtDate identifies each row.
-						cursor01 = database.rawQuery("select * from repeatrecord_confirm where rid=?", new String[] {
+						confirmCursor = database.rawQuery("select * from repeatrecord_confirm where rid=?", new String[] {
 								id
 						});
-						if (DataBaseTool.hasRows(cursor01)) {
-							cursor01.moveToFirst();
-							while(!cursor01.isAfterLast()) {
+						if (DataBaseTool.hasRows(confirmCursor)) {
+							confirmCursor.moveToFirst();
+							while(!confirmCursor.isAfterLast()) {
 								database.execSQL("delete from repeatrecord_confirm where rid=? and crtDate=?", new Object[] {
-										id, cursor01.getString(cursor01.getColumnIndex("crtDate"))
+										id, confirmCursor.getString(confirmCursor.getColumnIndex("crtDate"))
 								});
-								cursor01.moveToNext();
+								confirmCursor.moveToNext();
 							}
 						}
-						DataBaseTool.closeCursor(cursor01);
+						DataBaseTool.closeCursor(confirmCursor);
 						cursor.moveToNext();
 					}
 				}
@@ -731,9 +731,9 @@ public class LedgerDao {
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
 		} finally {
-			// cursor01 is closed here as well, in case an exception leaves it open inside the
+			// confirmCursor is closed here as well, in case an exception leaves it open inside the
 			// loop.
-			DataBaseTool.closeCursor(cursor01);
+			DataBaseTool.closeCursor(confirmCursor);
 			DataBaseTool.closeCursor(cursor);
 			DataBaseTool.endTransaction(database);
 		}
@@ -755,7 +755,7 @@ public class LedgerDao {
 			return false;
 		}
 		Cursor cursor = null;
-		Cursor cursor01 = null;
+		Cursor confirmCursor = null;
 		SQLiteDatabase database = null;
 		boolean isSuccess = false;
 		try {
@@ -810,19 +810,19 @@ public class LedgerDao {
 						database.execSQL("delete from repeatrecord where rid=?", new Object[] {
 								id
 						});
-						cursor01 = database.rawQuery("select * from repeatrecord_confirm where rid=?", new String[] {
+						confirmCursor = database.rawQuery("select * from repeatrecord_confirm where rid=?", new String[] {
 								id
 						});
-						if (DataBaseTool.hasRows(cursor01)) {
-							cursor01.moveToFirst();
-							while(!cursor01.isAfterLast()) {
+						if (DataBaseTool.hasRows(confirmCursor)) {
+							confirmCursor.moveToFirst();
+							while(!confirmCursor.isAfterLast()) {
 								database.execSQL("delete from repeatrecord_confirm where rid=? and crtDate=?", new Object[] {
-										id, cursor01.getString(cursor01.getColumnIndex("crtDate"))
+										id, confirmCursor.getString(confirmCursor.getColumnIndex("crtDate"))
 								});
-								cursor01.moveToNext();
+								confirmCursor.moveToNext();
 							}
 						}
-						DataBaseTool.closeCursor(cursor01);
+						DataBaseTool.closeCursor(confirmCursor);
 						cursor.moveToNext();
 					}
 				}
@@ -837,7 +837,7 @@ public class LedgerDao {
 			LogUtil.logException(logTag, e);
 		} finally {
 			DataBaseTool.closeCursor(cursor);
-			DataBaseTool.closeCursor(cursor01);
+			DataBaseTool.closeCursor(confirmCursor);
 			DataBaseTool.endTransaction(database);
 		}
 		return isSuccess;
@@ -879,8 +879,8 @@ public class LedgerDao {
 		if (record == null || !record.isValid()) {
 			return false;
 		}
-		Asset surplus01 = null;
-		Asset surplus02 = null;
+		Asset oldDaySurplus = null;
+		Asset newDaySurplus = null;
 		SQLiteDatabase database = null;
 		boolean isSuccess = false;
 		try {
@@ -906,8 +906,8 @@ public class LedgerDao {
 			};
 			database.execSQL(sql.toString(), args);
 			if (!StringUtils.isEmpty(record.getNote())) {
-				surplus01 = updateSurplus(database, record.getCategoryId(), record.getNote());
-				if (surplus01 == null) {
+				oldDaySurplus = updateSurplus(database, record.getCategoryId(), record.getNote());
+				if (oldDaySurplus == null) {
 					// Returning here skips setTransactionSuccessful, so the transaction closed in
 					// finally is never marked successful. The other early false returns after a
 					// surplus rebuild work the same way.
@@ -915,23 +915,23 @@ public class LedgerDao {
 				}
 			}
 			if (!record.getMemo().equals(record.getNote())) {
-				surplus02 = updateSurplus(database, record.getCategoryId(), record.getMemo());
-				if (surplus02 == null) {
+				newDaySurplus = updateSurplus(database, record.getCategoryId(), record.getMemo());
+				if (newDaySurplus == null) {
 					return false;
 				}
 			}
 			// The caches are written only after the success mark, so an early false return never
 			// leaves them ahead of the database.
 			database.setTransactionSuccessful();
-			DataCache.getInstance().saveDailySummary(surplus01);
-			DataCache.getInstance().saveDailySummary(surplus02);
+			DataCache.getInstance().saveDailySummary(oldDaySurplus);
+			DataCache.getInstance().saveDailySummary(newDaySurplus);
 			if (!record.getMemo().equals(record.getNote())) {
 				// Day counts are refreshed only when the date changed; an edit of the amount alone
 				// leaves every day's count as it was.
-				int num01 = countRecordsOnDate(database, null, record.getCategoryId(), record.getNote());
-				int num02 = countRecordsOnDate(database, null, record.getCategoryId(), record.getMemo());
-				DataCache.getInstance().putRecordCount(record.getNote(), num01);
-				DataCache.getInstance().putRecordCount(record.getMemo(), num02);
+				int oldDayCount = countRecordsOnDate(database, null, record.getCategoryId(), record.getNote());
+				int newDayCount = countRecordsOnDate(database, null, record.getCategoryId(), record.getMemo());
+				DataCache.getInstance().putRecordCount(record.getNote(), oldDayCount);
+				DataCache.getInstance().putRecordCount(record.getMemo(), newDayCount);
 			}
 			isSuccess = true;
 		} catch (Exception e) {
@@ -957,8 +957,8 @@ public class LedgerDao {
 		if (record == null || !record.isValid() || StringUtils.isEmpty(newDate)) {
 			return false;
 		}
-		Asset surplus01 = null;
-		Asset surplus02 = null;
+		Asset newDaySurplus = null;
+		Asset oldDaySurplus = null;
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		boolean isSuccess = false;
@@ -968,21 +968,21 @@ public class LedgerDao {
 			database.execSQL("update record set crtDate=?,modifyTime=? where rid=?", new Object[] {
 					newDate, DateUtil.nowSeconds(), record.getAccountId()
 			});
-			surplus01 = updateSurplus(database, record.getCategoryId(), newDate);
-			if (surplus01 == null) {
+			newDaySurplus = updateSurplus(database, record.getCategoryId(), newDate);
+			if (newDaySurplus == null) {
 				return false;
 			}
-			surplus02 = updateSurplus(database, record.getCategoryId(), record.getNote());
-			if (surplus02 == null) {
+			oldDaySurplus = updateSurplus(database, record.getCategoryId(), record.getNote());
+			if (oldDaySurplus == null) {
 				return false;
 			}
-			int num01 = countRecordsOnDate(database, cursor, record.getCategoryId(), newDate);
-			int num02 = countRecordsOnDate(database, cursor, record.getCategoryId(), record.getNote());
+			int newDayCount = countRecordsOnDate(database, cursor, record.getCategoryId(), newDate);
+			int oldDayCount = countRecordsOnDate(database, cursor, record.getCategoryId(), record.getNote());
 			database.setTransactionSuccessful();
-			DataCache.getInstance().saveDailySummary(surplus01);
-			DataCache.getInstance().saveDailySummary(surplus02);
-			DataCache.getInstance().putRecordCount(newDate, num01);
-			DataCache.getInstance().putRecordCount(record.getNote(), num02);
+			DataCache.getInstance().saveDailySummary(newDaySurplus);
+			DataCache.getInstance().saveDailySummary(oldDaySurplus);
+			DataCache.getInstance().putRecordCount(newDate, newDayCount);
+			DataCache.getInstance().putRecordCount(record.getNote(), oldDayCount);
 			isSuccess = true;
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
@@ -1033,7 +1033,7 @@ public class LedgerDao {
 			};
 			database.execSQL(sql.toString(), args);
 			// Counted after the insert, so the new record is included in the day's count.
-			int num01 = countRecordsOnDate(database, cursor, record.getCategoryId(), newDate);
+			int num = countRecordsOnDate(database, cursor, record.getCategoryId(), newDate);
 
 			cursor = database.rawQuery("select * from repeatrecord_confirm where uid=? and rid=? and crtDate=?", new String[] {
 					String.valueOf(record.getCategoryId()), String.valueOf(record.getAccountId()), repeatDate
@@ -1052,7 +1052,7 @@ public class LedgerDao {
 			database.setTransactionSuccessful();
 			DataCache.getInstance().saveDailySummary(surplus);
 			DataCache.getInstance().addSkipDate(record.getAccountId(), repeatDate);
-			DataCache.getInstance().putRecordCount(newDate, num01);
+			DataCache.getInstance().putRecordCount(newDate, num);
 			isSuccess = true;
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
@@ -1363,34 +1363,34 @@ public class LedgerDao {
 		SQLiteDatabase database = null;
 		boolean isSuccess = false;
 		try {
-			StringBuffer sql01 = new StringBuffer();
-			sql01.append("select * from ").append("category");
-			sql01.append(" where ");
-			sql01.append("cateName").append("=? and ");
-			sql01.append("special").append("=? and ");
-			sql01.append("uid").append("=? and ");
-			sql01.append("pid").append("=?");
-			StringBuffer sql02 = new StringBuffer();
-			sql02.append("insert into ").append("category").append("(");
-			sql02.append("cid").append(",");
-			sql02.append("uid").append(",");
-			sql02.append("pid").append(",");
-			sql02.append("type").append(",");
-			sql02.append("cateName").append(",");
-			sql02.append("iconName").append(",");
-			sql02.append("iconBg").append(",");
-			sql02.append("createTime").append(",");
-			sql02.append("modifyTime").append(",");
-			sql02.append("lastUseTime").append(",");
-			sql02.append("state").append(",");
-			sql02.append("special").append(",");
-			sql02.append("sort").append(")");
-			sql02.append(" values(?,?,?,?,?,?,?,?,?,?,?,?,?)");
+			StringBuffer selectSql = new StringBuffer();
+			selectSql.append("select * from ").append("category");
+			selectSql.append(" where ");
+			selectSql.append("cateName").append("=? and ");
+			selectSql.append("special").append("=? and ");
+			selectSql.append("uid").append("=? and ");
+			selectSql.append("pid").append("=?");
+			StringBuffer insertSql = new StringBuffer();
+			insertSql.append("insert into ").append("category").append("(");
+			insertSql.append("cid").append(",");
+			insertSql.append("uid").append(",");
+			insertSql.append("pid").append(",");
+			insertSql.append("type").append(",");
+			insertSql.append("cateName").append(",");
+			insertSql.append("iconName").append(",");
+			insertSql.append("iconBg").append(",");
+			insertSql.append("createTime").append(",");
+			insertSql.append("modifyTime").append(",");
+			insertSql.append("lastUseTime").append(",");
+			insertSql.append("state").append(",");
+			insertSql.append("special").append(",");
+			insertSql.append("sort").append(")");
+			insertSql.append(" values(?,?,?,?,?,?,?,?,?,?,?,?,?)");
 			database = getDatabase();
 			database.beginTransaction();
 			for (int i = 0; i < data.size(); i++) {
 				Bill category = (Bill) data.get(i);
-				cursor = database.rawQuery(sql01.toString(), new String[] {
+				cursor = database.rawQuery(selectSql.toString(), new String[] {
 						category.getCategoryId(), String.valueOf(category.getState()), category.getName(), category.getCode()
 				});
 				if (!DataBaseTool.hasRows(cursor)) { // 分类不存在 
@@ -1402,7 +1402,7 @@ public class LedgerDao {
 							category.getAccountId(), category.getTargetId(), category.getCreateTime(), category.getUpdateTime(), category.getSyncTime(),
 							category.getVersion(), category.getState(), category.getRepeat()
 					};
-					database.execSQL(sql02.toString(), args);
+					database.execSQL(insertSql.toString(), args);
 				}
 				DataBaseTool.closeCursor(cursor);
 			}
@@ -1709,16 +1709,16 @@ public class LedgerDao {
 				surplus.setName(record.getNote());
 				surplus.setCurrency(record.getCategoryId());
 			}
-			double income = surplus.getBalance();
-			double outlay = surplus.getCreditLimit();
+			double payout = surplus.getBalance();
+			double income = surplus.getCreditLimit();
 			if (record.getType() == 1) {
-				income += record.getAmount();
+				payout += record.getAmount();
 			}
 			else {
-				outlay += record.getAmount();
+				income += record.getAmount();
 			}
-			surplus.setBalance(income);
-			surplus.setCreditLimit(outlay);
+			surplus.setBalance(payout);
+			surplus.setCreditLimit(income);
 			surpluses.put(record.getCategoryId() + record.getNote(), surplus);
 		}
 		// Surplus is cleared only after every record is inserted, and both steps run inside
@@ -1747,8 +1747,7 @@ public class LedgerDao {
 		try {
 			database = getDatabase();
 			database.beginTransaction();
-			int nsort = nextCategorySort(database, null, data);
-			data.setRepeat(nsort);
+			data.setRepeat(nextCategorySort(database, null, data));
 			StringBuffer sql = new StringBuffer();
 			sql.append("insert into ").append("category").append("(");
 			sql.append("cid").append(",");
@@ -2771,45 +2770,45 @@ public class LedgerDao {
 		// repeat record date. When only one exists, returns that one; when neither does, returns
 		// null.
 		Cursor cursor = null;
-		Cursor cursor01 = null;
+		Cursor repeatCursor = null;
 		SQLiteDatabase database = null;
 		try {
 			database = getDatabase();
 			cursor = database.rawQuery("select min(crtDate) from record where uid=?", new String[] {
 					userId
 			});
-			String first01 = null;
+			String recordDate = null;
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				first01 = cursor.getString(0);
+				recordDate = cursor.getString(0);
 			}
 			DataBaseTool.closeCursor(cursor);
-			cursor01 = database.rawQuery("select min(crtDate) from repeatrecord where uid=?", new String[] {
+			repeatCursor = database.rawQuery("select min(crtDate) from repeatrecord where uid=?", new String[] {
 					userId
 			});
-			String first02 = null;
-			if (DataBaseTool.hasRows(cursor01)) {
-				cursor01.moveToFirst();
-				first02 = cursor01.getString(0);
+			String repeatDate = null;
+			if (DataBaseTool.hasRows(repeatCursor)) {
+				repeatCursor.moveToFirst();
+				repeatDate = repeatCursor.getString(0);
 			}
-			DataBaseTool.closeCursor(cursor01);
-			if (StringUtils.isEmpty(first01)) {
-				return first02;
+			DataBaseTool.closeCursor(repeatCursor);
+			if (StringUtils.isEmpty(recordDate)) {
+				return repeatDate;
 			}
-			else if (StringUtils.isEmpty(first02)) {
-				return first01;
+			else if (StringUtils.isEmpty(repeatDate)) {
+				return recordDate;
 			}
-			else if (first01.compareTo(first02) > 0) {
-				return first02;
+			else if (recordDate.compareTo(repeatDate) > 0) {
+				return repeatDate;
 			}
 			else {
-				return first01;
+				return recordDate;
 			}
 		} catch (Exception e) {
 			LogUtil.logException(logTag, e);
 		} finally {
 			DataBaseTool.closeCursor(cursor);
-			DataBaseTool.closeCursor(cursor01);
+			DataBaseTool.closeCursor(repeatCursor);
 			DataBaseTool.endTransaction(database);
 		}
 		return null;
@@ -3002,19 +3001,19 @@ public class LedgerDao {
 	public synchronized static String getAllPictures(String userId) {
 		// Record pictures come first, then repeat pictures, joined by a comma; the result is an
 		// empty string when neither has any.
-		StringBuffer sql = new StringBuffer();
+		StringBuffer pictures = new StringBuffer();
 		String pic = getRecordPictures(userId);
 		if (!TextUtils.isEmpty(pic)) {
-			sql.append(pic);
+			pictures.append(pic);
 		}
 		pic = getRepeatPictures(userId);
 		if (!TextUtils.isEmpty(pic)) {
-			if (sql.length() > 0) {
-				sql.append(",");
+			if (pictures.length() > 0) {
+				pictures.append(",");
 			}
-			sql.append(pic);
+			pictures.append(pic);
 		}
-		return sql.toString();
+		return pictures.toString();
 	}
 
 	/**
@@ -3043,9 +3042,9 @@ public class LedgerDao {
 							((Set)map.get(recordId)).add(date);
 						}
 						else {
-							Set ids = new HashSet();
-							ids.add(date);
-							map.put(recordId, ids);
+							Set dates = new HashSet();
+							dates.add(date);
+							map.put(recordId, dates);
 						}
 					}
 					cursor.moveToNext();
@@ -3116,19 +3115,19 @@ public class LedgerDao {
 			});
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				StringBuffer sql = new StringBuffer();
+				StringBuffer buffer = new StringBuffer();
 				while(!cursor.isAfterLast()) {
 					String pic = cursor.getString(0);
 					if (!TextUtils.isEmpty(pic)) {
-						sql.append(pic).append(",");
+						buffer.append(pic).append(",");
 					}
 					cursor.moveToNext();
 				}
-				if (sql.length() > 0) {
-					if (sql.charAt(sql.length() - 1) == ',') {
-						sql.deleteCharAt(sql.length() - 1);
+				if (buffer.length() > 0) {
+					if (buffer.charAt(buffer.length() - 1) == ',') {
+						buffer.deleteCharAt(buffer.length() - 1);
 					}
-					pictures = sql.toString();
+					pictures = buffer.toString();
 				}
 			}
 		} catch (Exception e) {
@@ -3151,19 +3150,19 @@ public class LedgerDao {
 			});
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				StringBuffer sql = new StringBuffer();
+				StringBuffer buffer = new StringBuffer();
 				while(!cursor.isAfterLast()) {
 					String pic = cursor.getString(0);
 					if (!TextUtils.isEmpty(pic)) {
-						sql.append(pic).append(",");
+						buffer.append(pic).append(",");
 					}
 					cursor.moveToNext();
 				}
-				if (sql.length() > 0) {
-					if (sql.charAt(sql.length() - 1) == ',') {
-						sql.deleteCharAt(sql.length() - 1);
+				if (buffer.length() > 0) {
+					if (buffer.charAt(buffer.length() - 1) == ',') {
+						buffer.deleteCharAt(buffer.length() - 1);
 					}
-					pictures = sql.toString();
+					pictures = buffer.toString();
 				}
 			}
 		} catch (Exception e) {
