@@ -21,7 +21,7 @@ class RemindRecordLoadThread extends Thread {
      * then posts them to the handler as what 0.
      */
     public void run() {
-        List<Transaction> list = DataBusiness.loadCategories(activity.remindDate, activity.remindHour);
+        List<Transaction> list = DataBusiness.loadUpcomingRepeats(activity.remindDate, activity.remindHour);
         Message msg = new Message();
         msg.what = 0;
         msg.obj = list;

@@ -438,11 +438,11 @@ public class LedgerDao {
 
 	/**
 	 * Collects records due for a reminder over eight days, from startDate to startDate + 7. A
-	 * record matches day i when its crtDate is that day and its remindDay equals "i-reminderDays".
+	 * record matches day i when its crtDate is that day and its remindDay equals "i-remindHour".
 	 * Returns null when startDate cannot be parsed or on error; otherwise returns a list that may
 	 * be empty.
 	 */
-	public synchronized static List listUpcomingReminders(String userId, String startDate, int reminderDays) {
+	public synchronized static List listUpcomingReminders(String userId, String startDate, int remindHour) {
 
 		Calendar calendar = CalendarUtil.parseCalendar(startDate);
 		if (calendar == null) {
@@ -450,14 +450,14 @@ public class LedgerDao {
 		}
 		List futureDates = new ArrayList();
 		List reminderHints = new ArrayList();
-		// Example: reminderDays 3 pairs the start date with "0-3", the next day with "1-3", and so
+		// Example: remindHour 3 pairs the start date with "0-3", the next day with "1-3", and so
 		// on up to "7-3" on the eighth day.
 		for (int i = 0; i <= 7; i++) {
 			// The calendar is advanced in place, so day 0 is the start date itself.
 			if (i > 0) {
 				calendar.add(Calendar.DATE, 1);
 			}
-			reminderHints.add(i + "-" + reminderDays);
+			reminderHints.add(i + "-" + remindHour);
 			futureDates.add(CalendarUtil.formatCalendarDate(calendar));
 		}
 

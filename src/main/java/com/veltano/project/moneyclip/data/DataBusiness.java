@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class DataBusiness {
 	
-	public static TaskResult loadUserProfile(TaskResult arg){
+	public static TaskResult checkUpdate(TaskResult arg){
 		String retData = ImageDownloader.request(UrlUtil.getVersionsUrl(), arg.ignoreErrors, false);
 		Category uif = DataParser.parseUpdateInfo(retData);
 		if (uif != null
@@ -59,15 +59,15 @@ public class DataBusiness {
 	 * 
 	 * 获取即将到来的周期重复事件
 	 */
-	public static List loadCategories(String accountId, int nextWeekTime){
+	public static List loadUpcomingRepeats(String startDate, int remindHour){
 		String uuid = MoneyClipApplication.getInstance().getDefaultValue();
-		List list = LedgerDao.listUpcomingReminders(uuid, accountId, nextWeekTime);
+		List list = LedgerDao.listUpcomingReminders(uuid, startDate, remindHour);
 		
 		DataCache dc = DataCache.getInstance();
 		if(dc.isNotLoaded()){
 			dc.loadAll();
 		}
-		List rs = dc.getRecordsForWeek(uuid, accountId, nextWeekTime);
+		List rs = dc.getRecordsForWeek(uuid, startDate, remindHour);
 		if(!StringUtils.isEmpty(rs)){
 			if(!StringUtils.isEmpty(list)){
 				list.addAll(rs);
@@ -96,8 +96,7 @@ public class DataBusiness {
 			if(all == null){
 				return -1;
 			}else{
-				String s = "succ";
-				if(!s.equals(JsonParserUtil.getString(all, "status"))){
+				if(!"succ".equals(JsonParserUtil.getString(all, "status"))){
 					return -1;
 				}else{
 					data = JsonParserUtil.getString(all, "data");
@@ -108,22 +107,22 @@ public class DataBusiness {
 						if(null == obj){
 							return 0;
 						}else{
-							long is = JsonParserUtil.getLong(all, "created_at");
-							if(is > 0){
-								AppSettings.getInstance().setLastBackupTime(is * 1000);
+							long createdAt = JsonParserUtil.getLong(all, "created_at");
+							if(createdAt > 0){
+								AppSettings.getInstance().setLastBackupTime(createdAt * 1000);
 							}
 							JSONArray ja = JsonParserUtil.getJSONArray(obj, "cate");
-							List tempList1 = parseCategories(ja);
-							List tempList2 = null;
+							List categories = parseCategories(ja);
+							List records = null;
 							ja = JsonParserUtil.getJSONArray(obj, "record_common");
-							tempList2 = parseCommonRecords(ja);
-							List tempList3 = null;
+							records = parseCommonRecords(ja);
+							List repeats = null;
 							ja = JsonParserUtil.getJSONArray(obj, "record_repeat");
-							tempList3 = parseRepeatRecords(ja);
-							List tempList4 = null;
+							repeats = parseRepeatRecords(ja);
+							List confirms = null;
 							ja = JsonParserUtil.getJSONArray(obj, "record_confirm");
-							tempList4 = parseConfirmRecords(ja);
-							LedgerDao.replaceAllData(tempList1, tempList2, tempList3, tempList4);
+							confirms = parseConfirmRecords(ja);
+							LedgerDao.replaceAllData(categories, records, repeats, confirms);
 							
 							String flag = JsonParserUtil.getString(obj, "open_stockpile");
 							if(!StringUtils.isEmpty(flag)){
@@ -333,7 +332,7 @@ public class DataBusiness {
 	 * 获取客户端ID
 	 * @return
 	 */
-	public synchronized static boolean ensureStockpileLoaded(){
+	public synchronized static boolean ensureClientId(){
 		String retData;
 		if(StringUtils.isEmpty(AppSettings.getInstance().getClientId())){
 			String url = UrlUtil.getClientIdUrl();
@@ -685,7 +684,7 @@ public class DataBusiness {
 	 * @param arg
 	 * @return
 	 */
-	public static TaskResult postRequest(TaskResult arg){
+	public static TaskResult sendMessage(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 2)){
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
@@ -698,11 +697,11 @@ public class DataBusiness {
 	}
 	
 	/**
-	 * 验证邮箱，修改邮箱账号密码
+	 * 手机号注册
 	 * @param arg
 	 * @return
 	 */
-	public static TaskResult fetchUserAccount(TaskResult arg){
+	public static TaskResult register(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 3)){
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
@@ -725,10 +724,10 @@ public class DataBusiness {
 	}
 	
 	/**
-	 * 验证原密码
+	 * 邮箱注册
 	 * @param arg
 	 */
-	public static TaskResult fetchAccountInfo(TaskResult arg){
+	public static TaskResult registerByEmail(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 2)){
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
@@ -747,7 +746,7 @@ public class DataBusiness {
 		return arg;
 	}
 	
-	public static TaskResult fetchConfirmAccount(TaskResult arg){
+	public static TaskResult resetPassword(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 3)){
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
@@ -774,7 +773,7 @@ public class DataBusiness {
 	 * @param arg
 	 * @return
 	 */
-	public static TaskResult fetchByToken(TaskResult arg){
+	public static TaskResult resetPasswordByEmail(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 1)){
 			String id = (String) arg.args[0];
 			if(!StringUtils.isEmpty(id)){
@@ -796,7 +795,7 @@ public class DataBusiness {
 	 * 修改密码
 	 * @param arg
 	 */
-	public static TaskResult fetchProfile(TaskResult arg){
+	public static TaskResult modifyPassword(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 3)){
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
@@ -818,7 +817,7 @@ public class DataBusiness {
 	 * @param arg
 	 * @return
 	 */
-	public static TaskResult fetchRecordList(TaskResult arg){
+	public static TaskResult fetchArticles(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 3)){
 			String tt = (String) arg.args[0];
 			String where = (String) arg.args[1];
@@ -843,11 +842,11 @@ public class DataBusiness {
 	}
 	
 	/**
-	 * 同步分类信息
+	 * 验证原密码
 	 * @param arg
 	 * @return
 	 */
-	public static TaskResult fetchBillCategory(TaskResult arg){
+	public static TaskResult checkPassword(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 1)){
 			String flag = (String) arg.args[0];
 			String retData = ImageDownloader.request(UrlUtil.getCheckPassUrl(AppSettings.getInstance().getUserName(), flag), true, false);
@@ -869,7 +868,7 @@ public class DataBusiness {
 	 */
 	public static TaskResult fetchInformationCategories(TaskResult arg){
 		List rs = null;
-		String path = StorageHelper.resolveMediaPath("information_category", 2);
+		String path = StorageHelper.resolveMediaPath("information_category", StorageHelper.MPF__PICTURE_TYPE_JSON);
 		if(path != null){
 			String retData = StorageHelper.readText(path);
 			rs = DataParser.parseCategories(retData);
@@ -899,7 +898,7 @@ public class DataBusiness {
 	/**
 	 * 获取本地数据
 	 */
-	public static TaskResult fetchLocalItem(TaskResult arg){
+	public static TaskResult loadPieData(TaskResult arg){
 		arg.success = true;
 		if(arg.args != null && (arg.args.length >= 3)){
 			String accountId = (String) arg.args[0];
@@ -1008,11 +1007,11 @@ public class DataBusiness {
 	}
 
 	/**
-	 * 检查是否要进行同步
+	 * 清空所有数据
 	 * @param arg
 	 * @return
 	 */
-	public static TaskResult checkSyncReady(TaskResult arg){
+	public static TaskResult clearAllData(TaskResult arg){
 		arg.success = true;
 		if(LedgerDao.clearAllData()){
 			arg.errorMessage = "ok";
@@ -1069,14 +1068,13 @@ public class DataBusiness {
 					// 服务器返回数据异常
 					return -1;
 				}else{
-					ss = "succ";
-					if(!ss.equals(JsonParserUtil.getString(jo, "status"))){
+					if(!"succ".equals(JsonParserUtil.getString(jo, "status"))){
 						// 服务器异常
 						return -1;
 					}else{
-						long is = JsonParserUtil.getLong(jo, "created_at");
-						if(is > 0){
-							AppSettings.getInstance().setLastBackupTime(is * 1000);
+						long createdAt = JsonParserUtil.getLong(jo, "created_at");
+						if(createdAt > 0){
+							AppSettings.getInstance().setLastBackupTime(createdAt * 1000);
 						}
 						// 上传服务器上尚不存在的图片
 						waitForUpload();

@@ -37,10 +37,10 @@ public class OperationTask extends AsyncTask {
     protected TaskResult runOperation(String... args) {
         // If this returns false, the untouched result goes back with success still false, so the
         // listener gets onFailure. An unknown type in the default branch behaves the same way.
-        if (operationType == 12 || DataBusiness.ensureStockpileLoaded()) { // 12 reads only the local database
+        if (operationType == 12 || DataBusiness.ensureClientId()) { // 12 reads only the local database
             switch (operationType) {
                 case 1:
-                    result = DataBusiness.loadUserProfile(result);
+                    result = DataBusiness.checkUpdate(result);
                     break;
                 case 2:
                     result = DataBusiness.loginUser(result);
@@ -49,19 +49,19 @@ public class OperationTask extends AsyncTask {
                     result = DataBusiness.loginByNick(result);
                     break;
                 case 4:
-                    result=DataBusiness.fetchUserAccount(result);
+                    result=DataBusiness.register(result);
                     break;
                 case 5:
-                    result=DataBusiness.fetchAccountInfo(result);
+                    result=DataBusiness.registerByEmail(result);
                     break;
                 case 6:
-                    result=DataBusiness.postRequest(result);
+                    result=DataBusiness.sendMessage(result);
                     break;
                 case 7:
-                    result=DataBusiness.fetchConfirmAccount(result);
+                    result=DataBusiness.resetPassword(result);
                     break;
                 case 8:
-                    result=DataBusiness.fetchByToken(result);
+                    result=DataBusiness.resetPasswordByEmail(result);
                     break;
                 case 9:
                     result=DataBusiness.fetchInformationCategories(result);
@@ -70,10 +70,10 @@ public class OperationTask extends AsyncTask {
                 // args.
                 case 10:
                 case 11:
-                    result=DataBusiness.fetchRecordList(result);
+                    result=DataBusiness.fetchArticles(result);
                     break;
                 case 12:
-                    result=DataBusiness.fetchLocalItem(result);
+                    result=DataBusiness.loadPieData(result);
                     break;
                 case 13:
                     result=DataBusiness.syncArchive(result);
@@ -82,13 +82,13 @@ public class OperationTask extends AsyncTask {
                     result=DataBusiness.exportCsv(result);
                     break;
                 case 15:
-                    result=DataBusiness.fetchProfile(result);
+                    result=DataBusiness.modifyPassword(result);
                     break;
                 case 16:
-                    result=DataBusiness.fetchBillCategory(result);
+                    result=DataBusiness.checkPassword(result);
                     break;
                 case 17:
-                    result=DataBusiness.checkSyncReady(result);
+                    result=DataBusiness.clearAllData(result);
                     break;
                 case 18:
                     result=DataBusiness.uploadUsageStats(result);

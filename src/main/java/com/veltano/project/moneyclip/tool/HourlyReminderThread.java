@@ -21,7 +21,7 @@ class HourlyReminderThread extends Thread {
         Calendar cal = Calendar.getInstance();
         String dateStr = CalendarUtil.formatCalendarDate(cal);
         int curHour = cal.get(Calendar.HOUR_OF_DAY);
-        List dueRecords = DataBusiness.loadCategories(dateStr, curHour);
+        List dueRecords = DataBusiness.loadUpcomingRepeats(dateStr, curHour);
         if (!StringUtils.isEmpty(dueRecords)) {
             ReminderNotifier.showReminder(this.context, dateStr, curHour);
         }
