@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class DataBusiness {
 	
 	public static TaskResult checkUpdate(TaskResult arg){
-		String retData = ImageDownloader.request(UrlUtil.getVersionsUrl(), arg.ignoreErrors, false);
+		String retData = HttpHelper.request(UrlUtil.getVersionsUrl(), arg.ignoreErrors, false);
 		Category uif = DataParser.parseUpdateInfo(retData);
 		if (uif != null
 				) {
@@ -336,7 +336,7 @@ public class DataBusiness {
 		String retData;
 		if(StringUtils.isEmpty(AppSettings.getInstance().getClientId())){
 			String url = UrlUtil.getClientIdUrl();
-			retData = ImageDownloader.request(url, false, false);
+			retData = HttpHelper.request(url, false, false);
 			String cid = DataParser.parseCid(retData);
 			if(!StringUtils.isEmpty(cid)){
 				AppSettings.getInstance().setClientId(cid);
@@ -356,7 +356,7 @@ public class DataBusiness {
 			String url = UrlUtil.getApiUrl() + "/note_img/not_exist?";
 			StringBuffer params = new StringBuffer("files="+ss);
 			params = UrlUtil.appendCommonParams(params, true);
-			String retData = ImageDownloader.request(url, params.toString(), false);
+			String retData = HttpHelper.request(url, params.toString(), false);
 			if(!StringUtils.isEmpty(retData)){
 				JSONArray arr = JsonParserUtil.parseArray(retData);
 				if(arr != null){
@@ -384,7 +384,7 @@ public class DataBusiness {
 		String url = UrlUtil.getApiUrl() + "/infos/archive_get?";
 		StringBuffer params = new StringBuffer();
 		params = UrlUtil.appendCommonParams(params, false);
-		String rss = ImageDownloader.request(url, params.toString(), false);
+		String rss = HttpHelper.request(url, params.toString(), false);
 		return applyArchive(rss);
 	}
 	
@@ -621,7 +621,7 @@ public class DataBusiness {
 			String nickName = (String) arg.args[2];
 			LogUtil.logError("DataBusiness", "nickName = " + nickName);
 			String url = UrlUtil.getThirdLoginUrl(accountId, accessToken, nickName);
-			String retData = ImageDownloader.request(url, true, false);
+			String retData = HttpHelper.request(url, true, false);
 			LogUtil.logError("DataBusiness", "retData = " + retData);
 			Reminder ce = DataParser.parseLoginInfo(retData);
 			if(ce != null
@@ -656,7 +656,7 @@ public class DataBusiness {
 			String userName = (String) arg.args[1];
 			String userPass = (String) arg.args[2];
 			String url = UrlUtil.getLoginUrl(userName, userPass);
-			String retData = ImageDownloader.request(url, true, false);
+			String retData = HttpHelper.request(url, true, false);
 			Reminder ce = DataParser.parseLoginInfo(retData);
 			if(ce != null
 					) {
@@ -690,7 +690,7 @@ public class DataBusiness {
 			String userId = (String) arg.args[1];
 			if(!StringUtils.isEmpty(mark) && !StringUtils.isEmpty(userId)){
 				String url = UrlUtil.getSendMsgUrl(mark, userId);
-				ImageDownloader.request(url, true, false);
+				HttpHelper.request(url, true, false);
 			}
 		}
 		return arg;
@@ -709,7 +709,7 @@ public class DataBusiness {
 			if(!StringUtils.isEmpty(mark) 
 					&& !StringUtils.isEmpty(userId) 
 						&& !StringUtils.isEmpty(userCode)){
-				String retData = ImageDownloader.request(UrlUtil.getRegisterUrl(mark, userId, userCode), true, false);
+				String retData = HttpHelper.request(UrlUtil.getRegisterUrl(mark, userId, userCode), true, false);
 				Switch st = DataParser.parseStatusResult(retData);
 				if(st != null
 						) {
@@ -732,7 +732,7 @@ public class DataBusiness {
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
 			if(!StringUtils.isEmpty(mark) && !StringUtils.isEmpty(userId)){
-				String retData = ImageDownloader.request(UrlUtil.getEmailRegisterUrl(mark, userId), true, false);
+				String retData = HttpHelper.request(UrlUtil.getEmailRegisterUrl(mark, userId), true, false);
 				Switch st = DataParser.parseStatusResult(retData);
 				if(st != null
 						) {
@@ -754,7 +754,7 @@ public class DataBusiness {
 			if(!StringUtils.isEmpty(mark) 
 					&& !StringUtils.isEmpty(userId) 
 						&& !StringUtils.isEmpty(userCode)){
-				String retData = ImageDownloader.request(UrlUtil.getResetPassUrl(mark, userId, userCode), true, false);
+				String retData = HttpHelper.request(UrlUtil.getResetPassUrl(mark, userId, userCode), true, false);
 				Switch st = DataParser.parseStatusResult(retData);
 				if(st != null
 						) {
@@ -777,7 +777,7 @@ public class DataBusiness {
 		if(arg.args != null && (arg.args.length >= 1)){
 			String id = (String) arg.args[0];
 			if(!StringUtils.isEmpty(id)){
-				String retData = ImageDownloader.request(UrlUtil.getEmailResetPassUrl(id), true, false);
+				String retData = HttpHelper.request(UrlUtil.getEmailResetPassUrl(id), true, false);
 				Switch st = DataParser.parseStatusResult(retData);
 				if(st != null
 						) {
@@ -800,7 +800,7 @@ public class DataBusiness {
 			String mark = (String) arg.args[0];
 			String userId = (String) arg.args[1];
 			String userCode = (String) arg.args[2];
-			String retData = ImageDownloader.request(UrlUtil.getModifyPassUrl(mark, userId, userCode), true, false);
+			String retData = HttpHelper.request(UrlUtil.getModifyPassUrl(mark, userId, userCode), true, false);
 			Preference rs = DataParser.parseModifyResult(retData);
 			if(rs != null
 					) {
@@ -828,7 +828,7 @@ public class DataBusiness {
 				// 点击更多时不允许在后端页码为空时发出请求
 			}else{
 				String url = UrlUtil.getArticleCateUrl(tt, where, pv);
-				String retData = ImageDownloader.request(url, false, false);
+				String retData = HttpHelper.request(url, false, false);
 				List buffer = DataParser.parseArticles(retData);
 				if(buffer != null) {
 					LedgerDao.saveArticles(tt, buffer, "last".equals(where));
@@ -849,7 +849,7 @@ public class DataBusiness {
 	public static TaskResult checkPassword(TaskResult arg){
 		if(arg.args != null && (arg.args.length >= 1)){
 			String flag = (String) arg.args[0];
-			String retData = ImageDownloader.request(UrlUtil.getCheckPassUrl(AppSettings.getInstance().getUserName(), flag), true, false);
+			String retData = HttpHelper.request(UrlUtil.getCheckPassUrl(AppSettings.getInstance().getUserName(), flag), true, false);
 			Choice rs = DataParser.parseSimpleResult(retData);
 			if(rs != null
 					) {
@@ -878,7 +878,7 @@ public class DataBusiness {
 				|| AppSettings.getInstance().getLastUpdateInfoCateTime() + 86400000L < DateUtil.systemMillis();
 		if(requestServer){
 			path = UrlUtil.getArticlesUrl();
-			String retData = ImageDownloader.request(path, false, false);
+			String retData = HttpHelper.request(path, false, false);
 			List buffer = DataParser.parseCategories(retData);
 			if(!StringUtils.isEmpty(buffer)){
 				rs = buffer;
@@ -1032,7 +1032,7 @@ public class DataBusiness {
 			StringBuffer params = new StringBuffer();
 			params.append("data=" + StringUtils.urlEncode(rd, "UTF-8"));
 			params = UrlUtil.appendCommonParams(params, true);
-			rd = ImageDownloader.request(url, params.toString(), false);
+			rd = HttpHelper.request(url, params.toString(), false);
 			if(!StringUtils.isEmpty(rd)){
 				JSONObject jo = JsonParserUtil.parseObject(rd);
 				if(jo != null){
@@ -1057,7 +1057,7 @@ public class DataBusiness {
 			StringBuffer params = new StringBuffer();
 			params.append("data=" + StringUtils.urlEncode(ss, "UTF-8"));
 			params = UrlUtil.appendCommonParams(params, true);
-			ss = ImageDownloader.request(url, params.toString(), false);
+			ss = HttpHelper.request(url, params.toString(), false);
 			
 			if(ss == null){
 				// 网络异常

@@ -2,7 +2,7 @@ package com.veltano.project.moneyclip.image_cache;
 
 import android.graphics.Bitmap;
 
-import com.veltano.project.moneyclip.data.ImageDownloader;
+import com.veltano.project.moneyclip.data.HttpHelper;
 import com.veltano.project.moneyclip.tool.LogUtil;
 import com.veltano.project.moneyclip.tool.StorageHelper;
 import com.veltano.project.moneyclip.tool.StringUtils;
@@ -47,7 +47,7 @@ class ImageLoadTask implements Runnable{
 			fileName = manager.buildCacheKey(url, keepExtension);
 			fileName = StorageHelper.getPicturePath() + fileName;
 			
-			fileName = ImageDownloader.download(url, fileName);
+			fileName = HttpHelper.download(url, fileName);
 			if (!StringUtils.isEmpty(fileName)) {
 				bitmap = manager.decodeBitmap(imageType, fileName, width, height);
 			}

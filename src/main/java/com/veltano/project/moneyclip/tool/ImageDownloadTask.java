@@ -1,6 +1,6 @@
 package com.veltano.project.moneyclip.tool;
 
-import com.veltano.project.moneyclip.data.ImageDownloader;
+import com.veltano.project.moneyclip.data.HttpHelper;
 
 /**
  * One download worker: takes pending pictures from the manager until none is left, and the last
@@ -18,7 +18,7 @@ class ImageDownloadTask implements Runnable {
 	public void run() {
 		DownloadTask task;
 		while ((task = manager.nextTask()) != null) {
-			String path = ImageDownloader.download(UrlUtil.getNoteImageUrl(task.url),
+			String path = HttpHelper.download(UrlUtil.getNoteImageUrl(task.url),
 					StorageHelper.getRemarkPicturePath() + task.url);
 			manager.finishTask(task, path != null ? 1 : 3);
 		}

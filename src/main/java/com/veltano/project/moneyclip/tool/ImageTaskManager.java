@@ -1,6 +1,6 @@
 package com.veltano.project.moneyclip.tool;
 
-import com.veltano.project.moneyclip.data.ImageDownloader;
+import com.veltano.project.moneyclip.data.HttpHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ImageTaskManager {
 			@Override
 			public void run() {
 				for (Object file : files) {
-					if (ImageDownloader.upload(UrlUtil.getNoteImgUrl(), (File) file) == null) {
+					if (HttpHelper.upload(UrlUtil.getNoteImgUrl(), (File) file) == null) {
 						LogUtil.logError("ImageTaskManager", "upload failed: " + file);
 					}
 				}
