@@ -51,7 +51,7 @@ public class StartActivity extends BaseActivity implements Runnable {
         storedVersion = AppSettings.getInstance().getLastVersionCode();
         // 友盟在线配置
         MobclickAgent.updateOnlineConfig(this);
-        MoneyClipApplication.getInstance().startSync();
+        MoneyClipApplication.getInstance().startUpdateCheck();
         // 获取启动数据
         Intent it = getIntent();
         if (it != null) {
@@ -111,12 +111,12 @@ public class StartActivity extends BaseActivity implements Runnable {
         }
         // 启动窗口
         Intent it = new Intent();
-        // After a version change, the reminder check and the sync flag are skipped and the user
+        // After a version change, the data upload and the sync flag are skipped and the user
         // goes to the initial setup flow.
         if (updateVersion) {
             it.setClass(this, InitialSet1Activity.class);
         } else {
-            MoneyClipApplication.getInstance().startReminderCheck();
+            MoneyClipApplication.getInstance().startDataUpload();
             // 跳转到首页
             it.setClass(this, HomeActivity.class);
             it.putExtra("start_sync_act", syncOnStart);

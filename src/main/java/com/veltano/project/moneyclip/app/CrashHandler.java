@@ -58,8 +58,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 cause.printStackTrace(printWriter);
                 cause = cause.getCause();
             }
-            String error = stringWriter.toString();
-            sb.append(error);
+            sb.append(stringWriter.toString());
             printWriter.close();
         } catch (Exception e) {
             LogUtil.logException("CrashHandler", e);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * App-wide singleton. It listens to its own sync task (code 1) and reminder task (code 18) so it
+ * App-wide singleton. It listens to its own update check (code 1) and data upload (code 18) so it
  * can drop them when they end.
  */
 public class MoneyClipApplication extends Application implements TaskListener {
@@ -29,15 +29,15 @@ public class MoneyClipApplication extends Application implements TaskListener {
     private List accounts;
     private List categories;
     private Activity currentActivity;
-    private OperationTask reminderTask;
-    private OperationTask syncTask;
+    private OperationTask uploadTask;
+    private OperationTask updateTask;
 
     public MoneyClipApplication() {
         extras = null;
         currentActivity = null;
         initialized = false;
-        reminderTask = null;
-        syncTask = null;
+        uploadTask = null;
+        updateTask = null;
     }
 
     public static MoneyClipApplication getInstance() {
@@ -94,11 +94,11 @@ public class MoneyClipApplication extends Application implements TaskListener {
         // next start skip the cancel step.
         switch (code) {
             case 1: {
-                syncTask = null;
+                updateTask = null;
                 break;
             }
             case 18: {
-                reminderTask = null;
+                uploadTask = null;
                 break;
             }
         }
@@ -108,11 +108,11 @@ public class MoneyClipApplication extends Application implements TaskListener {
     public void onSuccess(int code, TaskResult result) {
         switch (code) {
             case 1: {
-                syncTask = null;
+                updateTask = null;
                 break;
             }
             case 18: {
-                reminderTask = null;
+                uploadTask = null;
                 break;
             }
         }
@@ -138,20 +138,20 @@ public class MoneyClipApplication extends Application implements TaskListener {
         categories = list;
     }
 
-    public void startSync() {
+    public void startUpdateCheck() {
         // Nothing is started while offline.
         if (!NetworkUtils.isNetworkAvailable())
             return;
-        // Only one sync runs at a time: a running one is cancelled and replaced.
-        if (syncTask != null) {
-            syncTask.cancelTask();
-            syncTask = null;
+        // Only one update check runs at a time: a running one is cancelled and replaced.
+        if (updateTask != null) {
+            updateTask.cancelTask();
+            updateTask = null;
         }
-        syncTask = new OperationTask(1, this);
-        syncTask.execute(new String[]{""});
+        updateTask = new OperationTask(1, this);
+        updateTask.execute(new String[]{""});
     }
 
-    public void startReminderCheck() {
+    public void startDataUpload() {
         if (!NetworkUtils.isNetworkAvailable())
             return;
         if (AppSettings.getInstance().isPlog()) {
@@ -159,16 +159,16 @@ public class MoneyClipApplication extends Application implements TaskListener {
             // This is plogDay days in milliseconds, e.g. 3 days gives 259,200,000; zero or less
             // falls back to one day. 24L keeps the multiplication in long, so large day counts do
             // not overflow int.
-            long limit = plogDay > 0 ? plogDay * 24L * 60 * 60 * 1000 : (long) (1 * 24 * 60 * 60 * 1000);
+            long limit = plogDay > 0 ? plogDay * 24L * 60 * 60 * 1000 : 1 * 24 * 60 * 60 * 1000;
             long interval = AppSettings.getInstance().getLastUploadTime() + limit;
-            // The reminder task runs only once the last upload time plus the limit has passed.
+            // The upload task runs only once the last upload time plus the limit has passed.
             if (interval <= DateUtil.systemMillis()) {
-                if (reminderTask != null) {
-                    reminderTask.cancelTask();
-                    reminderTask = null;
+                if (uploadTask != null) {
+                    uploadTask.cancelTask();
+                    uploadTask = null;
                 }
-                reminderTask = new OperationTask(18, this);
-                reminderTask.execute(new String[]{""});
+                uploadTask = new OperationTask(18, this);
+                uploadTask.execute(new String[]{""});
             }
         }
     }
