@@ -85,9 +85,9 @@ public class Bill implements Serializable
       return true;
    }
    
-   public void setTax(double currency)
+   public void setTax(double tax)
    {
-      this.tax = currency;
+      this.tax = tax;
    }
 
    public void setType(int type)

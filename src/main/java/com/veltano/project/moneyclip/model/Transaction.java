@@ -88,7 +88,7 @@ public class Transaction implements Serializable, Cloneable
    }
    
    /**
-    * Splits tags on commas and resolves each one through StorageHelper with argument 5, dropping
+    * Splits tags on commas and resolves each one through StorageHelper as a remark picture, dropping
     * any that come back null. Returns null when there are no tags or none resolve, never an empty
     * list.
     */
@@ -100,7 +100,7 @@ public class Transaction implements Serializable, Cloneable
          ArrayList resStrPaths = new ArrayList();
          for (String s : items)
          {
-            String resPath = StorageHelper.resolveMediaPath(s, 5);
+            String resPath = StorageHelper.resolveMediaPath(s, StorageHelper.MPF__PICTURE_TYPE_REMARK_PICTURE);
             if (resPath != null)
                resStrPaths.add(resPath);
          }
@@ -267,7 +267,7 @@ public class Transaction implements Serializable, Cloneable
    {
       // Relies on the class implementing Cloneable, or super.clone throws. It stays protected, so
       // outside code uses copy().
-      return (Transaction)super.clone();
+      return super.clone();
    }
    
    public String getAccountId()
