@@ -81,9 +81,9 @@ public class DataParser {
                         AppSettings.getInstance().setDownloadUrl("");
 
                         // 更新信息
-                        JSONObject _jo = JsonParserUtil.getJSONObject(jo, "content");
-                        if (_jo != null) {
-                            String version = JsonParserUtil.getString(_jo, "version");
+                        JSONObject contentJo = JsonParserUtil.getJSONObject(jo, "content");
+                        if (contentJo != null) {
+                            String version = JsonParserUtil.getString(contentJo, "version");
                             if (!StringUtils.isEmpty(version)) {
                                 // 判断服务器版本是否比当前版本大
                                 if (AppVersionUtils.compareVersionNames(version, UrlUtil.getVersionName()) <= 0) {
@@ -91,11 +91,11 @@ public class DataParser {
                                 } else {
                                     // 服务器版本比当前版本大
                                     // 解析下载地址
-                                    String downloadUrl = JsonParserUtil.getString(_jo, "download_url");
+                                    String downloadUrl = JsonParserUtil.getString(contentJo, "download_url");
                                     // Without a download URL the update is ignored and the stored
                                     // values stay cleared.
                                     if (!StringUtils.isEmpty(downloadUrl)) {
-                                        JSONArray summarys = JsonParserUtil.getJSONArray(_jo, "summary");
+                                        JSONArray summarys = JsonParserUtil.getJSONArray(contentJo, "summary");
                                         List lists = JsonParserUtil.parseStringList(summarys);
                                         if (!StringUtils.isEmpty(lists)) {
                                             category.setChildren(lists);
@@ -295,9 +295,9 @@ public class DataParser {
 
                                 // Mapping: account is id, password is name and token is style.
                                 // Incomplete entries are dropped.
-                                login.setAccount((JsonParserUtil.getString(lobj, "id")));
-                                login.setPassword((JsonParserUtil.getString(lobj, "name")));
-                                login.setToken((JsonParserUtil.getString(lobj, "style")));
+                                login.setAccount(JsonParserUtil.getString(lobj, "id"));
+                                login.setPassword(JsonParserUtil.getString(lobj, "name"));
+                                login.setToken(JsonParserUtil.getString(lobj, "style"));
 
                                 if (login.isComplete()) {
                                     logins.add(login);
