@@ -868,7 +868,7 @@ public class DataBusiness {
 	 */
 	public static TaskResult fetchInformationCategories(TaskResult arg){
 		List rs = null;
-		String path = StorageHelper.resolveMediaPath("information_category", StorageHelper.MPF__PICTURE_TYPE_JSON);
+		String path = StorageHelper.resolveMediaPath("information_category", StorageHelper.FILE_TYPE_JSON);
 		if(path != null){
 			String retData = StorageHelper.readText(path);
 			rs = DataParser.parseCategories(retData);

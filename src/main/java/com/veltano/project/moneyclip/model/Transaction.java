@@ -100,7 +100,7 @@ public class Transaction implements Serializable, Cloneable
          ArrayList resStrPaths = new ArrayList();
          for (String s : items)
          {
-            String resPath = StorageHelper.resolveMediaPath(s, StorageHelper.MPF__PICTURE_TYPE_REMARK_PICTURE);
+            String resPath = StorageHelper.resolveMediaPath(s, StorageHelper.FILE_TYPE_REMARK_PICTURE);
             if (resPath != null)
                resStrPaths.add(resPath);
          }
