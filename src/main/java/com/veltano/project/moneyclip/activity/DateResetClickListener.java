@@ -9,8 +9,8 @@ class DateResetClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    DateResetClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    DateResetClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

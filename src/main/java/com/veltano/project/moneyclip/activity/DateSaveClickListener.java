@@ -10,8 +10,8 @@ class DateSaveClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    DateSaveClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    DateSaveClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

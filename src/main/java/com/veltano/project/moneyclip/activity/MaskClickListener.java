@@ -9,8 +9,8 @@ class MaskClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    MaskClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    MaskClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class MorePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final KeepAccountActivity activity;
 
-    MorePageChangeListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    MorePageChangeListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -12,8 +12,8 @@ class PeriodWheelScrollListener implements OnWheelScrollListener {
 
     final KeepAccountActivity activity;
 
-    PeriodWheelScrollListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    PeriodWheelScrollListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

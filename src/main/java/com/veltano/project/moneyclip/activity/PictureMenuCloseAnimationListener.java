@@ -10,8 +10,8 @@ class PictureMenuCloseAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountActivity activity;
 
-    PictureMenuCloseAnimationListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    PictureMenuCloseAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class RemarkOpenAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountActivity activity;
 
-    RemarkOpenAnimationListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RemarkOpenAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

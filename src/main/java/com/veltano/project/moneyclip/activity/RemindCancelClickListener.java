@@ -9,8 +9,8 @@ class RemindCancelClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    RemindCancelClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RemindCancelClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class RemindDayWheelScrollListener implements OnWheelScrollListener {
 
     final KeepAccountActivity activity;
 
-    RemindDayWheelScrollListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RemindDayWheelScrollListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class RemindHourWheelScrollListener implements OnWheelScrollListener {
 
     final KeepAccountActivity activity;
 
-    RemindHourWheelScrollListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RemindHourWheelScrollListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class RemindResetClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    RemindResetClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RemindResetClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

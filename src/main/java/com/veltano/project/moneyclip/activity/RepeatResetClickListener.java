@@ -11,8 +11,8 @@ class RepeatResetClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    RepeatResetClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RepeatResetClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

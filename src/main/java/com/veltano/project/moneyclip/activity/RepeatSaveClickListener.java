@@ -9,8 +9,8 @@ class RepeatSaveClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    RepeatSaveClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RepeatSaveClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class RepeatWheelScrollListener implements OnWheelScrollListener {
 
     final KeepAccountActivity activity;
 
-    RepeatWheelScrollListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    RepeatWheelScrollListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class SaveAgainAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountActivity activity;
 
-    SaveAgainAnimationListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    SaveAgainAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SubCategoryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final KeepAccountActivity activity;
 
-    SubCategoryPageChangeListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    SubCategoryPageChangeListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -12,8 +12,8 @@ class SwitchBackAnimationListener implements Animation.AnimationListener {
 
     final KeepAccountActivity activity;
 
-    SwitchBackAnimationListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    SwitchBackAnimationListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

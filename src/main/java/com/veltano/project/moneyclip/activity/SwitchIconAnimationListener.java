@@ -13,8 +13,8 @@ class SwitchIconAnimationListener implements Animation.AnimationListener {
 
     final CategoryEditorClickListener holder;
 
-    SwitchIconAnimationListener(CategoryEditorClickListener categoryeditorclicklistener) {
-        holder = categoryeditorclicklistener;
+    SwitchIconAnimationListener(CategoryEditorClickListener holder) {
+        this.holder = holder;
     }
 
     @Override

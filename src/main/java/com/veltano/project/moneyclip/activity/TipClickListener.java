@@ -9,8 +9,8 @@ class TipClickListener implements View.OnClickListener {
 
     final KeepAccountActivity activity;
 
-    TipClickListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    TipClickListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class TouchOutsideListener implements View.OnTouchListener {
 
     final KeepAccountActivity activity;
 
-    TouchOutsideListener(KeepAccountActivity keepaccountactivity) {
-        activity = keepaccountactivity;
+    TouchOutsideListener(KeepAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
