@@ -1,5 +1,5 @@
 // Stand-in for the pull-to-refresh library (not served by any registry): a view that, pulled past the start
-// or end of its content, shows a label and tells its OnRefreshListener; q() ends the refresh.
+// or end of its content, shows a label and tells its OnRefreshListener; onRefreshComplete() ends the refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -25,13 +25,18 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		}
 	}
 
+	/** The pull direction of a refreshable view. */
+	public enum Orientation {
+		VERTICAL, HORIZONTAL
+	}
+
 	public interface OnRefreshListener {
 		void onRefresh(PullToRefreshBase refreshView);
 	}
 
 	/** The label shown under the pull text, e.g. when the list was last updated. */
 	public final class Label {
-		public void a(CharSequence text) {
+		public void setLastUpdatedLabel(CharSequence text) {
 			lastUpdated = text;
 		}
 	}
@@ -55,46 +60,46 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(r() == m.HORIZONTAL ? HORIZONTAL : VERTICAL);
+		setOrientation(getPullToRefreshScrollDirection() == Orientation.HORIZONTAL ? HORIZONTAL : VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		header = new TextView(context);
 		footer = new TextView(context);
 		header.setVisibility(GONE);
 		footer.setVisibility(GONE);
-		refreshableView = a(context, attrs);
+		refreshableView = createRefreshableView(context, attrs);
 		addView(header, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 		addView(footer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** Creates the view whose content is pulled. */
-	protected abstract View a(Context context, AttributeSet attrs);
+	protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
 	/** Whether the content is at its start, so a pull from the start may begin. */
-	protected abstract boolean d();
+	protected abstract boolean isReadyForPullStart();
 
 	/** Whether the content is at its end, so a pull from the end may begin. */
-	protected abstract boolean e();
+	protected abstract boolean isReadyForPullEnd();
 
-	public m r() {
-		return m.VERTICAL;
+	public Orientation getPullToRefreshScrollDirection() {
+		return Orientation.VERTICAL;
 	}
 
-	public final View k() {
+	public final View getRefreshableView() {
 		return refreshableView;
 	}
 
 	/** Whether the refresh under way was pulled from the start. */
-	public final boolean A() {
+	public final boolean isPulledFromStart() {
 		return fromStart;
 	}
 
-	public final Label i() {
+	public final Label getLoadingLayoutProxy() {
 		return label;
 	}
 
 	/** Ends the refresh under way. */
-	public final void q() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = 0;
 		header.setVisibility(GONE);
@@ -118,7 +123,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	private float position(MotionEvent event) {
-		return r() == m.HORIZONTAL ? event.getX() : event.getY();
+		return getPullToRefreshScrollDirection() == Orientation.HORIZONTAL ? event.getX() : event.getY();
 	}
 
 	@Override
@@ -131,9 +136,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			pulling = 0;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			float delta = position(event) - downPos;
-			if (delta > touchSlop && mode.start() && d()) {
+			if (delta > touchSlop && mode.start() && isReadyForPullStart()) {
 				pulling = 1;
-			} else if (delta < -touchSlop && mode.end() && e()) {
+			} else if (delta < -touchSlop && mode.end() && isReadyForPullEnd()) {
 				pulling = -1;
 			}
 		}
@@ -164,11 +169,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
 					listener.onRefresh(this);
 				}
 			} else {
-				q();
+				onRefreshComplete();
 			}
 			return true;
 		case MotionEvent.ACTION_CANCEL:
-			q();
+			onRefreshComplete();
 			return true;
 		default:
 			return true;

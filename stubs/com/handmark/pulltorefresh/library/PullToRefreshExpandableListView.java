@@ -13,7 +13,7 @@ public class PullToRefreshExpandableListView extends PullToRefreshListView {
 	}
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
 		ExpandableListView list = new ExpandableListView(context);
 		list.setId(android.R.id.list);
 		return list;

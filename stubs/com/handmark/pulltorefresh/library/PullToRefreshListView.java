@@ -21,24 +21,24 @@ public class PullToRefreshListView extends PullToRefreshBase {
 	}
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
 		ListView list = new ListView(context);
 		list.setId(android.R.id.list);
 		return list;
 	}
 
 	private ListView getList() {
-		return (ListView) k();
+		return (ListView) getRefreshableView();
 	}
 
 	@Override
-	protected boolean d() {
+	protected boolean isReadyForPullStart() {
 		ListView list = getList();
 		return list.getFirstVisiblePosition() == 0 && (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= 0);
 	}
 
 	@Override
-	protected boolean e() {
+	protected boolean isReadyForPullEnd() {
 		ListView list = getList();
 		int count = list.getCount();
 		return count == 0 || list.getLastVisiblePosition() == count - 1

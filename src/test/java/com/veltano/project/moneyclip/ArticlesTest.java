@@ -73,7 +73,7 @@ public class ArticlesTest {
 	}
 
 	private static int rows(PullToRefreshListView view) {
-		ListView list = (ListView) view.k();
+		ListView list = (ListView) view.getRefreshableView();
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
 	}
 
@@ -85,7 +85,7 @@ public class ArticlesTest {
 		assertEquals("贴士", ((TextView) tabs.getChildAt(1)).getText().toString());
 		TestApp.waitUntil(() -> list(activity, 0) != null && rows(list(activity, 0)) == 10);
 		PullToRefreshListView firstList = list(activity, 0);
-		ListView first = (ListView) firstList.k();
+		ListView first = (ListView) firstList.getRefreshableView();
 
 		// Pulling up at the end loads the older two.
 		first.setSelection(10);

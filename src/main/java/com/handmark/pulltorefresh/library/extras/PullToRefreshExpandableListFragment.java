@@ -10,17 +10,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
  * The inflater and saved state are unused; the list is built from getActivity(), so this only
  * works while the fragment is attached.
  */
-public class PullToRefreshExpandableListFragment extends a {
+public class PullToRefreshExpandableListFragment extends PullToRefreshBaseListFragment {
 
 	@Override
-	protected PullToRefreshBase a(LayoutInflater layoutInflater, Bundle savedInstanceState) {
-		return b(layoutInflater, savedInstanceState);
+	protected PullToRefreshBase onCreatePullToRefreshListView(LayoutInflater layoutInflater, Bundle savedInstanceState) {
+		return createListView(layoutInflater, savedInstanceState);
 	}
 
 	/**
-	 * Kept apart from a so a subclass can override b and keep the concrete list type.
+	 * Kept apart from onCreatePullToRefreshListView so a subclass can override createListView and keep
+	 * the concrete list type.
 	 */
-	protected PullToRefreshExpandableListView b(LayoutInflater layoutInflater,
+	protected PullToRefreshExpandableListView createListView(LayoutInflater layoutInflater,
 			Bundle savedInstanceState) {
 		return new PullToRefreshExpandableListView(getActivity());
 	}

@@ -10,14 +10,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Same as the expandable variant: the arguments are ignored and getActivity() must be non-null
  * when this runs.
  */
-public class PullToRefreshListFragment extends a {
+public class PullToRefreshListFragment extends PullToRefreshBaseListFragment {
 
 	@Override
-	protected PullToRefreshBase a(LayoutInflater layoutInflater, Bundle savedInstanceState) {
-		return b(layoutInflater, savedInstanceState);
+	protected PullToRefreshBase onCreatePullToRefreshListView(LayoutInflater layoutInflater, Bundle savedInstanceState) {
+		return createListView(layoutInflater, savedInstanceState);
 	}
 
-	protected PullToRefreshListView b(LayoutInflater layoutInflater, Bundle savedInstanceState) {
+	protected PullToRefreshListView createListView(LayoutInflater layoutInflater, Bundle savedInstanceState) {
 		return new PullToRefreshListView(getActivity());
 	}
 }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 import com.veltano.project.moneyclip.R;
 
 public class PullToRefreshViewPager extends PullToRefreshBase{
@@ -16,14 +15,15 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 	}
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
-		return b(context, attrs);
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
+		return createViewPager(context, attrs);
 	}
 
 	/**
-	 * Subclasses can override b to supply their own pager; a only forwards to it.
+	 * Subclasses can override createViewPager to supply their own pager; createRefreshableView only
+	 * forwards to it.
 	 */
-	protected ViewPager b(Context context, AttributeSet attrs) {
+	protected ViewPager createViewPager(Context context, AttributeSet attrs) {
 		ViewPager viewPager = new ViewPager(context, attrs);
 		// A view id is needed for the pager's state to be saved and restored with the hierarchy.
 		viewPager.setId(R.id.viewpager);
@@ -31,9 +31,9 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 	}
 
 	@Override
-	protected boolean d() {
+	protected boolean isReadyForPullStart() {
 		// The cast throws if the value is not a ViewPager.
-		ViewPager viewPager = (ViewPager) k();
+		ViewPager viewPager = (ViewPager) getRefreshableView();
 		PagerAdapter pagerAdapter = viewPager.getAdapter();
 		// With no adapter this is never true, whatever the current item.
 		if (null != pagerAdapter) {
@@ -46,8 +46,8 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 	}
 
 	@Override
-	protected boolean e() {
-		ViewPager viewPager = (ViewPager) k();
+	protected boolean isReadyForPullEnd() {
+		ViewPager viewPager = (ViewPager) getRefreshableView();
 		PagerAdapter pagerAdapter = viewPager.getAdapter();
 
 		// An empty adapter gives count 0, so the last index is -1 and a current item of 0 never
@@ -63,8 +63,8 @@ public class PullToRefreshViewPager extends PullToRefreshBase{
 	}
 
 	@Override
-	public final m r() {
-		return m.HORIZONTAL;
+	public final Orientation getPullToRefreshScrollDirection() {
+		return Orientation.HORIZONTAL;
 	}
 
 }

@@ -164,7 +164,7 @@ public class InformationItemFragment extends Fragment implements TaskListener{
       }
       if (taskType == 10) {
         loadTask = null;
-        listView.q();
+        listView.onRefreshComplete();
         
         // A null result leaves the screen as it is, apart from the hidden wait view.
         if (result != null) {
@@ -204,7 +204,7 @@ public class InformationItemFragment extends Fragment implements TaskListener{
         }
       } else if (taskType == 11) {
         olderLoadTask = null;
-        listView.q();
+        listView.onRefreshComplete();
         
         if (result != null) {
           List itemList = (List) result.payload;
@@ -240,11 +240,11 @@ public class InformationItemFragment extends Fragment implements TaskListener{
         reloadText.setText(R.string.no_network);
         reloadImage.setVisibility(View.VISIBLE);
       } else {
-        listView.q();
+        listView.onRefreshComplete();
       }
     } else if (taskType == 11) {
       olderLoadTask = null;
-      listView.q();
+      listView.onRefreshComplete();
     }
   }
 

@@ -15,13 +15,14 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 
   @Override
   public void onRefresh(PullToRefreshBase refreshView) {
-    // When A() holds, updateTime goes to i().a, or "" before the first success. A sound plays and
-    // the newest items reload without the wait view. Otherwise older items load.
-    if (refreshView.A()) {//下拉
+    // When isPulledFromStart() holds, updateTime goes to setLastUpdatedLabel, or "" before the
+    // first success. A sound plays and the newest items reload without the wait view. Otherwise
+    // older items load.
+    if (refreshView.isPulledFromStart()) {//下拉
       if (!TextUtils.isEmpty(fragment.updateTime)) {
-        refreshView.i().a(fragment.updateTime);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(fragment.updateTime);
       } else {
-        refreshView.i().a("");
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
       }
       SoundPlayer.play(fragment.getActivity(), R.raw.audio_info_refresh);
 

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-abstract class a extends Fragment {
+abstract class PullToRefreshBaseListFragment extends Fragment {
 
-	protected abstract PullToRefreshBase a(LayoutInflater layoutInflater, Bundle savedInstanceState);
+	protected abstract PullToRefreshBase onCreatePullToRefreshListView(LayoutInflater layoutInflater, Bundle savedInstanceState);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return a(inflater, savedInstanceState);
+		return onCreatePullToRefreshListView(inflater, savedInstanceState);
 	}
 }
