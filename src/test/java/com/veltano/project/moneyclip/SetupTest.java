@@ -150,12 +150,12 @@ public class SetupTest {
 		GridView grid = (GridView) activity.findViewById(R.id.dragGridView);
 		View reset = activity.findViewById(R.id.resetCate);
 		List<String> defaults = names(CategoryDataProvider.getExpenseCategories());
-		assertEquals(defaults, names(MoneyClipApplication.getInstance().getAccounts()));
+		assertEquals(defaults, names(MoneyClipApplication.getInstance().getExpenseCategories()));
 
 		grid.getChildAt(0).findViewById(R.id.deleteIcon).performClick();
 		idle();
 		List<String> expected = new ArrayList<String>(defaults.subList(1, defaults.size()));
-		assertEquals(expected, names(MoneyClipApplication.getInstance().getAccounts()));
+		assertEquals(expected, names(MoneyClipApplication.getInstance().getExpenseCategories()));
 		assertEquals(View.VISIBLE, reset.getVisibility());
 
 		// Long-press the first cell and drop it on the third.
@@ -166,12 +166,12 @@ public class SetupTest {
 		touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
 		idle();
 		expected.add(2, expected.remove(0));
-		assertEquals(expected, names(MoneyClipApplication.getInstance().getAccounts()));
+		assertEquals(expected, names(MoneyClipApplication.getInstance().getExpenseCategories()));
 		assertEquals(View.VISIBLE, grid.getChildAt(2).getVisibility());
 
 		reset.performClick();
 		idle();
-		assertEquals(defaults, names(MoneyClipApplication.getInstance().getAccounts()));
+		assertEquals(defaults, names(MoneyClipApplication.getInstance().getExpenseCategories()));
 		assertEquals(View.INVISIBLE, reset.getVisibility());
 
 		for (int i = 0; i < defaults.size(); i++) {
@@ -209,8 +209,8 @@ public class SetupTest {
 		idle();
 		((GridView) expense.findViewById(R.id.dragGridView)).getChildAt(0).findViewById(R.id.deleteIcon).performClick();
 		Robolectric.buildActivity(InitialSet3Activity.class).setup();
-		List<String> outlay = names(MoneyClipApplication.getInstance().getAccounts());
-		List<String> income = names(MoneyClipApplication.getInstance().getCategories());
+		List<String> outlay = names(MoneyClipApplication.getInstance().getExpenseCategories());
+		List<String> income = names(MoneyClipApplication.getInstance().getIncomeCategories());
 
 		InitialSet5Activity finish = Robolectric.buildActivity(InitialSet5Activity.class).setup().get();
 		Intent home = waitForNext(finish);

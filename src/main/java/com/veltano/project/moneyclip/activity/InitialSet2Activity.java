@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Second setup screen: expense categories in a draggable grid, stored on the application through
- * setAccounts.
+ * setExpenseCategories.
  */
 public class InitialSet2Activity extends BaseActivity {
     private TextView nextButton;
@@ -36,7 +36,7 @@ public class InitialSet2Activity extends BaseActivity {
     final void loadCategories() {
         List data = CategoryDataProvider.getExpenseCategories();
         gridAdapter.setItems(data);
-        MoneyClipApplication.getInstance().setAccounts(data);
+        MoneyClipApplication.getInstance().setExpenseCategories(data);
         if (resetButton.getVisibility() == View.VISIBLE) {
             resetButton.setVisibility(View.INVISIBLE);
         }

@@ -34,7 +34,7 @@ public class InitialSet3Activity extends BaseActivity {
     final void loadCategories() {
         List data = CategoryDataProvider.getIncomeCategories();
         gridAdapter.setItems(data);
-        MoneyClipApplication.getInstance().setCategories(data);
+        MoneyClipApplication.getInstance().setIncomeCategories(data);
         if (resetButton.getVisibility() == View.VISIBLE) {
             resetButton.setVisibility(View.INVISIBLE);
         }

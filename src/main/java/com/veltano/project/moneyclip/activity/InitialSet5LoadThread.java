@@ -19,8 +19,8 @@ class InitialSet5LoadThread extends Thread {
 	@Override
 	public void run() {
 		MoneyClipApplication app = MoneyClipApplication.getInstance();
-		LedgerDao.importCategoryTree(app.getAccounts(), true);
-		LedgerDao.importCategoryTree(app.getCategories(), false);
+		LedgerDao.importCategoryTree(app.getExpenseCategories(), true);
+		LedgerDao.importCategoryTree(app.getIncomeCategories(), false);
 		DataCache.getInstance().loadAll();
 		activity.handler.sendEmptyMessage(0);
 	}

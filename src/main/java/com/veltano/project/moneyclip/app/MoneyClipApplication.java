@@ -26,8 +26,8 @@ public class MoneyClipApplication extends Application implements TaskListener {
     private static long cacheKey = -1L;
     private HashMap extras;
     private boolean initialized;
-    private List accounts;
-    private List categories;
+    private List expenseCategories;
+    private List incomeCategories;
     private Activity currentActivity;
     private OperationTask uploadTask;
     private OperationTask updateTask;
@@ -44,8 +44,8 @@ public class MoneyClipApplication extends Application implements TaskListener {
         return instance;
     }
 
-    public List getAccounts() {
-        return accounts;
+    public List getExpenseCategories() {
+        return expenseCategories;
     }
 
     public Activity getCurrentActivity() {
@@ -65,8 +65,8 @@ public class MoneyClipApplication extends Application implements TaskListener {
         return extras;
     }
 
-    public List getCategories() {
-        return categories;
+    public List getIncomeCategories() {
+        return incomeCategories;
     }
 
     public boolean isCacheKey(long l) {
@@ -126,16 +126,16 @@ public class MoneyClipApplication extends Application implements TaskListener {
         extras = hashmap;
     }
 
-    public void setAccounts(List list) {
-        accounts = list;
+    public void setExpenseCategories(List list) {
+        expenseCategories = list;
     }
 
     public void setInitialized(boolean flag) {
         initialized = flag;
     }
 
-    public void setCategories(List list) {
-        categories = list;
+    public void setIncomeCategories(List list) {
+        incomeCategories = list;
     }
 
     public void startUpdateCheck() {
