@@ -25,23 +25,23 @@ class HeightAdjustAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Measure once and give the three selection panels the wheel's height
-        if (parent.activity.remindIndex == 0) {
-            // remindIndex holds the measured wheel height, and 0 means not measured yet. If
+        if (parent.activity.wheelHeight == 0) {
+            // A wheelHeight of 0 means the wheel is not measured yet. If
             // getWheelHeight returns 0, the sizing runs again on the next slide-in.
-            parent.activity.remindIndex = parent.activity.monthWheel.getWheelHeight();
+            parent.activity.wheelHeight = parent.activity.monthWheel.getWheelHeight();
             // Each height only takes effect once its LayoutParams are written back. The cast
             // requires all three panels to sit in a RelativeLayout.
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) parent.activity.dateSelectLayout
                     .getLayoutParams();
-            layoutparams.height = parent.activity.remindIndex;
+            layoutparams.height = parent.activity.wheelHeight;
             parent.activity.dateSelectLayout.setLayoutParams(layoutparams);
             layoutparams = (RelativeLayout.LayoutParams) parent.activity.remindSelectLayout
                     .getLayoutParams();
-            layoutparams.height = parent.activity.remindIndex;
+            layoutparams.height = parent.activity.wheelHeight;
             parent.activity.remindSelectLayout.setLayoutParams(layoutparams);
             layoutparams = (RelativeLayout.LayoutParams) parent.activity.repeatSelectLayout
                     .getLayoutParams();
-            layoutparams.height = parent.activity.remindIndex;
+            layoutparams.height = parent.activity.wheelHeight;
             parent.activity.repeatSelectLayout.setLayoutParams(layoutparams);
         }
     }

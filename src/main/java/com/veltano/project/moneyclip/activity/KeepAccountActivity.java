@@ -137,7 +137,7 @@ public class KeepAccountActivity extends BaseActivity {
 	private TextView dateDefaultBtn; // 日期选择：默认
 	private NumericWheelAdapter monthRange = null;
 	NumericWheelAdapter dayRange = null;
-	int remindIndex = 0;
+	int wheelHeight = 0;
 
 	int selectYear = -1;
 	int selectMonth = -1;

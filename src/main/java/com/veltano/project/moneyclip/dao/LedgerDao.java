@@ -630,10 +630,10 @@ public class LedgerDao {
 	 * 
 	 * delete category by ID and user name
 	 * @param category 类别数据
-	 * @param isOutlay true则把记录转到父类别，false则删除记录
+	 * @param moveRecords true则把记录转到父类别，false则删除记录
 	 * return 删除成功则返回true，失败则返回false
 	 */
-	public synchronized static boolean deleteCategory(Bill category, boolean isOutlay) {
+	public synchronized static boolean deleteCategory(Bill category, boolean moveRecords) {
 		// Moving or deleting the records, changing the repeat records and deleting the category
 		// all share one transaction. On the delete path, the surplus of each removed record's date
 		// is rebuilt right after that record's delete.
@@ -653,9 +653,9 @@ public class LedgerDao {
 			});
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				// isOutlay true reassigns the records to the category's code, which is its parent
+				// moveRecords true reassigns the records to the category's code, which is its parent
 				// id.
-				if (isOutlay) {
+				if (moveRecords) {
 					while(!cursor.isAfterLast()) {
 						String id = cursor.getString(cursor.getColumnIndex("rid"));
 						database.execSQL("update record set cid=?,modifyTime=? where rid=?", new Object[] {
@@ -687,7 +687,7 @@ public class LedgerDao {
 			});
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				if (isOutlay) {
+				if (moveRecords) {
 					while(!cursor.isAfterLast()) {
 						String id = cursor.getString(cursor.getColumnIndex("rid"));
 						database.execSQL("update repeatrecord set cid=?,modifyTime=? where rid=?", new Object[] {
@@ -744,11 +744,11 @@ public class LedgerDao {
 	 * 
 	 * delete category by ID and user name
 	 * @param category 类别数据
-	 * @param isOutlay true则把记录转到新类别，false则删除记录
+	 * @param moveRecords true则把记录转到新类别，false则删除记录
 	 * @param categoryId 转移时的新类别ID
 	 * return 删除成功则返回true，失败则返回false
 	 */
-	public synchronized static boolean deleteCategoryMovingRecords(Bill category, boolean isOutlay, String categoryId) {
+	public synchronized static boolean deleteCategoryMovingRecords(Bill category, boolean moveRecords, String categoryId) {
 		// Same steps as deleteCategory, except that moved records go to categoryId instead of the
 		// parent.
 		if (category == null) {
@@ -767,7 +767,7 @@ public class LedgerDao {
 			});
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				if (isOutlay) {
+				if (moveRecords) {
 					while(!cursor.isAfterLast()) {
 						String id = cursor.getString(cursor.getColumnIndex("rid"));
 						database.execSQL("update record set cid=?,modifyTime=? where rid=?", new Object[] {
@@ -795,7 +795,7 @@ public class LedgerDao {
 			});
 			if (DataBaseTool.hasRows(cursor)) {
 				cursor.moveToFirst();
-				if (isOutlay) {
+				if (moveRecords) {
 					while(!cursor.isAfterLast()) {
 						String id = cursor.getString(cursor.getColumnIndex("rid"));
 						database.execSQL("update repeatrecord set cid=?,modifyTime=? where rid=?", new Object[] {

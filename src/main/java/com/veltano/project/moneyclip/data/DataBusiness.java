@@ -901,11 +901,11 @@ public class DataBusiness {
 	public static TaskResult loadPieData(TaskResult arg){
 		arg.success = true;
 		if(arg.args != null && (arg.args.length >= 3)){
-			String accountId = (String) arg.args[0];
-			String dateSpan = (String) arg.args[1];
+			String fromDate = (String) arg.args[0];
+			String toDate = (String) arg.args[1];
 			int recordType = (Integer) arg.args[2];
 			DataCache dc = DataCache.getInstance();
-			Statistics rs = dc.getPieData(accountId, dateSpan, recordType);
+			Statistics rs = dc.getPieData(fromDate, toDate, recordType);
 			if(rs != null){
 				arg.success = true;
 				arg.errorMessage = "ok";
